@@ -1,0 +1,5 @@
+package com.eldero.android.platform.util;
+
+public class Placeholder {
+
+}

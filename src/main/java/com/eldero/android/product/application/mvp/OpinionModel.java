@@ -1,0 +1,169 @@
+package com.eldero.android.product.application.mvp;
+
+import com.eldero.android.platform.base.BaseApplication;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.config.BaseRequestUrl;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.common.Callback;
+import org.xutils.common.util.MD5;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+/**
+ * Sends feedback and loads the feedback list; both requests carry the same client fields and a
+ * time-based token.
+ */
+class OpinionModel {
+    
+    void requestUploadfeed(String content, String contact, final OpinionConstract.RequestCallback callback) {
+
+        // Stays empty when no user is logged in; the request is still sent.
+        String loginname = "";
+        UserModel userModel = new UserModel();
+        UserInfoEntity userInfoEntity = userModel.getUserInfo();
+        if (userInfoEntity != null) {
+            loginname = userInfoEntity.getName();
+        }
+        String requestUrl = BaseRequestUrl.getInstance().responseOpinion();
+        RequestParams params = new RequestParams(requestUrl);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("clienttype", BaseConfig.CLIENTTYPE);
+        params.addBodyParameter("uuid", BaseConfig.UUID);
+        params.addBodyParameter("version", "1.0.0");
+        params.addBodyParameter("loginname", loginname);
+        params.addBodyParameter("content", content);
+        params.addBodyParameter("contact", contact);
+        // One Date feeds both uniquecode and tokenuuid so the server can rebuild the token from
+        // the sent time: for time 1000, uniquecode is "1000" and tokenuuid is the MD5 of "1000",
+        // the salt string and the UUID joined together.
+        Date date = new Date();
+        params.addBodyParameter("uniquecode", date.getTime() + "");
+        params.addBodyParameter("tokenuuid", MD5.md5(date.getTime() + "YOUR_TOKEN_SALT" + BaseConfig.UUID));
+
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String successJson) {
+                try {
+                    JSONObject jsonObject = new JSONObject(successJson);
+                    // message may be absent and then defaults to empty; result must equal the
+                    // string "true" for success, and anything else is reported as failure with the
+                    // server's message.
+                    String message = jsonObject.optString("message", "");
+                    String result = jsonObject.getString("result");
+                    if ("true".equals(result)) {
+                        callback.requestSuccessed(message);
+                    } else {
+                        callback.requestFailed(message);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                // Every transport error is reported with the same generic server error text;
+                // cancellation reports nothing.
+                callback.requestFailed(BaseApplication.getContext().getString(R.string.server_error));
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+
+    }
+
+
+    void requestList(String sendtime, int type, final OpinionConstract.RequestCallback callback) {
+        String loginname = "";
+        UserModel userModel = new UserModel();
+        UserInfoEntity userInfoEntity = userModel.getUserInfo();
+        if (userInfoEntity != null) {
+            loginname = userInfoEntity.getName();
+        }
+        // loginname travels both in the URL built here and in the body.
+        String requestUrl = BaseRequestUrl.getInstance().responseOpinionlist(sendtime, type, loginname);
+        RequestParams params = new RequestParams(requestUrl);
+        params.addBodyParameter("siteid", "1");
+        params.addBodyParameter("clienttype", BaseConfig.CLIENTTYPE);
+        params.addBodyParameter("uuid", BaseConfig.UUID);
+        params.addBodyParameter("version", "1.0.0");
+        params.addBodyParameter("loginname", loginname);
+        params.addBodyParameter("sendtime", sendtime);
+        params.addBodyParameter("type", type + "");
+        // "page" carries the list size from LIST_COUNT.
+        params.addBodyParameter("page", BaseConfig.LIST_COUNT + "");
+        Date date = new Date();
+        params.addBodyParameter("uniquecode", date.getTime() + "");
+        params.addBodyParameter("tokenuuid", MD5.md5(date.getTime() + "YOUR_TOKEN_SALT" + BaseConfig.UUID));
+
+        x.http().post(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String successJson) {
+                // Parse problems are not reported as errors here: the callback always gets a list,
+                // possibly empty.
+                ArrayList<OpinionEntity> list = parserList(successJson);
+                callback.requestSuccessed(list);
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                callback.requestFailed(BaseApplication.getContext().getString(R.string.server_error));
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+
+            }
+
+            @Override
+            public void onFinished() {
+
+            }
+        });
+    }
+
+
+    private ArrayList<OpinionEntity> parserList(String jsonBack) {
+        ArrayList<OpinionEntity> list = new ArrayList<OpinionEntity>();
+        // A malformed entry stops parsing; entries read before it are kept, so the result may be
+        // partial.
+        try {
+            JSONObject jsonObject = new JSONObject(jsonBack);
+            JSONArray jsonArray = jsonObject.optJSONArray("infolist");
+            for (int i = 0; i < jsonArray.length(); i++) {
+                OpinionEntity opinionEntity = new OpinionEntity();
+                JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+                opinionEntity.setIid(jsonObject2.getString("iid"));
+                opinionEntity.setSiteid(jsonObject2.getString("siteid"));
+                opinionEntity.setContent(jsonObject2.getString("content"));
+                opinionEntity.setContact(jsonObject2.getString("contact"));
+                opinionEntity.setCreatetime(jsonObject2.getString("createtime"));
+                opinionEntity.setLoginname(jsonObject2.getString("loginname"));
+                list.add(opinionEntity);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return list;
+    }
+
+
+}

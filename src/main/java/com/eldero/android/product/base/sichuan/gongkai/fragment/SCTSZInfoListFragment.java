@@ -1,0 +1,231 @@
+package com.eldero.android.product.base.sichuan.gongkai.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldero.android.platform.base.BaseLazyFragment;
+import com.eldero.android.platform.utils.NetStateUtils;
+import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.platform.widget.TopPromptMessage;
+import com.eldero.android.product.R;
+import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
+import com.eldero.android.product.base.infolist.adapter.InfoListTwoAdapter;
+import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
+import com.eldero.android.product.base.search.activity.SearchInfoActivity;
+import com.eldero.android.product.config.BaseConfig;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+import java.util.List;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * List screen for one column, loaded lazily on first show. A commonType of "5" uses
+ * InfoListTwoAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
+ * created, so each adapter access must sit behind the same "5" check.
+ */
+public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Presenter> implements InfoListConstract.View {
+
+    public static final String RESOURCE_ID = "RESOURCE_ID";
+    public static final String COMMON_TYPE = "COMMON_TYPE";
+    public static final String IS_SEARCH = "IS_SEARCH";
+
+    @ViewInject(R.id.infolist)
+    SingleLayoutListView infoLv;
+    @ViewInject(R.id.list_topmessage)
+    private TopPromptMessage listtopmessage;
+    @ViewInject(R.id.rl_search)
+    private RelativeLayout rl_search;
+    @ViewInject(R.id.title)
+    private TextView title;
+    @ViewInject(R.id.search_rl)
+    RelativeLayout searchRl;
+    @ViewInject(R.id.top_back_rl)
+    private RelativeLayout top_back_rl;
+
+
+    private InfoListAdapter mListAdapter;
+    private InfoListTwoAdapter mListTwoAdapter;
+    private String commonType;
+    private String resourceId;
+    private String titlezhengwen;
+
+    private int isSearch;
+
+    /**
+     * The title goes under the literal key "title", which initView reads back. The other values
+     * use the public key constants.
+     */
+    public static SCTSZInfoListFragment newInstance(String stcolumnId, String commonType,
+                                                    int isSearch,String title) {
+        Bundle args = new Bundle();
+        args.putString(RESOURCE_ID, stcolumnId);
+        args.putString(COMMON_TYPE, commonType);
+        args.putInt(IS_SEARCH, isSearch);
+        args.putString("title",title);
+        SCTSZInfoListFragment fragment = new SCTSZInfoListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    protected void onFirstUserVisible() {
+        // Runs once, on first show. Both calls use the same column id and page size.
+        presenter.queryInfoList(resourceId, BaseConfig.LIST_COUNT, false);
+        presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false);
+    }
+
+    @Override
+    protected void onUserVisible() {
+
+    }
+
+    @Override
+    public void onUserInvisible() {
+        // mListAdapter exists only outside type "5". Leaving the screen stops any playing video
+        // and audio from that list.
+        if (!"5".equals(commonType)) {
+            JCVideoPlayer.releaseAllVideos();
+            mListAdapter.stopAudio();
+        }
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.layout.scgongkaiinfolist_fragment;
+    }
+
+    @Override
+    protected void initView() {
+        // With no arguments, resourceId, commonType and the title stay null and isSearch stays 0,
+        // so the search bar is hidden.
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            resourceId = bundle.getString(RESOURCE_ID, "");
+            commonType = bundle.getString(COMMON_TYPE, "");
+            isSearch = bundle.getInt(IS_SEARCH, 0);
+            titlezhengwen=bundle.getString("title");
+        }
+        title.setText(titlezhengwen);
+        searchRl.setVisibility(isSearch == 0 ? View.GONE : View.VISIBLE);
+        infoLv.setCanRefresh(true);
+        infoLv.setCanLoadMore(true);
+        infoLv.setAutoLoadMore(true);
+        if ("5".equals(commonType)) {
+            mListTwoAdapter = new InfoListTwoAdapter(getActivity());
+            infoLv.setAdapter(mListTwoAdapter);
+        } else {
+            mListAdapter = new InfoListAdapter(getActivity());
+            infoLv.setAdapter(mListAdapter);
+        }
+        infoLv.setOnRefreshListener(() -> {
+            presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false);
+        });
+        infoLv.setOnLoadListener(() -> {
+            // The last loaded item is the paging cursor. Its orderId, topId and time go to
+            // requestMore. On an empty list a blank entity is sent instead, so the cursor holds
+            // that entity's defaults.
+            InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+            if ("5".equals(commonType)) {
+                if (mListTwoAdapter.getList().size() > 0) {
+                    infoEntity = (InfoListEntity.InfoEntity) mListTwoAdapter.getList().get(mListTwoAdapter.getList().size() - 1);
+                }
+            } else {
+                if (mListAdapter.getList().size() > 0) {
+                    infoEntity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                }
+            }
+            String orderId = String.valueOf(infoEntity.getOrderId());
+            String topId = String.valueOf(infoEntity.getTopId());
+            String time = infoEntity.getTime();
+            presenter.requestMore(resourceId, topId, orderId, time, 2, BaseConfig.LIST_COUNT);
+        });
+
+        // position is offset by one for the list's header view
+        infoLv.setOnItemClickListener((parent, view, position, id) -> {
+            // Items in type "5" lists open nothing when tapped.
+            if (!"5".equals(commonType)) {
+                ListIntentMethod.intentActivity(getActivity(), (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 1), "");
+            }
+        });
+        top_back_rl.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().finish();
+            }
+        });
+        rl_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().startActivity(new Intent(getActivity(), SearchInfoActivity.class ));
+            }
+        });
+    }
+
+    @Override
+    public void setPresenter() {
+        presenter = new InfoListPresenter();
+    }
+
+    @Override
+    public void showRefreshList(List<InfoListEntity.InfoEntity> collects) {
+        // Stop the pull-to-refresh indicator before swapping in the new data.
+        infoLv.onRefreshComplete();
+        if ("5".equals(commonType)) {
+            mListTwoAdapter.notifyRefresh(collects);
+        } else {
+            mListAdapter.notifyRefresh(collects);
+        }
+    }
+
+    @Override
+    public void showMoreInfoList(List<InfoListEntity.InfoEntity> collects) {
+        // Clear any earlier failed state so load-more can trigger again.
+        infoLv.setLoadFailed(false);
+        infoLv.onLoadMoreComplete();
+        if ("5".equals(commonType)) {
+            mListTwoAdapter.notifyMore(collects);
+        } else {
+            mListAdapter.notifyMore(collects);
+        }
+    }
+
+    @Override
+    public void showBannerList(List<InfoListEntity.InfoEntity> banners) {
+
+    }
+
+    @Override
+    public void showRefreshError() {
+        // The spinner always stops. A message appears only when the network is down, so other
+        // refresh failures show nothing.
+        infoLv.onRefreshComplete();
+        if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void showMoreError() {
+        // Marking the load as failed before completing it leaves the footer in its failed state.
+        infoLv.setLoadFailed(true);
+        infoLv.onLoadMoreComplete();
+    }
+
+    @Override
+    public void showTopMessage(final String text) {
+        listtopmessage.setVisibility(View.VISIBLE);
+        listtopmessage.showview(R.color.prompt_text_color1, 0, text, R.color.prompt_text_color2, 0);
+        // Hidden again after 2000 ms. Every call posts its own hide, so an earlier call can hide a
+        // newer message early.
+        listtopmessage.postDelayed(() -> listtopmessage.setVisibility(View.GONE), 2000);
+    }
+}

@@ -1,0 +1,164 @@
+package com.eldero.android.product.base.sichuan.gongkai.mvp;
+
+import com.eldero.android.platform.base.BasePresenterImp;
+import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
+import com.eldero.android.product.base.light.mvp.LightModel;
+import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
+
+import java.util.List;
+
+/**
+ * Presenter for the gongkai screen. Lists come from InfoListModel and columns from ColumnModel.
+ */
+public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongkaiConstract.View>  implements SCInfoListgongkaiConstract.Presenter {
+
+    private InfoListModel mInfoListModel;
+    private ColumnModel mColumnModel;
+    private LightModel mLightModel;
+
+    public SCInfoListgongkaiPresenter() {
+        mInfoListModel = new InfoListModel();
+        mColumnModel = new ColumnModel();
+        mLightModel = new LightModel();
+    }
+
+
+    @Override
+    public void getAllcolInfo(String channelid, final String isShow) {
+        mColumnModel.queryAllcol1(channelid, isShow, new SCInfoListConstract.GetDataCallback() {
+            @Override
+            public void onDataLoaded(List<InfoListEntity.InfoEntity> data) {
+
+            }
+
+            @Override
+            public void onDataNotAvailable() {
+
+            }
+
+            @Override
+            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> data) {
+                // Null, empty or "1" shows the columns; any other value loads them without showing
+                // anything.
+                if (isShow == null || "".equals(isShow) || "1".equals(isShow))
+                    view.showColumnList(data);
+            }
+
+            @Override
+            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> data, List<ColumnEntity.ResourceEntity> dingzhi) {
+
+            }
+
+            @Override
+            public void onDataNotAvailablecolumdingzhi() {
+
+            }
+
+            @Override
+            public void onDataNotAvailablecolum() {
+                // A column load failure shows the general refresh error.
+                view.showRefreshError();
+            }
+
+            @Override
+            public void requestSuccessed(WeatherEntity entity) {
+
+            }
+
+            @Override
+            public void requestFailed() {
+
+            }
+        });
+    }
+
+    @Override
+    public void requestAllcolUrl(final String id, final String isShow) {
+        mColumnModel.requestAllcol1(id, new SCInfoListConstract.RequestDataCallback() {
+            @Override
+            public void requestSuccessed(List<InfoListEntity.InfoEntity> data) {
+
+            }
+
+            @Override
+            public void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> data) {
+                getAllcolInfo(id,isShow);
+            }
+
+            @Override
+            public void requestDetailSuccess(InfoListEntity.InfoEntity data) {
+
+            }
+
+            @Override
+            public void requestFailedcolum(String msg) {
+
+            }
+
+            @Override
+            public void requestFailed(String msg) {
+
+            }
+
+            @Override
+            public void getNewsNum(String news) {
+
+            }
+        });
+    }
+
+
+
+
+    @Override
+    public void queryInfoList(String resourceId, int page, final String isBanner) {
+        List<InfoListEntity.InfoEntity> list = mInfoListModel.queryInfoList(resourceId, page);
+        if (null != list && list.size() > 0 && view != null) {
+            if (isBanner.equals("2")) {
+                view.showRefreshList(list);
+            } else if (isBanner.equals("3")) {
+                view.showTongzhiList(list);
+            }
+        }
+    }
+
+    @Override
+    public void requestRefresh(String resourceId, int page, final String isBanner) {
+        mInfoListModel.requestInfoList(resourceId, "","","", 1, page, new InfoListConstract.RequestDataCallback() {
+            @Override
+            public void requestSuccessed(List<InfoListEntity.InfoEntity> data) {
+                // The view may be null by the time the response arrives.
+                if (view != null) {
+                    if (isBanner.equals("2")) {
+                        view.showRefreshList(data);
+                    } else if (isBanner.equals("3")) {
+                        view.showTongzhiList(data);
+                    }
+                }
+            }
+
+            @Override
+            public void requestDetailSuccess(InfoListEntity.InfoEntity data) {
+
+            }
+
+            @Override
+            public void requestFailed(String msg) {
+            }
+
+            @Override
+            public void getNewsNum(String news) {
+                // For example, news "5" shows "有5条数据更新".
+                view.showTopMessage("有" + news + "条数据更新");
+
+            }
+        });
+    }
+
+
+}

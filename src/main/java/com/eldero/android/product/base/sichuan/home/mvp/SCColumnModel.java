@@ -1,0 +1,87 @@
+package com.eldero.android.product.base.sichuan.home.mvp;
+
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.column.mvp.ColumnEntity;
+
+import java.util.List;
+
+import org.xutils.DbManager;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.x;
+
+/**
+ * Reads and rewrites ColumnEntity.ResourceEntity rows in the xUtils database that
+ * MyApplication.daoConfig sets up.
+ */
+public class SCColumnModel {
+    private DbManager db;
+
+    public SCColumnModel(){
+        db = x.getDb(MyApplication.daoConfig);
+    }
+
+    /**
+     * 查询栏目
+     *
+     */
+    public List<ColumnEntity.ResourceEntity> queryAllcol(String channelid) {
+        // The method returns null if the query throws, so callers must handle a null list.
+        List<ColumnEntity.ResourceEntity> columnList = null;
+
+        try {
+            columnList = db.selector(ColumnEntity.ResourceEntity.class)
+                    .where("parid","=",channelid)
+                    .findAll();
+            if(columnList != null)columnList.size();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return columnList;
+    }
+    /**
+     * Rewrites the rows whose parid is "9999". If zhuangtai is "0", departmentEntity is added; any
+     * other value drops entries with the same resource name. Returns true only if the delete, save
+     * and reload all finish without an exception.
+     */
+    public boolean queryAllcol(ColumnEntity.ResourceEntity departmentEntity,String zhuangtai) {
+        List<ColumnEntity.ResourceEntity> departmentList = null;
+        boolean success=false;
+        try {
+            departmentList = db.selector(ColumnEntity.ResourceEntity.class)
+                    .where("parid", "=",  "9999")
+                    .findAll();
+            if (zhuangtai.equals("0")) {
+                // Tagging the entity with parid "9999" puts it in the same set that is deleted and
+                // saved below.
+                departmentEntity.setParid("9999");
+                departmentList.add(departmentEntity);
+            } else {
+                for ( int m=0;  m  <departmentList.size();  m++) {
+                    if (departmentList.get(m).getResourceName().equals(departmentEntity.getResourceName())) {
+                        departmentList.remove(m);
+                    }
+                }
+            }
+            // The old rows are deleted before the edited list is saved, so afterwards the stored
+            // rows for parid "9999" are exactly departmentList.
+            db.delete(ColumnEntity.ResourceEntity.class, WhereBuilder.b("parid", "=", "9999"));
+            db.save(departmentList);
+            departmentList = db.selector(ColumnEntity.ResourceEntity.class)
+                    .where("parid", "=", "9999")
+                    .orderBy("orderid")
+                    .findAll();
+            success=true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        try {
+            return success;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,114 @@
+package com.eldero.android.product.base.sichuan.home.mvp;
+
+import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.platform.base.BaseView;
+import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.light.mvp.WeatherEntity;
+
+import java.util.List;
+
+/**
+ * Groups the presenter, view and callback interfaces for the home information list screen.
+ */
+public class SCInfoListConstract {
+
+    public interface Presenter extends BasePresenter<View> {
+
+        /**
+         * isBanner picks the view method. "1" goes to showBannerList, "2" to showRefreshList and
+         * "3" to showTongzhiList.
+         */
+        void queryInfoList(String columnId,int limit,String isBanner);
+
+        void requestRefresh(String columnId,int size,String isBanner);
+
+        void requestMore(String columnId, String topNum, String order, String minId, int size, int page);
+
+        void  requestAllcolUrl( String id, String isShow);
+
+        void  getAllcolInfo(String channelid, String isShow);
+
+        void  getAllcolInfodingzhhi(String s, String zhengwuid, String chusingid, String xinxiid);
+
+        void  requestWeatherInfo(String name,String code);
+
+        void getremenfu(String channelid);
+
+    }
+
+    public interface View extends BaseView {
+
+        void showColumnList(List<ColumnEntity.ResourceEntity> columnList);
+
+
+        void showColumnListdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList);
+
+        void showBannerList(List<InfoListEntity.InfoEntity> banner);
+
+        void showTongzhiList(List<InfoListEntity.InfoEntity> tongzhilist);
+
+        void showRefreshList(List<InfoListEntity.InfoEntity> info);
+
+        void showMoreInfoList(List<InfoListEntity.InfoEntity> moreinfo);
+
+        void showWeatherInfo(WeatherEntity weatherEntity);
+
+        void showerrorweather();
+
+        void showRefreshError();
+
+        void showMoreError();
+
+        void showTopMessage(String message);
+
+        void showremenfuwu(List<ColumnEntity.ResourceEntity> waitList);
+    }
+
+    /**
+     * Callbacks for network requests. In this presenter only requestSuccessedcolum leads to any
+     * work: it triggers a reload through getAllcolInfo.
+     */
+    public interface RequestDataCallback {
+
+        void requestSuccessed(List<InfoListEntity.InfoEntity> info);
+
+        void requestDetailSuccess(InfoListEntity.InfoEntity infoDetail);
+
+        void requestFailed(String errormsg);
+
+        void getNewsNum(String num);
+
+        void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> columnList);
+
+        void requestFailedcolum(String errormsg);
+
+
+    }
+
+    /**
+     * Callbacks for loaded data and weather results. Every caller implements all of them but acts
+     * only on the pair that matches its query.
+     */
+    public interface GetDataCallback  {
+        void onDataLoaded(List<InfoListEntity.InfoEntity> infos);
+
+        void onDataNotAvailable();
+
+
+        void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList);
+
+        void onDataNotAvailablecolum();
+
+
+        void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList);
+
+
+        void onDataNotAvailablecolumdingzhi();
+
+        void requestSuccessed(WeatherEntity weatherEntity);
+
+        void requestFailed();
+
+    }
+}

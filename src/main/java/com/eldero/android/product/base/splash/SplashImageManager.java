@@ -1,0 +1,97 @@
+package com.eldero.android.product.base.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import com.eldero.android.platform.base.App;
+import com.eldero.android.platform.util.CacheDirUtil;
+import com.eldero.android.platform.util.FileUtil2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.xutils.common.Callback;
+import org.xutils.common.util.FileUtil;
+
+public class SplashImageManager {
+
+    /**
+     * Stays "" if no external Pictures directory is available.
+     */
+    private String splashFilePath = "";
+    private Callback.Cancelable downloadTask;
+
+    public SplashImageManager() {
+        File pictureDir = CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES);
+        if (pictureDir  != null) {
+            // The cached ad image lives at <Pictures>/splash/splash.jpg.
+            splashFilePath = pictureDir.getAbsolutePath() + "/splash/splash.jpg";
+        }
+    }
+
+    /**
+     * 获取广告本地存放路径
+     *
+     * @return path
+     */
+    public String getSplashPath() {
+        File splashFile = FileUtil2.newFile(splashFilePath);
+        //本地存在广告，则使用本地广告
+        if (FileUtil2.isFileExists(splashFile)) {
+            return splashFilePath;
+        }
+        // "" means no local ad is present; SplashActivity hides the download button for it.
+        return "";
+    }
+
+    /**
+     * 保存广告图片到相册
+     *
+     * @return boolean
+     */
+    public boolean saveToGallery() {
+        //把图片保存后声明这个广播事件通知系统相册有新图片到来
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.CHINA);
+        // Copies go to <external storage>/Pictures/sichuan/yyyy-MM-dd_HH-mm-ss.jpg. Two saves
+        // within the same second target the same name.
+        String savePath = Environment
+                .getExternalStorageDirectory().getPath() + "/Pictures/sichuan/";
+        //文件名
+        String fileName = dateFormat.format(new Date()) + ".jpg";
+
+        String finalPath = savePath + fileName;
+        // Only the copy decides the result. Broadcast errors are logged and do not change it.
+        boolean result = FileUtil.copy(splashFilePath, finalPath);
+        try {
+            // 通知图库更新
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                File file = new File(finalPath);
+                Uri contentUri = Uri.fromFile(file);
+                scannerIntent.setData(contentUri);
+                App.getAppContext().sendBroadcast(scannerIntent);
+            } else {
+                App.getAppContext().sendBroadcast(new Intent(
+                        Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+                        + Environment.getExternalStorageDirectory())));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    /**
+     * 取消后续下载
+     */
+    public void cancelDownload() {
+        // Does nothing while no task is held.
+        if (downloadTask != null) {
+            downloadTask.cancel();
+        }
+    }
+}
