@@ -10,7 +10,7 @@ import com.eldero.android.platform.util.StatusBarTint;
 
 import org.xutils.x;
 
-public abstract class BaseActivity<T extends Presenter> extends com.trello.rxlifecycle.components.a.a implements BaseView{
+public abstract class BaseActivity<T extends Presenter> extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements BaseView{
   public Toolbar toolbar;
   public TextView titleView;
   public T presenter;

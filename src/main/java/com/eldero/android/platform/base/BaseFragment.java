@@ -7,25 +7,25 @@ import android.view.ViewGroup;
 
 import org.xutils.x;
 
-public abstract class BaseFragment<T extends Presenter> extends com.trello.rxlifecycle.components.a.b implements BaseView {
+public abstract class BaseFragment<T extends Presenter> extends com.trello.rxlifecycle.components.support.RxFragment implements BaseView {
 
   protected T presenter;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView;
     // A layout id of 0 falls back to the superclass view.
     if (getLayoutId() != 0) {
       rootView = inflater.inflate(getLayoutId(), null);
     } else {
-      rootView = super.a(inflater, container, savedInstanceState);
+      rootView = super.onCreateView(inflater, container, savedInstanceState);
     }
     return rootView;
   }
 
   @Override
-  public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     x.view().inject(this, view);
     initViews();
     if (presenter != null) {
@@ -36,8 +36,8 @@ public abstract class BaseFragment<T extends Presenter> extends com.trello.rxlif
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   protected abstract int getLayoutId();

@@ -10,9 +10,9 @@ import org.xutils.x;
 /**
  * 通过xUtils注入fragment的视图
  */
-public class InjectableFragment extends android.support.v4.a.h {
+public class InjectableFragment extends android.support.v4.app.Fragment {
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // xUtils builds the view and injects this fragment's fields in one call.
     return x.view().inject(this, inflater, container);
 

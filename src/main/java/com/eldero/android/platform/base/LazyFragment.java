@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import org.xutils.x;
 
-public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlifecycle.components.a.b implements BaseView{
+public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlifecycle.components.support.RxFragment implements BaseView{
 
   protected T presenter;
   private View rootView;
   private boolean isDataLoaded = false;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The root view is built once and reused when the view is recreated, so injection, attach and
     // initData run only the first time.
     if (rootView == null) {
@@ -40,8 +40,8 @@ public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlif
    * that, visibility changes go to onVisible or onInvisible.
    */
   @Override
-  public void c(boolean isVisibleToUser) {
-    if (isVisibleToUser && m() && rootView != null && !isDataLoaded) {
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    if (isVisibleToUser && isResumed() && rootView != null && !isDataLoaded) {
       isDataLoaded = true;
       lazyLoad();
     } else if (isVisibleToUser && rootView != null && isDataLoaded) {
@@ -49,41 +49,41 @@ public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlif
     } else if (!isVisibleToUser && rootView != null && isDataLoaded) {
       onInvisible();
     } else {
-      super.c(isVisibleToUser);
+      super.setUserVisibleHint(isVisibleToUser);
     }
   }
 
   /**
-   * Also loads here when c() ran before the root view existed and nothing has loaded yet.
+   * Also loads here when setUserVisibleHint ran before the root view existed and nothing has loaded yet.
    */
   @Override
-  public void h(Bundle savedInstanceState) {
-    super.h(savedInstanceState);
-    if (o() && rootView != null && !isDataLoaded) {
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    if (getUserVisibleHint() && rootView != null && !isDataLoaded) {
       isDataLoaded = true;
       lazyLoad();
     }
   }
 
   @Override
-  public void r() {
-    super.r();
-    if (o() && isDataLoaded) {
+  public void onResume() {
+    super.onResume();
+    if (getUserVisibleHint() && isDataLoaded) {
       onVisible();
     }
   }
 
   @Override
-  public void s() {
-    super.s();
-    if (o()) {
+  public void onPause() {
+    super.onPause();
+    if (getUserVisibleHint()) {
       onInvisible();
     }
   }
 
   @Override
-  public void u() {
-    super.u();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   protected abstract int getLayoutId();

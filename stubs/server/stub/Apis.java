@@ -1,0 +1,8 @@
+/* Stub server: registers each area's endpoints. */
+package stub;
+
+final class Apis {
+    static void registerAll() {
+        StartApi.register();
+    }
+}
