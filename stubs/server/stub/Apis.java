@@ -4,5 +4,6 @@ package stub;
 final class Apis {
     static void registerAll() {
         StartApi.register();
+        MineApi.register();
     }
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.StubServer;
@@ -23,12 +24,15 @@ public final class TestSupport {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most the given time; returns it. */
+    /**
+     * Runs the main looper, its clock moving with real time (so delayed posts and timers fire), until
+     * the condition holds, for at most the given time; returns whether it held.
+     */
     public static boolean waitFor(Callable<Boolean> condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
                 if (Boolean.TRUE.equals(condition.call())) return true;
                 if (System.currentTimeMillis() > end) return false;
                 Thread.sleep(30);

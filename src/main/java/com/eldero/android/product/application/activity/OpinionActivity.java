@@ -19,7 +19,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.application.adapter.OpinionListAdapter;
 import com.eldero.android.product.application.model.OpinionContract;
 import com.eldero.android.product.application.model.OpinionItem;
-import com.eldero.android.product.application.model.OpinionModel;
+import com.eldero.android.product.application.mvp.OpinionModel;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public class OpinionActivity extends BaseActivity<OpinionContract.Presenter> imp
         }
     };
 
-    private boolean handleMenuItem(MenuItem item){
+    boolean handleMenuItem(MenuItem item){
         if(item.getItemId() == R.id.toolbar_submit){
             submitOpinion();
         }

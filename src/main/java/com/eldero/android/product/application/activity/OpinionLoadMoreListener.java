@@ -19,6 +19,6 @@ final class OpinionLoadMoreListener implements SingleLayoutListView.OnLoadMoreLi
 
     @Override
     public void onLoadMore() {
-        activity.refreshOpinions();
+        activity.loadMoreOpinions();
     }
 }

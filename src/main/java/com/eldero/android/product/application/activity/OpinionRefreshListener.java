@@ -19,6 +19,6 @@ final class OpinionRefreshListener implements SingleLayoutListView.OnRefreshList
 
     @Override
     public void onRefresh() {
-        activity.loadMoreOpinions();
+        activity.refreshOpinions();
     }
 }

@@ -1,8 +1,11 @@
 package com.eldero.android.product.application.mvp;
 
-import com.eldero.android.platform.base.BaseApplication;
+import com.eldero.android.platform.base.App;
+import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.application.model.OpinionContract;
+import com.eldero.android.product.application.model.OpinionItem;
+import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserModel;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
@@ -22,14 +25,60 @@ import org.xutils.x;
  * Sends feedback and loads the feedback list; both requests carry the same client fields and a
  * time-based token.
  */
-class OpinionModel {
-    
-    void requestUploadfeed(String content, String contact, final OpinionConstract.RequestCallback callback) {
+public class OpinionModel extends BasePresenter<OpinionContract.View2> implements OpinionContract.Presenter {
+
+    @Override
+    public void submitOpinion(String content, String contact) {
+        requestUploadfeed(content, contact, new OpinionContract.RequestCallback<String>() {
+            @Override
+            public void requestSuccessed(String message) {
+                view.onSubmitSuccess(message);
+            }
+
+            @Override
+            public void requestFailed(String message) {
+                view.onSubmitFailed(message);
+            }
+        });
+    }
+
+    @Override
+    public void requestOpinions() {
+        // type 1 is the first page, type 2 the page after the item created at sendtime.
+        requestList("", 1, new OpinionContract.RequestCallback<ArrayList<OpinionItem>>() {
+            @Override
+            public void requestSuccessed(ArrayList<OpinionItem> list) {
+                view.onRefreshSuccess(list);
+            }
+
+            @Override
+            public void requestFailed(String message) {
+                view.onRefreshComplete();
+            }
+        });
+    }
+
+    @Override
+    public void requestMoreOpinions(String lastTime) {
+        requestList(lastTime, 2, new OpinionContract.RequestCallback<ArrayList<OpinionItem>>() {
+            @Override
+            public void requestSuccessed(ArrayList<OpinionItem> list) {
+                view.onLoadMoreSuccess(list);
+            }
+
+            @Override
+            public void requestFailed(String message) {
+                view.onLoadMoreFailed();
+            }
+        });
+    }
+
+    void requestUploadfeed(String content, String contact, final OpinionContract.RequestCallback<String> callback) {
 
         // Stays empty when no user is logged in; the request is still sent.
         String loginname = "";
         UserModel userModel = new UserModel();
-        UserInfoEntity userInfoEntity = userModel.getUserInfo();
+        UserInfo userInfoEntity = userModel.getLoginUser();
         if (userInfoEntity != null) {
             loginname = userInfoEntity.getName();
         }
@@ -73,7 +122,7 @@ class OpinionModel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Every transport error is reported with the same generic server error text;
                 // cancellation reports nothing.
-                callback.requestFailed(BaseApplication.getContext().getString(R.string.server_error));
+                callback.requestFailed(App.getAppContext().getString(R.string.server_error));
             }
 
             @Override
@@ -90,10 +139,10 @@ class OpinionModel {
     }
 
 
-    void requestList(String sendtime, int type, final OpinionConstract.RequestCallback callback) {
+    void requestList(String sendtime, int type, final OpinionContract.RequestCallback<ArrayList<OpinionItem>> callback) {
         String loginname = "";
         UserModel userModel = new UserModel();
-        UserInfoEntity userInfoEntity = userModel.getUserInfo();
+        UserInfo userInfoEntity = userModel.getLoginUser();
         if (userInfoEntity != null) {
             loginname = userInfoEntity.getName();
         }
@@ -118,13 +167,13 @@ class OpinionModel {
             public void onSuccess(String successJson) {
                 // Parse problems are not reported as errors here: the callback always gets a list,
                 // possibly empty.
-                ArrayList<OpinionEntity> list = parserList(successJson);
+                ArrayList<OpinionItem> list = parserList(successJson);
                 callback.requestSuccessed(list);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callback.requestFailed(BaseApplication.getContext().getString(R.string.server_error));
+                callback.requestFailed(App.getAppContext().getString(R.string.server_error));
             }
 
             @Override
@@ -140,15 +189,15 @@ class OpinionModel {
     }
 
 
-    private ArrayList<OpinionEntity> parserList(String jsonBack) {
-        ArrayList<OpinionEntity> list = new ArrayList<OpinionEntity>();
+    private ArrayList<OpinionItem> parserList(String jsonBack) {
+        ArrayList<OpinionItem> list = new ArrayList<OpinionItem>();
         // A malformed entry stops parsing; entries read before it are kept, so the result may be
         // partial.
         try {
             JSONObject jsonObject = new JSONObject(jsonBack);
             JSONArray jsonArray = jsonObject.optJSONArray("infolist");
             for (int i = 0; i < jsonArray.length(); i++) {
-                OpinionEntity opinionEntity = new OpinionEntity();
+                OpinionItem opinionEntity = new OpinionItem();
                 JSONObject jsonObject2 = jsonArray.optJSONObject(i);
                 opinionEntity.setIid(jsonObject2.getString("iid"));
                 opinionEntity.setSiteid(jsonObject2.getString("siteid"));

@@ -1,0 +1,325 @@
+package com.eldero.android.product;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start, as a device would do it (not a test: surefire leaves it out). It boots the application
+ * from the manifest, starts the launcher activity, follows the activities the app starts, and performs
+ * the steps in target/run/steps.txt (one a line): "tap text:T", "tap id:NAME", "type id:NAME TEXT",
+ * "back", "wait N". After the start and each step it writes target/run/NN.png and NN.txt.
+ * Run it through stubs/run-app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RunApp {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final File out = new File("target/run");
+    private final StringBuilder events = new StringBuilder();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        File steps = new File(out, "steps.txt");
+        List<String> lines = steps.exists() ? Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        launch(main);
+        settle(20000);
+        record("start");
+        for (String line : lines) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            step(line);
+            settle(line.startsWith("wait") ? 1000 : 8000);
+            record(line);
+        }
+    }
+
+    private void step(String line) {
+        if (line.equals("back")) {
+            back();
+        } else if (line.startsWith("wait ")) {
+            settle(Long.parseLong(line.substring(5).trim()) * 1000);
+        } else if (line.startsWith("tap ")) {
+            tap(line.substring(4).trim());
+        } else if (line.startsWith("type ")) {
+            String rest = line.substring(5).trim();
+            int sp = rest.indexOf(' ');
+            View v = find(rest.substring(0, sp));
+            if (!(v instanceof EditText)) throw new IllegalStateException("no field " + rest);
+            ((EditText) v).setText(rest.substring(sp + 1));
+        } else {
+            throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    private void launch(Intent intent) {
+        if (!stack.isEmpty()) top().pause().stop();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(c, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Runs the main looper with real time until no activity starts or ends for two seconds. */
+    private void settle(long max) {
+        long end = System.currentTimeMillis() + max;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (follow()) quietSince = System.currentTimeMillis();
+        }
+    }
+
+    /** Starts what the top activity or the application started, and drops finished ones. */
+    private boolean follow() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0 && !stack.isEmpty(); i--) {
+            Activity a = stack.get(i).get();
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                changed = true;
+                if (next.getComponent() != null) {
+                    launch(next);
+                } else {
+                    events.append("external intent: ").append(next).append('\n');
+                }
+                break;
+            }
+        }
+        while (!stack.isEmpty() && top().get().isFinishing()) {
+            ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
+            Activity a = done.get();
+            done.pause().stop().destroy();
+            changed = true;
+            if (!stack.isEmpty()) {
+                Activity prev = top().get();
+                int code = shadowOf(a).getResultCode();
+                Intent data = shadowOf(a).getResultIntent();
+                if (shadowOf(prev).getNextStartedActivityForResult() == null) {
+                    shadowOf(prev).receiveResult(new Intent().setClassName(prev, a.getClass().getName()), code, data);
+                }
+                top().start().resume();
+            }
+        }
+        return changed;
+    }
+
+    private void back() {
+        View dialog = topWindow();
+        if (dialog != null && dialog != top().get().getWindow().getDecorView()) {
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        } else {
+            top().get().onBackPressed();
+        }
+    }
+
+    private void tap(String what) {
+        if (what.startsWith("text:")) {
+            String text = what.substring(5);
+            for (View root : roots()) {
+                if (tapMenu(root, text)) return;
+            }
+        }
+        View v = find(what);
+        if (v == null) throw new IllegalStateException("nothing to tap: " + what);
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            child = (View) p;
+        }
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** A toolbar menu item by its title. */
+    private boolean tapMenu(View v, String title) {
+        if (v instanceof Toolbar) {
+            Menu m = ((Toolbar) v).getMenu();
+            for (int i = 0; i < m.size(); i++) {
+                MenuItem item = m.getItem(i);
+                if (title.contentEquals(String.valueOf(item.getTitle()))) {
+                    if (!m.performIdentifierAction(item.getItemId(), 0)) top().get().onOptionsItemSelected(item);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tapMenu(((ViewGroup) v).getChildAt(i), title)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** "text:T" (a shown view with that text or description) or "id:NAME", topmost window first. */
+    private View find(String what) {
+        List<View> rs = roots();
+        for (int i = rs.size() - 1; i >= 0; i--) {
+            View v = find(rs.get(i), what);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), what);
+                if (f != null) return f;
+            }
+        }
+        if (what.startsWith("id:")) {
+            return what.substring(3).equals(idName(v)) ? v : null;
+        }
+        String text = what.substring(what.indexOf(':') + 1);
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) return v;
+        return null;
+    }
+
+    /** The window roots: the top activity's and those shown over it (dialogs, popups). */
+    private List<View> roots() {
+        List<View> rs = new ArrayList<>();
+        WindowManagerGlobal g = WindowManagerGlobal.getInstance();
+        for (String name : g.getViewRootNames()) {
+            View r = g.getRootView(name);
+            if (r != null && r.isShown()) rs.add(r);
+        }
+        View decor = top().get().getWindow().getDecorView();
+        rs.remove(decor);
+        rs.add(0, decor);
+        return rs;
+    }
+
+    private View topWindow() {
+        List<View> rs = roots();
+        return rs.get(rs.size() - 1);
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) return "";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private void record(String step) throws Exception {
+        String n = String.format("%02d", shot++);
+        Activity a = top().get();
+        int w = 720;
+        int h = 1280;
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        StringBuilder t = new StringBuilder("step: " + step + "\nactivity: " + a.getClass().getName() + "\n");
+        List<View> rs = roots();
+        for (int i = 0; i < rs.size(); i++) {
+            View r = rs.get(i);
+            if (i > 0) {
+                c.drawColor(Color.argb(120, 0, 0, 0));
+                t.append("-- window over it:\n");
+            }
+            int ws = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
+            int hs = i == 0 ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST);
+            r.measure(ws, hs);
+            r.layout(0, 0, r.getMeasuredWidth(), r.getMeasuredHeight());
+            c.save();
+            if (i > 0) c.translate(0, Math.max(0, (h - r.getMeasuredHeight()) / 2f));
+            r.draw(c);
+            c.restore();
+            texts(r, t, "  ");
+        }
+        t.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        if (events.length() > 0) t.append(events);
+        events.setLength(0);
+        try (FileOutputStream o = new FileOutputStream(new File(out, n + ".png"))) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        Files.write(new File(out, n + ".txt").toPath(), t.toString().getBytes(StandardCharsets.UTF_8));
+        System.out.println("== " + n + " " + step + "\n" + t);
+    }
+
+    private void texts(View v, StringBuilder t, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence s = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
+            if (s != null && s.length() > 0) t.append(indent).append(idName(v)).append(": ").append(s.toString().replace('\n', ' ')).append('\n');
+            else if (hint != null && hint.length() > 0) t.append(indent).append(idName(v)).append(" (hint): ").append(hint).append('\n');
+        } else if (v instanceof Toolbar && ((Toolbar) v).getTitle() != null) {
+            t.append(indent).append("toolbar: ").append(((Toolbar) v).getTitle()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), t, indent);
+        }
+    }
+}
