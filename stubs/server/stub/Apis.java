@@ -4,6 +4,12 @@ package stub;
 final class Apis {
     static void registerAll() {
         StartApi.register();
+        ContentApi.register();
+        HomeApi.register();
+        SearchApi.register();
+        ArticleApi.register();
         MineApi.register();
+        UserApi.register();
+        WebApi.register();
     }
 }

@@ -2,6 +2,7 @@
 package stub;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,7 +10,7 @@ import java.util.Map;
 final class MineApi {
     /** Feedback, newest first. */
     private static final List<Map<String, Object>> FEEDBACK = new ArrayList<>();
-    /** Subscribed column ids per login id; a user not yet here has the data file's default set. */
+    /** Subscribed column ids per login id; a user not yet here has data/mybookcates.json's set. */
     private static final Map<String, List<String>> BOOKED = new LinkedHashMap<>();
     private static long lastTime;
 
@@ -56,63 +57,50 @@ final class MineApi {
         return r;
     }
 
-    /** The pushes sent, newest first, as one resource group; type 2 pages on from the time in sendtime. */
+    /** The pushes sent (data/pushes.json: their titleids), newest first, as one group; type 2 pages on from sendtime. */
     @SuppressWarnings("unchecked")
     private static Object pushList(StubServer.Req req) {
-        List<Map<String, Object>> sent = (List<Map<String, Object>>) StubServer.data("pushes.json");
-        String before = req.intParam("type", 1) == 2 ? req.param("sendtime") : "";
-        int size = req.intParam("page", 10);
-        List<Object> titles = new ArrayList<>();
-        for (Map<String, Object> push : sent) {
-            if (titles.size() < size && (before.isEmpty() || ((String) push.get("time")).compareTo(before) < 0)) {
-                titles.add(push);
+        List<Object> sent = (List<Object>) StubServer.data("pushes.json");
+        long before = req.intParam("type", 1) == 2 ? parse(req.param("sendtime")) : Long.MAX_VALUE;
+        List<Map<String, Object>> pushes = new ArrayList<>();
+        for (Map<String, Object> a : ContentApi.articles()) {
+            if (sent.contains(a.get("titleid")) && parse(ContentApi.str(a, "time")) < before) {
+                Map<String, Object> t = new LinkedHashMap<>(a);
+                t.remove("res");
+                pushes.add(t);
             }
         }
-        Map<String, Object> group = new LinkedHashMap<>();
-        group.put("resourceid", "push");
-        group.put("resname", "推送消息");
-        group.put("infonum", String.valueOf(titles.size()));
-        group.put("resourcetitle", titles);
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("flag", sent.isEmpty() ? "0" : sent.get(0).get("time"));
-        List<Object> groups = new ArrayList<>();
-        groups.add(group);
-        r.put("resource", groups);
-        return r;
+        pushes.sort((a, b) -> Long.compare(parse(ContentApi.str(b, "time")), parse(ContentApi.str(a, "time"))));
+        List<Map<String, Object>> page = pushes.subList(0, Math.min(req.intParam("page", 10), pushes.size()));
+        return ContentApi.map("flag", String.valueOf(sent.size()), "resource", Arrays.asList(ContentApi.map(
+                "resourceid", "push", "resname", "推送消息", "infonum", String.valueOf(page.size()), "resourcetitle", page)));
     }
 
-    /** The user's columns in the columns' own reply form. */
+    /** The user's columns in the columns' reply form. */
     @SuppressWarnings("unchecked")
     private static synchronized Object myCates(String loginid) {
-        Map<String, Object> data = (Map<String, Object>) StubServer.data("mybookcates.json");
-        List<String> ids = booked(loginid, data);
+        List<String> ids = booked(loginid);
         List<Object> columns = new ArrayList<>();
-        for (Map<String, Object> column : (List<Map<String, Object>>) data.get("columns")) {
-            if (ids.contains(column.get("resourceid"))) columns.add(column);
+        for (Object group : ((Map<String, Object>) ContentApi.content().get("columns")).values()) {
+            for (Map<String, Object> column : ContentApi.list(group)) {
+                if (ids.contains(ContentApi.str(column, "resourceid"))) columns.add(column);
+            }
         }
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("flag", String.valueOf(ids.size()));
-        r.put("resource", columns);
-        return r;
+        return ContentApi.map("flag", String.valueOf(ids.size()), "resource", columns);
     }
 
     /** type 1 subscribes the user to column resourceid, any other type unsubscribes. */
-    @SuppressWarnings("unchecked")
     private static synchronized Object book(StubServer.Req req) {
-        Map<String, Object> data = (Map<String, Object>) StubServer.data("mybookcates.json");
-        List<String> ids = booked(req.param("loginid"), data);
+        List<String> ids = booked(req.param("loginid"));
         String id = req.param("resourceid");
         ids.remove(id);
         if (req.intParam("type", 1) == 1) ids.add(id);
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("result", "true");
-        r.put("message", "");
-        return r;
+        return ContentApi.map("result", "true", "message", "");
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> booked(String loginid, Map<String, Object> data) {
-        return BOOKED.computeIfAbsent(loginid, k -> new ArrayList<>((List<String>) data.get("default")));
+    private static List<String> booked(String loginid) {
+        return BOOKED.computeIfAbsent(loginid, k -> new ArrayList<>((List<String>) StubServer.data("mybookcates.json")));
     }
 
     private static long parse(String s) {

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start, as a device would do it (not a test: surefire leaves it out). It boots the application
  * from the manifest, starts the launcher activity, follows the activities the app starts, and performs
  * the steps in target/run/steps.txt (one a line): "tap text:T", "tap id:NAME", "type id:NAME TEXT",
+ * "search id:NAME" (the keyboard's search key in that field), "hold id:NAME" (press, 1 s, release),
  * "back", "wait N". After the start and each step it writes target/run/NN.png and NN.txt.
  * Run it through stubs/run-app.
  */
@@ -89,6 +90,13 @@ public class RunApp {
             View v = find(rest.substring(0, sp));
             if (!(v instanceof EditText)) throw new IllegalStateException("no field " + rest);
             ((EditText) v).setText(rest.substring(sp + 1));
+        } else if (line.startsWith("search ")) {
+            ((TextView) find(line.substring(7).trim())).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        } else if (line.startsWith("hold ")) {
+            View v = find(line.substring(5).trim());
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            settle(1000);
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         } else {
             throw new IllegalArgumentException("unknown step: " + line);
         }

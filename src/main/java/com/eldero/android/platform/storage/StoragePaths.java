@@ -57,8 +57,7 @@ public class StoragePaths {
 
 	/**
 	 * On SDK above 7 the cache directory comes from CacheDirUtil, otherwise from external storage.
-	 * Any exception falls back to a fixed path that uses packageName. A null result from
-	 * CacheDirUtil leaves cacheDir at its previous value.
+	 * Any exception falls back to a fixed path that uses packageName.
 	 */
 	public static void createDirs() {
 		// 获取缓存文件夹
@@ -69,6 +68,10 @@ public class StoragePaths {
 				if (f != null) {
 					cacheDir = f.getAbsolutePath() + "/";
 
+				} else {
+					// no external storage mounted: the same place as below, so the paths are never null
+					cacheDir = Environment.getExternalStorageDirectory()
+							+ "/Android/data/" + packageName + "/cache/";
 				}
 
 			} catch (Exception e) {

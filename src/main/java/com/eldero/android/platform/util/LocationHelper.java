@@ -27,18 +27,18 @@ public class LocationHelper {
     }
     public void initLocation() {
         // 配置定位参数并注册回调
-        locationOption.b("all");
-        locationOption.a(LocationClientOption.LocationMode.Hight_Accuracy);
-        locationOption.a(true);
-        locationOption.d(true);
-        locationOption.e(false);
-        locationOption.b(true);
-        locationOption.c(true);
-        locationOption.b(2);
-        locationOption.a(5000);
-        locationOption.a("bd09ll");
-        locationClient.a(locationOption);
-        locationClient.a(new LocationCallback());
+        locationOption.setAddrType("all");
+        locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        locationOption.setOpenGps(true);
+        locationOption.setIsNeedAddress(true);
+        locationOption.setIgnoreKillProcess(false);
+        locationOption.setLocationNotify(true);
+        locationOption.setIsNeedLocationDescribe(true);
+        locationOption.setPriority(2);
+        locationOption.setScanSpan(5000);
+        locationOption.setCoorType("bd09ll");
+        locationClient.setLocOption(locationOption);
+        locationClient.registerLocationListener(new LocationCallback());
     }
     /**
      * 定位结果回调监听，结果通过handler发送
@@ -46,25 +46,25 @@ public class LocationHelper {
     public class LocationCallback implements BDLocationListener {
 
         @Override
-        public void a(BDLocation location) {
+        public void onReceiveLocation(BDLocation location) {
             Message msg = new Message();
-            // A null location, or a null or empty value from j(), is treated as a failure.
-            if (location == null || location.j() == null || "".equals(location.j())) {
+            // A null location, or a null or empty city, is treated as a failure.
+            if (location == null || location.getCity() == null || "".equals(location.getCity())) {
                 Log.v("LocationHelper", "==定位失败==");
                 // what 123 marks failure and carries no data. 456 marks success, with latitude,
                 // longitude, addrStr, city and district in the Bundle.
                 msg.what = 123;
             } else {
-                latitude = location.c();
-                longitude = location.d();
-                address = location.i();
-                city = location.j();
+                latitude = location.getLatitude();
+                longitude = location.getLongitude();
+                address = location.getAddrStr();
+                city = location.getCity();
                 Bundle mbundle = new Bundle();
                 mbundle.putDouble("latitude", latitude);
                 mbundle.putDouble("longitude", longitude);
-                mbundle.putString("addrStr", location.i());
-                mbundle.putString("city", location.j());
-                mbundle.putString("district", location.k());
+                mbundle.putString("addrStr", location.getAddrStr());
+                mbundle.putString("city", location.getCity());
+                mbundle.putString("district", location.getDistrict());
                 // The same values are also kept in the public fields for later reads.
                 msg.what = 456;
                 msg.setData(mbundle);
@@ -73,13 +73,13 @@ public class LocationHelper {
             // callback's thread instead of going through its queue.
             handler.handleMessage(msg);
             if (locationClient != null) {
-                locationClient.c();
+                locationClient.stop();
             }
 
         }
 
         @Override
-        public void a(String s, int i) {
+        public void onConnectHotSpotMessage(String s, int i) {
 
         }
     }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.eldero.android.platform.base.App;
 import com.eldero.android.platform.util.PrefsUtil;
-import com.eldero.android.product.base.jssdk.JssdkManager;
+import com.eldero.android.product.base.jssdk.ElderoJssdk;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -61,7 +61,7 @@ public class MyApplication extends App {
     }
 
     public static void initJsSdk() {
-        JssdkManager.init(getAppContext());
+        ElderoJssdk.init(getAppContext());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.eldero.android.product.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
+import android.support.v4.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import org.xutils.x;
  * onCreate injects views, creates the handler, then calls initViews, initData, initListeners in
  * that order, so all three can use handler.
  */
-public abstract class BaseActivity extends i {
+public abstract class BaseActivity extends FragmentActivity {
 
     //对handler使用若引用
     public WeakHandler handler;

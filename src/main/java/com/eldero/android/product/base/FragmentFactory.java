@@ -1,14 +1,14 @@
 package com.eldero.android.product.base;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import com.eldero.android.product.application.home.MineFragment;
 import com.eldero.android.product.base.column.fragment.ColumnGridFragment;
 import com.eldero.android.product.base.column.fragment.ColumnListFragment;
 import com.eldero.android.product.base.column.fragment.ColumnTreeFragment;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.indexFrame.mvp.model.HomeItem;
+import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
 import com.eldero.android.product.base.infolist.ui.WaterfallListFragment;
 import com.eldero.android.product.base.infolist2.ColumnInfoListFragment;
 import com.eldero.android.product.base.jssdk.WebViewFragment;
@@ -27,7 +27,7 @@ public class FragmentFactory {
      * Resource fields must follow createFragment's parameter order: id, name, type, commonType,
      * isSearch, bannerId, inventType, url.
      */
-    public static h createColumnFragment(ColumnGroup.Resource resource) {
+    public static Fragment createColumnFragment(ColumnGroup.Resource resource) {
         return  createFragment(resource.getResourceId(), resource.getResourceName(), resource.getResourceType(), resource.getCommonType(), resource.getIssearch(), resource.getBannerid(), resource.getInventtype(), resource.getHudongUrl());
     }
 
@@ -35,8 +35,8 @@ public class FragmentFactory {
      * Type "0" builds a column container from channeltype, "1" goes to createFragment, and
      * anything else gives MineFragment. A null type throws at the string switch.
      */
-    public static h createChannelFragment(HomeItem channel) {
-        h fragment = new h();
+    public static Fragment createChannelFragment(HomeItem channel) {
+        Fragment fragment = new Fragment();
         String isMenu = channel.getType();
 
         // A null or empty issearch counts as 0. Other non-numeric text throws
@@ -69,8 +69,8 @@ public class FragmentFactory {
     * A name of "首页" wins over type. Otherwise the switches pick the fragment, and the instance
     * made at the top is returned when none matches. A null key in the branch taken throws.
     */
-   public static h createFragment(String id, String name, String type, String commonType, int isSearch, String bannerId, String inventType, String url) {
-        h fragment = new h();
+   public static Fragment createFragment(String id, String name, String type, String commonType, int isSearch, String bannerId, String inventType, String url) {
+        Fragment fragment = new Fragment();
         if ("首页".equals(name)) {
             fragment = SichuanHomeFragment.newInstance(id, bannerId, isSearch, id);
         } else {
@@ -86,17 +86,17 @@ public class FragmentFactory {
                             fragment = ColumnInfoListFragment.newInstance(id);
                             break;
                         case "3":
-                            fragment = com.eldero.android.product.base.infolist2.fragment.InfoListFragment.newInstance(id);
+                            fragment = com.eldero.android.product.base.infolist2.InfoListFragment.newInstance(id);
                             break;
                         case "201":
-                            fragment = com.eldero.android.product.base.infolist2.fragment.InfoListFragment.newInstance(id);
+                            fragment = com.eldero.android.product.base.infolist2.InfoListFragment.newInstance(id);
                             break;
                         // Same setup as type "3": the URL goes under "webviewurl".
                         case "202":
                             WebViewFragment webViewFragment = new WebViewFragment();
                             Bundle bundle = new Bundle();
                             bundle.putString("webviewurl", url);
-                            webViewFragment.b(bundle);
+                            webViewFragment.setArguments(bundle);
                             fragment = webViewFragment;
                             break;
 
@@ -133,7 +133,7 @@ public class FragmentFactory {
                     WebViewFragment webViewFragment = new WebViewFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("webviewurl", url);
-                    webViewFragment.b(bundle);
+                    webViewFragment.setArguments(bundle);
                     fragment = webViewFragment;
                     break;
                 default:

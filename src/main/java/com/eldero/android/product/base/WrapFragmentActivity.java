@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
@@ -13,10 +13,10 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.base.zt.fragment.ZtFragment;
 import com.eldero.android.product.base.column.fragment.ColumnTreeFragment;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.indexFrame.mvp.model.HomeItem;
+import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
 import com.eldero.android.product.base.infolist.ui.ArticleListFragment;
 import com.eldero.android.product.base.sichuan.fragment.ColumnFragment;
-import com.eldero.android.product.base.sichuan.main.fragment.InfoListFragment;
+import com.eldero.android.product.base.sichuan.fragment.InfoListFragment;
 import com.eldero.android.product.base.sichuan.fragment.TushuoMoreFragment;
 import com.eldero.android.product.base.sichuan.gerenzhongxin.mine.MineFragment;
 import com.eldero.android.product.base.sichuan.guide.fragment.GuideFragment;
@@ -143,9 +143,9 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
         HomeItem channel = channelBundle.getParcelable("CHANNEL_ENTITY");
         if (channel != null) {
             titleView.setText(channel.getName());
-            h fragment = FragmentFactory.createChannelFragment(channel);
+            Fragment fragment = FragmentFactory.createChannelFragment(channel);
             if (fragment != null) {
-                f().a().a(R.id.wrap_fl, fragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
             }
         }
     }
@@ -155,9 +155,9 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
         ColumnGroup.Resource resource = columnBundle.getParcelable("COLUMN_ENTITY");
         if (resource != null) {
             titleView.setText(resource.getResourceName());
-            h fragment = FragmentFactory.createColumnFragment(resource);
+            Fragment fragment = FragmentFactory.createColumnFragment(resource);
             if (fragment != null) {
-                f().a().a(R.id.wrap_fl, fragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
             }
         }
     }
@@ -169,7 +169,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
         String ztId = ztBundle.getString("ZT_ID", "");
         String title = ztBundle.getString("ZT_NAME", "");
         titleView.setText(title);
-        h fragment = null;
+        Fragment fragment = null;
         String typeTittle = ztBundle.getString("title");
         String ztName = ztBundle.getString("ZT_NAME");
         //接收底部导航类型
@@ -206,7 +206,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
         }
         // Unknown types leave the container empty.
         if (fragment != null) {
-            f().a().a(R.id.wrap_fl, fragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, fragment).commit();
         }
 
     }
@@ -228,7 +228,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
     }
 
     @Override
-    protected void initViews() {
+    public void initViews() {
 
     }
 

@@ -86,11 +86,11 @@ public class BaseConfig {
 	public static final double picSize = 0;
 
 	/** SD卡目录 **/
-	public static String SYSTEM_OFFICE_SDCARDPATH = MyApplication.SYSTEM_OFFICE_SDCARDPATH;
+	public static String SYSTEM_OFFICE_SDCARDPATH = MyApplication.offlineDir;
 
-	public static String OFFLINE_FILEDOWNLOAD = MyApplication.OFFLINE_FILEDOWNLOAD;
+	public static String OFFLINE_FILEDOWNLOAD = MyApplication.downloadDir;
 
-	public static String SYSTEM_ZIP = MyApplication.SYSTEM_ZIP;
+	public static String SYSTEM_ZIP = MyApplication.zipDir;
 	/**
 	 * 数据库
 	 */

@@ -31,6 +31,10 @@ public enum ListenerHub {
         this.refreshListener = refreshListener;
     }
 
+    public void setChuxingCallback(DataCallback chuxingCallback) {
+        this.chuxingCallback = chuxingCallback;
+    }
+
     public void setClearListener(ClearListener clearListener) {
         this.clearListener = clearListener;
     }

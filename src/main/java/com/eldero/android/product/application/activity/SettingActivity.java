@@ -89,9 +89,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initData() {
         titleView.setText(R.string.setting);
         pushHandler = new PushStatusHandler(this);
-        // This defaults to false, while MyApplication treats a missing value as true when it
-        // decides to register.
-        pushEnabled = (Boolean) PrefsUtil.get("issetting_pushopen", false);
+        // Defaults to true, as MyApplication and MessageReceiver read it.
+        pushEnabled = (Boolean) PrefsUtil.get("issetting_pushopen", true);
         saveflowEnabled = (Boolean) PrefsUtil.get("issetting_saveflowopen", false);
         if (pushEnabled) {
             pushImage.setImageResource(R.drawable.checkbox_setting_on);

@@ -168,7 +168,7 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showToast(final String str) {
-        ToastUtil.show(getApplicationContext(), str, Toast.LENGTH_LONG);
+        ToastUtil.showToast(getApplicationContext(), str, Toast.LENGTH_LONG);
     }
 
     /**
@@ -285,8 +285,11 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
                         speechRecognizer.stopListening();
                         break;
                     case MotionEvent.ACTION_CANCEL:
-                        listening = true;
+                        listening = false;
                         stopWaveAnimation();
+                        if (speechRecognizer != null) {
+                            speechRecognizer.stopListening();
+                        }
                     default:
                         break;
                 }
@@ -303,12 +306,12 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
      */
     public void requestPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        subscription = rxPermissions.b(android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                a(new Action1<Boolean>() {
+        subscription = rxPermissions.request(android.Manifest.permission.RECORD_AUDIO,android.Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (!aBoolean) {
-                            ToastUtil.showRes(getApplicationContext(), R.string.refusing_authorization, Toast.LENGTH_LONG);
+                            ToastUtil.showToastRes(getApplicationContext(), R.string.refusing_authorization, Toast.LENGTH_LONG);
                         }
                     }
                 });
@@ -361,7 +364,7 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         // subscription is only set once requestPermission has run.
         if(subscription != null){
-            subscription.i_();
+            subscription.unsubscribe();
         }
     }
 }

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.utils.XImageUtils;
-import com.eldero.android.platform.utils.httpRequest.NetStateUtil;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
@@ -345,7 +345,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
 
     @Override
     public void showToast(String msg) {
-        if (!NetStateUtil.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "当前无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.utils.FileUtil;
 import com.eldero.android.platform.utils.SDCardUtils;
-import com.eldero.android.platform.utils.SPUtils;
+import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.activity.SettingActivity;
@@ -36,7 +36,7 @@ import com.eldero.android.product.base.user.activity.UserCommonLogin;
 import com.eldero.android.product.base.user.activity.UserGroupLogin;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
-import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -80,7 +80,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
      * Set only by setUserInfo; the handlers that read it run only while the logout button is
      * visible, because a GONE button gets no clicks.
      */
-    private UserInfoEntity mUserInfoEntity;
+    private UserInfo mUserInfoEntity;
     private String logintype;
 
 
@@ -105,7 +105,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
     protected void initData() {
         presenter.queryUserInfo();
         // A missing "login_type" defaults to "1", which opens the phone login screen.
-        logintype = (String) SPUtils.get("login_type","1");
+        logintype = (String) PrefsUtil.get("login_type","1");
 
     }
 
@@ -147,7 +147,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                             presenter.loginout(mUserInfoEntity.getType());
                             // Removing the locally chosen avatar makes the next user's avatar fall
                             // back to the server head URL in setUserInfo.
-                            SPUtils.remove("productheadurl");
+                            PrefsUtil.remove("productheadurl");
                             logoutBtn.setVisibility(View.GONE);
                             avatarImg.setImageResource(R.drawable.mine_user_avatar);
                             user_name.setText("立即登录");
@@ -211,13 +211,13 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
 
 
     @Override
-    public void setUserInfo(UserInfoEntity entity) {
+    public void setUserInfo(UserInfo entity) {
         mUserInfoEntity = entity;
         logoutBtn.setVisibility(View.VISIBLE);
         user_name.setText(entity.getName());
         // A picture chosen on this device overrides the account's head URL until logout removes
         // it.
-        String avatarStr = (String) SPUtils.get("productheadurl", "");
+        String avatarStr = (String) PrefsUtil.get("productheadurl", "");
         if (avatarStr == null || "".equals(avatarStr)) {
             loadAvatar(entity.getHeadUrl(), avatarImg);
         } else {
@@ -339,7 +339,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                 Uri originalUri = data.getData();
                 if (null != originalUri) {
                     File f = FileUtil.changeTheUri2File(getActivity(), originalUri);
-                    SPUtils.put("productheadurl", f.getPath());
+                    PrefsUtil.put("productheadurl", f.getPath());
                     loadAvatar(f.getPath(), avatarImg);
                 }
             } else if (resultCode == RESULT_OK && requestCode == 1) {
@@ -348,7 +348,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                 String uri = SDCardUtils.getExternalCacheDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "pic.jpg";
                 File f = new File(uri);
                 if (f.exists()) {
-                    SPUtils.put("productheadurl", f.getPath());
+                    PrefsUtil.put("productheadurl", f.getPath());
                     loadAvatar(f.getPath(), avatarImg);
                 }
             }

@@ -32,7 +32,7 @@ import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.util.DensityUtils;
 import com.eldero.android.platform.util.ImageLoader;
 import com.eldero.android.platform.util.PrefsUtil;
-import com.eldero.android.platform.util.net.NetworkUtils;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.listener.ListenerHub;
@@ -40,7 +40,7 @@ import com.eldero.android.product.listener.StateListener;
 import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenterImpl;
-import com.eldero.android.product.base.indexFrame.mvp.entity.HomeItem;
+import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 import com.eldero.android.product.view.MoreTabDialog;
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
         // Dropping firstFragment makes the next selection of tag 0 build a new channel page from
         // the new items.
         if (isFirstShow && firstFragment != null) {
-            FragmentTransaction transaction = h().beginTransaction();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.remove(firstFragment);
             transaction.commit();
             firstFragment = null;
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
             bottomLayout.setVisibility(View.GONE);
             if (items != null && items.size() == 1) {
                 tabItems = items;
-                FragmentTransaction transaction = h().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if (firstFragment != null) {
                     transaction.hide(firstFragment);
                 }
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
                 // All pages are hidden first, so only the chosen one is visible once the
                 // transaction commits. Pages are created lazily on first selection and kept after
                 // that.
-                FragmentTransaction transaction = h().beginTransaction();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 if (firstFragment != null) {
                     transaction.hide(firstFragment);
                 }
@@ -405,14 +405,14 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
     public void hideBottomBar() {
         // The bar is only toggled when more than one tab exists. With a single channel it stays
         // hidden.
-        if (getActivity() != null && l() && tabItems != null && tabItems.size() > 1) {
+        if (getActivity() != null && isAdded() && tabItems != null && tabItems.size() > 1) {
             bottomLayout.setVisibility(View.GONE);
             bottomLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_bottom_down));
         }
     }
 
     public void showBottomBar() {
-        if (getActivity() != null && l() && tabItems != null && tabItems.size() > 1) {
+        if (getActivity() != null && isAdded() && tabItems != null && tabItems.size() > 1) {
             bottomLayout.setVisibility(View.VISIBLE);
             bottomLayout.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.home_bottom_up));
         }
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
         // was not selected yet, select() runs onTabSelected first, which creates fourthFragment,
         // so the block below only shows it.
         tabLayout.getTabAt(3).select();
-        FragmentTransaction transaction = h().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fourthFragment == null) {
             fourthFragment = FragmentFactory.createChannelFragment(tabItems.get(3));
             transaction.add(R.id.product_home_fl, fourthFragment, "4");
@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
     public void onHide() {
         // Needs at least two tabs, for the same reason as in onShow.
         tabLayout.getTabAt(1).select();
-        FragmentTransaction transaction = h().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (secondFragment == null) {
             secondFragment = FragmentFactory.createChannelFragment(tabItems.get(2));
             transaction.add(R.id.product_home_fl, secondFragment, "3");

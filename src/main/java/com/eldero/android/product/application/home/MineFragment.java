@@ -125,12 +125,12 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
                 }
                 break;
             case R.id.home_right_logout:{
-                new AlertDialog.Builder(f())
-                        .a(R.string.mine_logout_title)
-                        .b(R.string.mine_logout_message)
-                        .a(R.string.sure, (di, i) -> onLogoutConfirmed(di, i))
-                        .b(R.string.cancle, (di, i) -> dismissDialog(di, i))
-                        .c();
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.mine_logout_title)
+                        .setMessage(R.string.mine_logout_message)
+                        .setPositiveButton(R.string.sure, (di, i) -> onLogoutConfirmed(di, i))
+                        .setNegativeButton(R.string.cancle, (di, i) -> dismissDialog(di, i))
+                        .show();
 
                 break;
             }
@@ -140,22 +140,22 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
                 }else{
                     // userInfo is set whenever the logout button is visible, because showUserInfo
                     // sets both together.
-                    SubscribeMyListActivity.start(f(), userInfo.getLoginid());
+                    SubscribeMyListActivity.start(getActivity(), userInfo.getLoginid());
                 }
 
                 break;
             }
             case R.id.home_right_myfavor:
-                a(new Intent(f(), FavoriteActivity.class));
+                startActivity(new Intent(getActivity(), FavoriteActivity.class));
                 break;
             case R.id.home_right_message:
-                a(new Intent(f(), MessageActivity.class));
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.home_right_setting:
-                a(new Intent(f(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.home_right_feedback:
-                a(new Intent(f(), OpinionActivity.class));
+                startActivity(new Intent(getActivity(), OpinionActivity.class));
                 break;
 
         }
@@ -182,10 +182,10 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
 
     // 头像
     public void showAvatarChooser() {
-        RxPermissions rxPermissions = new RxPermissions(f());
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
         // The dialog is shown before its content view is set, so the views looked up below belong
         // to the bottom-sheet layout.
-        final AlertDialog avatarChooseDialog = new AlertDialog.Builder(f()).b();
+        final AlertDialog avatarChooseDialog = new AlertDialog.Builder(getActivity()).create();
         avatarChooseDialog.setCanceledOnTouchOutside(true);
         Window window = avatarChooseDialog.getWindow();
 
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
             avatarChooseDialog.show();
             window.setContentView(R.layout.submit_choose_bottom_dialog);
             window.setBackgroundDrawableResource(android.R.color.transparent);
-            WindowManager wm = f().getWindowManager();
+            WindowManager wm = getActivity().getWindowManager();
             WindowManager.LayoutParams lp = window.getAttributes();
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
@@ -208,14 +208,14 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
             // Each tap first requests the permission, and the handler receives whether it was
             // granted.
             RxView
-                    .a(window.findViewById(R.id.takephoto))
-                    .compose(al())
-                    .compose(rxPermissions.a(new String[]{Manifest.permission.CAMERA}))
+                    .clicks(window.findViewById(R.id.takephoto))
+                    .compose(bindToLifecycle())
+                    .compose(rxPermissions.ensure(new String[]{Manifest.permission.CAMERA}))
                     .subscribe(command -> onCameraPermissionResult(avatarChooseDialog,command));
 
-            RxView.a(window.findViewById((R.id.album)))
-                    .compose(al())
-                    .compose(rxPermissions.a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}))
+            RxView.clicks(window.findViewById((R.id.album)))
+                    .compose(bindToLifecycle())
+                    .compose(rxPermissions.ensure(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}))
                     .subscribe(command ->onGalleryPermissionResult(avatarChooseDialog,command));
 
             window.findViewById((R.id.cancle)).setOnClickListener(view -> {
@@ -245,14 +245,14 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
             } else {
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, cameraFile.getAbsolutePath());
-                openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, e().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+                openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
 
             }
             // Request code 1 means a camera capture and 2 means an album pick; the result handler
             // branches on these values.
-            a(openCameraIntent, 1);
+            startActivityForResult(openCameraIntent, 1);
         } else {
-            Toast.makeText(f(), "相机权限申请失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "相机权限申请失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -261,16 +261,16 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
         if (isPermited) {
             Intent openAlbumIntent = new Intent(
                     Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            a(openAlbumIntent, 2);
+            startActivityForResult(openAlbumIntent, 2);
 
         } else {
-            Toast.makeText(f(), "您没有授权，请在设置中打开授权", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "您没有授权，请在设置中打开授权", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
 
         // A failed Uri-to-file lookup or a null intent is caught here, and the avatar is left as
@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
             if (resultCode == Activity.RESULT_OK && requestCode == 2) {
                 Uri uri = data.getData();
                 if (uri != null) {
-                    File imgFile = FileUtils.getFileByUri(f(), data.getData());
+                    File imgFile = FileUtils.getFileByUri(getActivity(), data.getData());
                     // The chosen path is stored so that it takes priority over the server avatar
                     // in showUserInfo.
                     PrefsUtil.put("productheadurl", imgFile.getPath());
@@ -321,15 +321,15 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
         // loginType comes from the "login_type" preference and defaults to "2", the common login
         // screen.
         if("2".equals(loginType)){
-            intent.setClass(f(),UserCommonLogin.class);
+            intent.setClass(getActivity(),UserCommonLogin.class);
         }else if("1".equals(loginType)){
-            intent.setClass(f(),UserPhoneLogin.class);
+            intent.setClass(getActivity(),UserPhoneLogin.class);
         }else if("3".equals(loginType)){
-            intent.setClass(f(),UserSocialLogin.class);
+            intent.setClass(getActivity(),UserSocialLogin.class);
         }else if("4".equals(loginType)){
-            intent.setClass(f(),UserGroupLogin.class);
+            intent.setClass(getActivity(),UserGroupLogin.class);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -338,8 +338,8 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared before the request, so user info is fetched only once for each time
         // it is set.
         if (UserPresenterImpl.loggedIn){

@@ -1,35 +1,35 @@
 package com.eldero.android.product.application.mvp;
 
-import com.eldero.android.platform.base.BasePresenterImp;
+import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.base.subscribe.mvp.SubscribeModel;
-import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserModel;
 
-public class MinePresenter extends BasePresenterImp<MineConstract.View> implements MineConstract.Presenter {
+public class MinePresenter extends BasePresenter<MineContract.View> implements MineContract.Presenter {
 
     private UserModel mUserModel = new UserModel();
     private SubscribeModel mSubscribeModel = new SubscribeModel();
     private NavigationModel mNavigationModel = new NavigationModel();
 
     @Override
-    public void queryUserInfo() {
+    public void requestUserInfo() {
         // A null user means nobody is logged in; the view is then left in its logged-out state.
-        UserInfoEntity userInfoEntity = mUserModel.getUserInfo();
+        UserInfo userInfoEntity = mUserModel.getLoginUser();
         if (userInfoEntity != null) {
-            view.setUserInfo(userInfoEntity);
+            view.showUserInfo(userInfoEntity);
         }
     }
 
     @Override
-    public void loginout(String type) {
-        mUserModel.loginout(type);
+    public void logout(String type) {
+        mUserModel.logoutPlatform(type);
         // Subscriptions are deleted on logout so they do not carry over to the next user.
         mSubscribeModel.deleteAll();
     }
 
     @Override
-    public void computeCacheSize() {
-        mNavigationModel.computeCacheSize(new NavigationConstract.Callback() {
+    public void requestCacheSize() {
+        mNavigationModel.computeCacheSize(new MineContract.Callback() {
             @Override
             public void computeSuccess(String size) {
                 view.showCacheSize(size);
@@ -44,7 +44,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
 
     @Override
     public void clearCache() {
-        mNavigationModel.clearCache(new NavigationConstract.Callback() {
+        mNavigationModel.clearCache(new MineContract.Callback() {
             @Override
             public void computeSuccess(String size) {
 
@@ -53,7 +53,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
             @Override
             public void clearSuccess() {
                 // Recompute after clearing so the view shows the new cache size.
-                computeCacheSize();
+                requestCacheSize();
             }
         });
     }

@@ -97,7 +97,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                     JSONObject jsonObject = new JSONObject(customContent);
                     if (!jsonObject.isNull("id")) {
                         String articleId = jsonObject.getString("id");
-                        new InfoRepository().fetchDetail("", articleId, new InfoListContract.InfoListCallback() {
+                        new InfoRepository().fetchDetail(articleId, "", new InfoListContract.InfoListCallback() {
                             @Override
                             public void onListLoaded(List<InfoResult.InfoItem> list) {
 

@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -18,9 +19,9 @@ import android.widget.Toast;
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
-import com.eldero.android.product.application.cancellation.CancellationPresenterImpl;
-import com.eldero.android.product.application.cancellation.contract.CancellationPresenter;
-import com.eldero.android.product.application.cancellation.contract.CancellationView;
+import com.eldero.android.product.application.mvp.CancellationPresenterImpl;
+import com.eldero.android.product.application.mvp.contract.CancellationPresenter;
+import com.eldero.android.product.application.mvp.contract.CancellationView;
 import com.eldero.android.product.base.ToastUtil;
 import com.eldero.android.product.base.user.mvp.UserContract;
 import com.eldero.android.product.base.user.mvp.UserInfo;
@@ -96,41 +97,41 @@ public class UserCancellationMainActivity extends BaseActivity<CancellationPrese
                 View view = LayoutInflater.from(UserCancellationMainActivity.this).inflate(R.layout.dialog_user_cancellation, null);
                 TextView cancel = view.findViewById(R.id.tv_cancel);
                 TextView sure = view.findViewById(R.id.tv_sure);
-                builder.b(view);
-                final AlertDialog dialog = builder.b();
+                builder.setView(view);
+                final AlertDialog dialog = builder.create();
                 // Touches outside don't close it; the cancel button only dismisses, while the sure
                 // button starts cancellation.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                // Width is 300 dp converted to pixels.
+                // Width is 300 dp converted to pixels; the height is the layout constant itself.
                 dialog.getWindow()
                         .setLayout(com.eldero.android.platform.util.DensityUtils.dip2px(UserCancellationMainActivity.this, 300),
-                                com.eldero.android.platform.util.DensityUtils.dip2px(UserCancellationMainActivity.this, -1f));
+                                ViewGroup.LayoutParams.MATCH_PARENT);
                 cancel.setOnClickListener(DismissClickListener.create(dialog));
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dismiss, logout and removing the stored "productheadurl" preference all
-                        // run before cancelUser reports back, so on failure logout has already
+                        // run before cancelAccount reports back, so on failure logout has already
                         // been called.
                         dialog.dismiss();
-                        presenter.logout(userInfo.getType());
+                        presenter.requestLogout(userInfo.getType());
                         PrefsUtil.remove("productheadurl");
                         // Login id and type come from the user read when the activity loaded its
                         // data, not re-read at tap time.
-                        presenter2.cancelUser(userInfo.getLoginid(), userInfo.getType(), new UserContract.UserCallback() {
+                        presenter2.cancelAccount(userInfo.getLoginid(), userInfo.getType(), new UserContract.UserCallback() {
                             @Override
                             public void onSuccess(UserInfo userInfo) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(UserCancellationMainActivity.this);
                                 View view = LayoutInflater.from(UserCancellationMainActivity.this).inflate(R.layout.dialog_user_cancellation_sure, null);
                                 TextView sure = view.findViewById(R.id.tv_sure);
-                                builder.b(view);
-                                final AlertDialog dialog = builder.b();
+                                builder.setView(view);
+                                final AlertDialog dialog = builder.create();
                                 dialog.setCanceledOnTouchOutside(false);
                                 dialog.show();
                                 dialog.getWindow()
                                         .setLayout(com.eldero.android.platform.util.DensityUtils.dip2px(UserCancellationMainActivity.this, 300),
-                                                com.eldero.android.platform.util.DensityUtils.dip2px(UserCancellationMainActivity.this, -1f));
+                                                ViewGroup.LayoutParams.MATCH_PARENT);
                                 // Closing the success dialog also finishes this activity.
                                 sure.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -47,8 +47,8 @@ public class InfoListActivity extends BaseActivity<ColumnContract.ColumnPresente
     private String columnId;
     private TitleListAdapter adapter;
     /**
-     * The first load sends page "0". A load-more right after it sends "1", and a refresh also
-     * sends "1", so the opening page and page 1 are separate requests.
+     * The first load and a refresh send page "0", which replaces the list; each load-more sends
+     * the next page, which is appended.
      */
     private int page = 0;
     private String type;
@@ -91,7 +91,7 @@ public class InfoListActivity extends BaseActivity<ColumnContract.ColumnPresente
                 noDataView.setVisibility(View.GONE);
                 infoList.setCanLoadMore(true);
                 progressBar.setVisibility(View.VISIBLE);
-                page = 1;
+                page = 0;
                 presenter.loadInfoPage(columnId, String.valueOf(page), type);
             }
         });

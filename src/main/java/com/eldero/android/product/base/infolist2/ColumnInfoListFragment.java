@@ -24,7 +24,7 @@ import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.adapter.BannerPagerAdapter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.data.InfoResult;
-import com.eldero.android.product.base.transformer.BannerPageTransformer;
+import com.eldero.android.product.base.transform.ScalePageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         if (ApiConfig.enableOffline) {
             bannerPager.stopAutoScroll();
         }
-        fm.jiecao.jcvideoplayer_lib.e.t();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         // Also pauses any audio the list adapter is playing, so it doesn't keep playing
         // off-screen.
         listAdapter.pauseAudio();
@@ -93,7 +93,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
     @Override
     protected void initData() {
 
-        Bundle args = c();
+        Bundle args = getArguments();
         if (args != null) {
             cateId = args.getString("CATE_ID");
         }
@@ -105,10 +105,10 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         listView.setCanLoadMore(false);
         listView.setAutoLoadMore(false);
 
-        bannerAdapter = new BannerPagerAdapter(f());
+        bannerAdapter = new BannerPagerAdapter(getActivity());
         bannerPager.setAdapter(bannerAdapter);
 
-        listAdapter = new InfoListAdapter(f());
+        listAdapter = new InfoListAdapter(getActivity());
         listView.setAdapter(listAdapter);
 
         listView.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
@@ -132,12 +132,12 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
     private void initBanner() {
         // Inflated with listView as parent but not attached, so it gets list layout params. It is
         // only added to the list in showBanner.
-        bannerHeader = LayoutInflater.from(f()).inflate(R.layout.infolist_item_viewpager, listView, false);
+        bannerHeader = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, listView, false);
         bannerPager = (AutoScrollViewPager) bannerHeader.findViewById(R.id.infolist_banner_viewpager);
         // This interval is overwritten further down by ApiConfig.splashDelayMillis.
         bannerPager.setInterval(2000);
         bannerPager.setCurrentItem(2);
-        bannerPager.a(true, new BannerPageTransformer());
+        bannerPager.setPageTransformer(true, new ScalePageTransformer());
         bannerText = (TextView) bannerHeader.findViewById(R.id.infolist_banner_text);
         RelativeLayout bannerRelativeLayout = (RelativeLayout) bannerHeader.findViewById(R.id.infolist_banner_rl);
         RelativeLayout bannerTextRelativeLayout = (RelativeLayout) bannerHeader.findViewById(R.id.item_relative1);
@@ -146,23 +146,23 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         bannerDots = (LinearLayout) bannerHeader.findViewById(R.id.dian);
         // Banner height is half the screen width. For example, 1080 px wide gives 540 px; dip2px
         // of 0 adds nothing.
-        int height = DensityUtils.getScreenWidth(f()) / 2 - DensityUtils.dip2px(f(), 0);
+        int height = DensityUtils.getScreenWidth(getActivity()) / 2 - DensityUtils.dip2px(getActivity(), 0);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         bannerRelativeLayout.setLayoutParams(params);
-        bannerPager.a(new ViewPager.f() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Updated continuously while scrolling, so it follows the page under the current
                 // drag.
                 currentItem = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -180,13 +180,14 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         if (topList != null && topList.size() > 0 && position >= 2) {
             String infoId = listAdapter.getItems().get(position - 2).getInfoId();
             if (infoId != null && !"".equals(infoId)) {
-                InfoClickRouter.route(f(), listAdapter.getItems().get(position - 2), "");
+                InfoClickRouter.route(getActivity(), listAdapter.getItems().get(position - 2), "");
             }
 
-        } else {
+        } else if ((topList == null || topList.size() == 0) && position >= 1) {
+            // Without banners the offset is one; the leading rows themselves open nothing.
             String infoId = listAdapter.getItems().get(position - 1).getInfoId();
             if (infoId != null && !"".equals(infoId)) {
-                InfoClickRouter.route(f(), listAdapter.getItems().get(position - 1), "");
+                InfoClickRouter.route(getActivity(), listAdapter.getItems().get(position - 1), "");
             }
         }
     }
@@ -243,7 +244,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         // opened; if none matches, nothing happens.
         for (ColumnGroup.Resource resource : columnList) {
             if (cateId.equals(resource.getResourceId())) {
-                WrapFragmentActivity.startWithChannel(f(), resource);
+                WrapFragmentActivity.startWithColumn(getActivity(), resource);
                 break;
             }
         }
@@ -254,7 +255,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         // The key must match the one read in initData.
         args.putString("CATE_ID", catId);
         ColumnInfoListFragment fragment = new ColumnInfoListFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

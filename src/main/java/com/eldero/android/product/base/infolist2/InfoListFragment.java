@@ -58,7 +58,7 @@ public class InfoListFragment extends LazyFragment<CardPresenter> implements Car
 
     @Override
     protected void initData() {
-        Bundle args = c();
+        Bundle args = getArguments();
         if (args != null) {
             // cateId stays null when no arguments were set, and that null is passed to the
             // presenter.
@@ -69,7 +69,7 @@ public class InfoListFragment extends LazyFragment<CardPresenter> implements Car
         listView.setCanLoadMore(false);
         listView.setAutoLoadMore(false);
 
-        adapter = new CardListAdapter(f());
+        adapter = new CardListAdapter(getActivity());
         listView.setAdapter(adapter);
 
         listView.setOnRefreshListener(new SingleLayoutListView.OnRefreshListener() {
@@ -95,7 +95,7 @@ public class InfoListFragment extends LazyFragment<CardPresenter> implements Car
         if (position >= 1) {
             String infoId = adapter.getItems().get(position - 1).getInfoId();
             if (infoId != null && !"".equals(infoId)) {
-                InfoClickRouter.route(f(), adapter.getItems().get(position - 1), "");
+                InfoClickRouter.route(getActivity(), adapter.getItems().get(position - 1), "");
             }
         }
     }
@@ -137,7 +137,7 @@ public class InfoListFragment extends LazyFragment<CardPresenter> implements Car
         // The key must match the one read in initData.
         args.putString("CATE_ID", catId);
         InfoListFragment fragment = new InfoListFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -39,9 +39,9 @@ public class ElderoJssdk {
             // Static, and assigned only when the package lookup succeeds.
             packageName = context.getPackageName();
             if ("com.eldero.android.toolsjssdk".equals(packageName)){
-                CordovaWebView.a = true;
+                CordovaWebView.debugEnabled = true;
             } else {
-                CordovaWebView.a = true;
+                CordovaWebView.debugEnabled = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

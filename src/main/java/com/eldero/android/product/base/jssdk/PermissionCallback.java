@@ -1,21 +1,21 @@
 package com.eldero.android.product.base.jssdk;
 
 /**
- * Forwards each value passed to a() to owner.onPermissionResult.
+ * Forwards each value passed to call() to owner.onPermissionResult.
  */
-final class PermissionCallback implements rx.b.b {
+final class PermissionCallback implements rx.functions.Action1 {
     private final WebViewFragment owner;
 
     private PermissionCallback(WebViewFragment owner) {
         this.owner = owner;
     }
 
-    public static rx.b.b create(WebViewFragment owner) {
+    public static rx.functions.Action1 create(WebViewFragment owner) {
         return new PermissionCallback(owner);
     }
 
     @Override
-    public void a(Object o) {
+    public void call(Object o) {
         // The value must be a Boolean, or the cast throws.
         owner.onPermissionResult((Boolean) o);
     }

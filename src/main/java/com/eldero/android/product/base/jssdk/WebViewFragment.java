@@ -33,10 +33,14 @@ import java.util.Enumeration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.apache.cordova.g;
-import org.apache.cordova.h;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
-public class WebViewFragment extends com.trello.rxlifecycle.components.a.b implements View.OnClickListener, g {
+import org.apache.cordova.Config;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+
+public class WebViewFragment extends RxFragment implements View.OnClickListener, CordovaInterface {
 
     public ValueCallback<Uri[]> filePathCallback;
     String webViewUrl;
@@ -44,9 +48,9 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
     private View rootView;
     private Context context;
     private ValueCallback<Uri> uploadMessage;
-    private com.tbruyelle.rxpermissions.b permissionRequester;
+    private RxPermissions permissionRequester;
     private ArrayList<String> pendingPermissions = new ArrayList<>();
-    protected h pluginManager = null;
+    protected CordovaPlugin pluginManager = null;
     protected boolean active = true;
     private ImageView goBackButton, forwardButton, refreshButton;
     private X509Certificate[] certificateChain;
@@ -69,7 +73,7 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
     private void loadCertificates() {
         try {
             KeyStore keyStore = KeyStore.getInstance("PKCS12", "BC");
-            InputStream in = f().getResources().openRawResource(R.raw.jssdk1_3);
+            InputStream in = getActivity().getResources().openRawResource(R.raw.jssdk1_3);
             keyStore.load(in, "KEYSTORE_PASSWORD_PLACEHOLDER".toCharArray());
             Enumeration<String> enu = keyStore.aliases();
             while (enu.hasMoreElements()) {
@@ -91,13 +95,13 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = inflater.getContext();
-        // The inflater's context also implements g. It passes a() to this fragment and returns the
-        // activity from ag().
-        LayoutInflater inflate2 = inflater.cloneInContext(new CordovaContextWrapper(f(), this, f()));
+        // The inflater's context also implements CordovaInterface. It passes onMessage() to this
+        // fragment and returns the activity from getActivity().
+        LayoutInflater inflate2 = inflater.cloneInContext(new CordovaContextWrapper(getActivity(), this, getActivity()));
         rootView = inflate2.inflate(R.layout.scscmycordova_notitle_webview, container, false);
-        org.apache.cordova.c.a(f());
+        Config.init(getActivity());
         // The order matters: startLoad sets webViewUrl, bindViews finds webView, and loadPage
         // needs both.
         startLoad();
@@ -107,15 +111,15 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
     }
 
     @Override
-    public Object a(String id, Object data) {
+    public Object onMessage(String id, Object data) {
         return null;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (pluginManager != null) {
-            pluginManager.a(requestCode, resultCode, data);
+            pluginManager.onActivityResult(requestCode, resultCode, data);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ the file chooser uses request code 100. The callback is cleared after one
@@ -137,7 +141,7 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
                 uploadMessage.onReceiveValue(result);
                 uploadMessage = null;
             } else {
-                Toast.makeText(f(), "Failed to Upload Image", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to Upload Image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -146,17 +150,17 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
      * 初始化webview ，动态注册定位权限
      */
     public void startLoad() {
-        webViewUrl = c().getString("webviewurl");
+        webViewUrl = getArguments().getString("webviewurl");
         if (!webViewUrl.startsWith("http://") && !webViewUrl.startsWith("file://") && !webViewUrl.startsWith("https://")) {
             webViewUrl = "http://" + webViewUrl;
         }
         loadCertificates();
-        permissionRequester = new com.tbruyelle.rxpermissions.b(f());
+        permissionRequester = new RxPermissions(getActivity());
         // Location and phone-state permissions are requested for page geolocation. The result is
         // handled by onPermissionResult.
-        permissionRequester.b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
-                .a(al())
-                .a(PermissionCallback.create(this));
+        permissionRequester.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+                .compose(this.<Boolean>bindToLifecycle())
+                .subscribe(PermissionCallback.create(this));
     }
 
     public void bindViews() {
@@ -177,21 +181,19 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
         webSetting.setDisplayZoomControls(false);
         webSetting.setDatabaseEnabled(true);
         // Geolocation data is stored in the app-private "database" directory.
-        String dbPath = f().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        String dbPath = getActivity().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
         webSetting.setGeolocationEnabled(true);
         webSetting.setGeolocationDatabasePath(dbPath);
         webSetting.setDomStorageEnabled(true);
         webView.setWebChromeClient(new GeolocationChromeClient());
         webView.setDownloadListener(new DownloadHandler());
+        goBackButton.setOnClickListener(this);
+        forwardButton.setOnClickListener(this);
+        refreshButton.setOnClickListener(this);
     }
 
     public void loadPage() {
         webView.loadUrl(webViewUrl);
-    }
-
-    @Override
-    public Activity ag() {
-        return super.f();
     }
 
     @Override
@@ -217,66 +219,66 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     class GeolocationChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            android.support.v7.app.b.a mAlertDaiog = new android.support.v7.app.b.a(f());
-            mAlertDaiog.a("位置信息");
+            android.support.v7.app.AlertDialog.Builder mAlertDaiog = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            mAlertDaiog.setTitle("位置信息");
             // The dialog is cancellable. If it is dismissed without a choice, callback is never
             // invoked. Either button passes retain = true, so the answer is remembered for that
             // origin.
-            mAlertDaiog.b(origin + "允许获取您的地理位置信息吗？").a(true).a("允许", new DialogInterface.OnClickListener() {
+            mAlertDaiog.setMessage(origin + "允许获取您的地理位置信息吗？").setCancelable(true).setPositiveButton("允许", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.invoke(origin, true, true);
                 }
-            }).b("不允许", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("不允许", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.invoke(origin, false, true);
                 }
             });
-            android.support.v7.app.b mAlert = mAlertDaiog.b();
+            android.support.v7.app.AlertDialog mAlert = mAlertDaiog.create();
             mAlert.show();
         }
     }
 
     /**
-     * Exposes g through a Context. a() goes to the given delegate, and ag() returns the stored
-     * activity.
+     * Exposes CordovaInterface through a Context. onMessage() goes to the given delegate, and
+     * getActivity() returns the stored activity.
      */
-    private class CordovaContextWrapper extends ContextWrapper implements g {
-        g delegate;
+    private class CordovaContextWrapper extends ContextWrapper implements CordovaInterface {
+        CordovaInterface delegate;
         Activity activity;
 
-        public CordovaContextWrapper(Context base, g del, Activity activity) {
+        public CordovaContextWrapper(Context base, CordovaInterface del, Activity activity) {
             super(base);
             this.delegate = del;
             this.activity = activity;
         }
 
         @Override
-        public Object a(String id, Object data) {
-            return delegate.a(id, data);
+        public Object onMessage(String id, Object data) {
+            return delegate.onMessage(id, data);
         }
 
         @Override
-        public Activity ag() {
+        public Activity getActivity() {
             return activity;
         }
     }
@@ -291,7 +293,7 @@ public class WebViewFragment extends com.trello.rxlifecycle.components.a.b imple
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            WebViewFragment.this.a(intent);
+            WebViewFragment.this.startActivity(intent);
         }
     }
 }

@@ -15,7 +15,7 @@ import org.xutils.x;
  * Fixes the startup order for splash screens: layout, view injection, initViews, presenter attach,
  * initData, toolbar, and then initViews4.
  */
-public abstract class BaseSplashActivity<T extends Presenter> extends com.trello.rxlifecycle.components.a.a implements BaseView {
+public abstract class BaseSplashActivity<T extends Presenter> extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements BaseView {
     protected T presenter;
     public Toolbar toolbar;
     public TextView titleView;

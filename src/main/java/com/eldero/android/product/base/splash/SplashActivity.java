@@ -17,6 +17,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.application.util.StatusBarHelper;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.sichuan.chuxing.sccitychange.CityChangeHelper;
+import com.eldero.android.product.base.sichuan.chuxing.sccitychange.SharedPrefsHelper;
 import com.eldero.android.product.base.update.UpdateChecker;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -84,6 +85,7 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
      */
     private void requestSplashAd() {
         UpdateChecker.getInstance().checkUpdate("splash", this, null);
+        presenter.requestSplashAd();
     }
 
     /**
@@ -110,6 +112,11 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
                 }
             }
         };
+        // The city tables are filled once from the assets; 888 then records that they are there.
+        if (!(boolean) SharedPrefsHelper.getValue(this, "iscitytable", false)) {
+            cityChangeHelper = new CityChangeHelper(this, handler);
+            cityChangeHelper.initCity();
+        }
     }
 
     /**
@@ -132,12 +139,12 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
 
     @Override
     public void onSaveSuccess() {
-        Snackbar.make(downloadImage, "图片已保存", Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(downloadImage, "图片已保存", Snackbar.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSaveFailure() {
-        Snackbar.make(downloadImage, "图片保存失败", Snackbar.LENGTH_SHORT).a();
+        Snackbar.make(downloadImage, "图片保存失败", Snackbar.LENGTH_SHORT).show();
     }
 
     public void gotolinkOnClick(View view) {
@@ -149,10 +156,10 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
     public void bindDownloadClick() {
         // Every click on the download button requests WRITE_EXTERNAL_STORAGE, and the outcome is
         // passed to PermissionAction.
-        RxView.a(downloadImage)
-                .a(w())
-                .a(permissions.a(Manifest.permission.WRITE_EXTERNAL_STORAGE))  // 外部存储权限
-                .a(PermissionAction.create(this));
+        RxView.clicks(downloadImage)
+                .compose(bindToLifecycle())
+                .compose(permissions.ensure(Manifest.permission.WRITE_EXTERNAL_STORAGE))  // 外部存储权限
+                .subscribe(PermissionAction.create(this));
     }
 
     /**

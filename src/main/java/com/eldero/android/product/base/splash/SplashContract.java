@@ -48,6 +48,11 @@ interface SplashContract {
         void saveSplashImage();
 
         /**
+         * 请求广告
+         */
+        void requestSplashAd();
+
+        /**
          * 释放对象资源
          */
         void releasePresenter();

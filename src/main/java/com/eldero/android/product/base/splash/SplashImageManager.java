@@ -8,6 +8,8 @@ import android.os.Environment;
 import com.eldero.android.platform.base.App;
 import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.FileUtil2;
+import com.eldero.android.platform.util.PrefsUtil;
+import com.eldero.android.product.config.BaseRequestUrl;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -16,6 +18,8 @@ import java.util.Locale;
 
 import org.xutils.common.Callback;
 import org.xutils.common.util.FileUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class SplashImageManager {
 
@@ -83,6 +87,58 @@ public class SplashImageManager {
             e.printStackTrace();
         }
         return result;
+    }
+
+    /**
+     * 请求广告: the reply's logintype becomes the pref login_type, and its first picture is
+     * downloaded to the splash path for the next start.
+     */
+    public void requestSplashAd() {
+        downloadTask = x.http().get(new RequestParams(BaseRequestUrl.getInstance().getUrlSplash("")),
+                new Callback.CommonCallback<SplashInfo>() {
+            @Override
+            public void onSuccess(SplashInfo info) {
+                if (info == null) {
+                    return;
+                }
+                if (info.getLogintype() != null && !"".equals(info.getLogintype())) {
+                    PrefsUtil.put("login_type", info.getLogintype());
+                }
+                if (info.getPics() != null && info.getPics().size() > 0 && !"".equals(splashFilePath)) {
+                    RequestParams params = new RequestParams(info.getPics().get(0).getPic());
+                    params.setSaveFilePath(splashFilePath);
+                    downloadTask = x.http().get(params, new Callback.CommonCallback<File>() {
+                        @Override
+                        public void onSuccess(File result) {
+                        }
+
+                        @Override
+                        public void onError(Throwable ex, boolean isOnCallback) {
+                        }
+
+                        @Override
+                        public void onCancelled(CancelledException cex) {
+                        }
+
+                        @Override
+                        public void onFinished() {
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+            }
+
+            @Override
+            public void onCancelled(CancelledException cex) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /**

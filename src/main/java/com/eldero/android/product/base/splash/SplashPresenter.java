@@ -32,6 +32,11 @@ class SplashPresenter extends BasePresenter<SplashContract.Callbacks> implements
     }
 
     @Override
+    public void requestSplashAd() {
+        imageManager.requestSplashAd();
+    }
+
+    @Override
     public void releasePresenter() {
         imageManager.cancelDownload();
     }

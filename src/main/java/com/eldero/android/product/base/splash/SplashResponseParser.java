@@ -12,12 +12,16 @@ import org.xutils.http.request.UriRequest;
 /**
  * 解析并把json处理为SplashInfo对象
  */
-public class SplashResponseParser implements ResponseParser {
+public class SplashResponseParser implements ResponseParser<String> {
     /**
      * No status check is made; every response body goes straight to parse().
      */
     @Override
-    public void checkResponse(UriRequest request) {
+    public void beforeRequest(UriRequest request) {
+    }
+
+    @Override
+    public void afterRequest(UriRequest request) {
 
     }
 

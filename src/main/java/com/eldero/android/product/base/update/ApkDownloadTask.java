@@ -102,11 +102,15 @@ public class ApkDownloadTask extends AsyncTask {
                 input.close();
                 return "downover";
             }
+            progressTimer.cancel();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "downover";
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        return null;
     }
 
     protected void onDownloadFinished(String result) {

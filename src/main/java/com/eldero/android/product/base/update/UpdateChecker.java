@@ -38,33 +38,33 @@ public class UpdateChecker {
     }
 
     private void showOptionalUpdateDialog(final Context context, final HashMap<String, String> updateinfo) {
-        android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(context);
-        dialog.a(true).a(R.string.check_version_prompt_update).b(updateinfo.get("prompt"))
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+        dialog.setCancelable(true).setTitle(R.string.check_version_prompt_update).setMessage(updateinfo.get("prompt"))
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         downloadApk(context, updateinfo.get("downloadurl"));
                     }
-                }).b(R.string.cancle, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
 
     private void showForceUpdateDialog(final Context context, final HashMap<String, String> updateinfo) {
-        android.support.v7.app.b.a dialog = new android.support.v7.app.b.a(context);
-        dialog.a(false).a(R.string.check_version_prompt_update).b(updateinfo.get("prompt"))
-                .a(R.string.sure, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(context);
+        dialog.setCancelable(false).setTitle(R.string.check_version_prompt_update).setMessage(updateinfo.get("prompt"))
+                .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         downloadApk(context, updateinfo.get("downloadurl"));
                     }
-                }).b(R.string.cancle, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).c();
+                }).show();
     }
     /*
      * 检查更新     json格式 版本更新信息

@@ -2,7 +2,7 @@ package com.eldero.android.product.base.article.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.eldero.android.platform.base.BaseActivity;
@@ -31,6 +31,7 @@ public class ArticleActivity extends BaseActivity {
         // comes back through getParcelableExtra.
         Intent intent = new Intent();
         intent.putExtra("INFO_ENTITY", infoItem);
+        intent.putExtra("RESOURCE_ID", infoItem.getResourceId());
         intent.putExtra("FROM", from);
         intent.setClass(context, ArticleActivity.class);
         // A "push" launch may come from a non-Activity context, which needs
@@ -53,10 +54,10 @@ public class ArticleActivity extends BaseActivity {
      * @param from
      */
     public static void startVideo(Context context, InfoResult.InfoItem infoItem,String infoType, String videoUrl,String videoImg, String from) {
-        // Uses the same keys as start, plus the video extras. Neither entry point sets
-        // RESOURCE_ID, so resid in initData is null unless another caller adds it.
+        // Uses the same keys as start, plus the video extras.
         Intent intent = new Intent();
         intent.putExtra("INFO_ENTITY", infoItem);
+        intent.putExtra("RESOURCE_ID", infoItem.getResourceId());
         intent.putExtra("INFO_TYPE", infoType);
         intent.putExtra("VIDEO_URL", videoUrl);
         intent.putExtra("VIDEO_IMG", videoImg);
@@ -72,8 +73,8 @@ public class ArticleActivity extends BaseActivity {
 
 
     @Override
-    public void a(h fragment) {
-        super.a(fragment);
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
         // Every fragment passed here is cast to Loadable, so a fragment that does not implement it
         // throws ClassCastException.
         this.contentFragment = (Loadable) fragment;
@@ -101,7 +102,7 @@ public class ArticleActivity extends BaseActivity {
         }else{
             infoFragment = ArticleFragment.newInstance(infoItem, resid,infoType,videoUrl,videoImg, from);
         }
-        f().a().b(R.id.wrap_fl, infoFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, infoFragment).commit();
     }
 
     @Override

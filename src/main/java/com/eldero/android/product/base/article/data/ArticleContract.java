@@ -10,21 +10,22 @@ import com.eldero.android.product.base.infolist.data.InfoResult;
 public class ArticleContract {
 
     /**
-     * View-side calls, fed with what ArticleLoader delivers.
+     * Presenter-side calls made by the article fragments; ArticleFavorites implements them.
      */
     public interface ArticleView extends Presenter<ArticlePresenter> {
-        void showInfo(InfoResult.InfoItem infoItem);
-        void showVideo(String videourl,String videoImg,int playFlag);
-        void showMessage(String mes);
-        void showWarning(String mes);
-        void showFailure(String mes);
-        void showCollect(InfoResult.InfoItem infoItem);
-        void showShare(InfoResult.InfoItem infoItem);
+        void requestInfoDetail(String infoId, String resId);
+        void queryFavorite(String infoId);
+        void requestCommentCount(String infoId, String resId, int type);
+        void requestArticle(InfoResult.InfoItem infoItem);
+        void loadArticle(InfoResult.InfoItem infoItem);
+        void addFavorite(InfoResult.InfoItem infoItem);
+        void removeFavorite(String infoId);
+        void cancelFavorite(String infoId);
     }
 
     public interface ArticlePresenter extends BaseView {
         void showError(String mes);
-        void showTip(String mes);
+        void showWarning(String mes);
         void onLoaded(ArticleContent content, String html);
         void setLoading(boolean loading);
         void onDetailLoaded(InfoResult.InfoItem infoItem);

@@ -17,7 +17,7 @@ public class ArticleParser {
             // A non-null "modecode" marks an error response, and none of the article fields are
             // filled.
             if (!infojson.isNull("modecode")) {
-                infojson.optString("message", "");
+                infovo.setMessage(infojson.optString("message", ""));
             } else {
                 // Missing keys become "", so an absent titlecontent reaches the loader as empty
                 // content, which it treats as failure.

@@ -133,28 +133,29 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
     }
 
     private void setupViews() {
-        if (ApiConfig.commentEnabled && infoEntity.getIscomment() == 1) {
+        if (ApiConfig.enableComment && infoEntity.getIscomment() == 1) {
             commentContainer.setVisibility(View.VISIBLE);
             commentArticleLayout.setVisibility(View.VISIBLE);
         } else {
             commentContainer.setVisibility(View.GONE);
             commentArticleLayout.setVisibility(View.GONE);
         }
-        if (ApiConfig.shareEnabled) {
+        if (ApiConfig.enableShare) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
             shareButton.setVisibility(View.GONE);
         }
         fontPos = (int) PrefsUtil.get("font_pos", 1);
+        tempFontPos = fontPos;
         switch (fontPos) {
             case 0:
-                fontSizeValue = ApiConfig.fontSizeSmall;//设置js级别
+                fontSizeValue = ApiConfig.textSizeXLarge;//设置js级别
                 break;
             case 1:
-                fontSizeValue = ApiConfig.fontSizeMiddle;
+                fontSizeValue = ApiConfig.textSizeLarge;
                 break;
             case 2:
-                fontSizeValue = ApiConfig.fontSizeLarge;
+                fontSizeValue = ApiConfig.textSizeNormal;
                 break;
         }
         backButton.setOnClickListener(this);
@@ -168,15 +169,15 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
 
     private void initVideo() {
         videoPlayer = (JCVideoPlayerStandard) videoStub.inflate();
-        fm.jiecao.jcvideoplayer_lib.e.c = 6;
-        videoPlayer.a(videoUrl, 0, "");
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+        videoPlayer.setUp(videoUrl, 0, "");
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60), DensityUtil.dip2px(60));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.setMargins(20, 0, 0, 20);
-        videoPlayer.p.setLayoutParams(lp);
-        videoPlayer.aa.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.display(videoImg, videoPlayer.aa);
+        videoPlayer.startButton.setLayoutParams(lp);
+        videoPlayer.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageLoader.display(videoImg, videoPlayer.thumbImageView);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -303,13 +304,13 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
         tempFontPos = which;
         switch (which) {
             case 0:
-                fontSizeValue = ApiConfig.fontSizeSmall;
+                fontSizeValue = ApiConfig.textSizeXLarge;
                 break;
             case 1:
-                fontSizeValue = ApiConfig.fontSizeMiddle;
+                fontSizeValue = ApiConfig.textSizeLarge;
                 break;
             case 2:
-                fontSizeValue = ApiConfig.fontSizeLarge;
+                fontSizeValue = ApiConfig.textSizeNormal;
                 break;
         }
     }
@@ -375,7 +376,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
         }
 
         if (resourceId != null && !"".equals(resourceId)) {
-            presenter.requestInfoDetail(resourceId);
+            presenter.requestInfoDetail(infoEntity.getInfoId(), resourceId);
         } else {
             setupViews();
             initWebView();
@@ -387,7 +388,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
 
     @Override
     protected void initListeners() {
-        if (infoEntity != null) {
+        if (infoEntity != null && webView != null) {
             presenter.queryFavorite(infoEntity.getInfoId());
             presenter.requestCommentCount(infoEntity.getInfoId(), infoEntity.getResourceId(), 1);
             presenter.requestArticle(infoEntity);
@@ -399,8 +400,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
     public void refresh() {
         //如果是视频文章在此处理
         if (videoPlayer != null) {
-            if (fm.jiecao.jcvideoplayer_lib.f.b() != null && fm.jiecao.jcvideoplayer_lib.f.b().j == 2) {
-                videoPlayer.T.performClick();
+            if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null && fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd().currentScreen == 2) {
+                videoPlayer.backButton.performClick();
             } else {
                 closePage();
             }
@@ -444,7 +445,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.content_back:
-                t();
+                onStop();
                 getActivity().finish();
                 break;
             case R.id.conment_article:
@@ -454,7 +455,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
                 CommentActivity.start(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.font_set:
-                new android.support.v7.app.b.a(getActivity()).a(R.array.article_fontsize, fontPos, FontSizeListener.create(this)).a(R.string.sure, FontConfirmListener.create(this)).b(R.string.cancle, FontDialogCancelListener.getInstance()).c();
+                new android.support.v7.app.AlertDialog.Builder(getActivity()).setSingleChoiceItems(R.array.article_fontsize, fontPos, FontSizeListener.create(this)).setPositiveButton(R.string.sure, FontConfirmListener.create(this)).setNegativeButton(R.string.cancle, FontDialogCancelListener.getInstance()).show();
                 break;
             case R.id.content_collect:
                 if (collected) {
@@ -521,7 +522,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
         // 向左滑动
         if (e1.getX() - e2.getX() > swipeMinDistance && Math.abs(velocityX) > 5.0) {
             if (Math.abs(e1.getY() - e2.getY()) < swipeMaxOffset) {
-                if (ApiConfig.commentEnabled && infoEntity.getIscomment() == 1) {
+                if (ApiConfig.enableComment && infoEntity.getIscomment() == 1) {
                     commentText.performClick();
                 }
             }
@@ -534,25 +535,25 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
         return false;
     }
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseWebView();
         if (null != videoPlayer) {
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         releaseWebView();
         if (null != videoPlayer) {
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 }

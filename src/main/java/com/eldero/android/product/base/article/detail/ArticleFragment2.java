@@ -104,7 +104,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
         Bundle bundle = new Bundle();
         bundle.putParcelable("INFO_ENTITY", infoEntity);
         ArticleFragment2 fragment = new ArticleFragment2();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -116,12 +116,12 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
     @Override
     protected void initData() {
         prepareSharePicture();
-        minSwipeDistance = DensityUtils.dip2px(f(), 40.0F);
-        maxSwipeOffset = DensityUtils.dip2px(f(), 75.0F);
-        gestureDetector = new GestureDetector(f(), this);
+        minSwipeDistance = DensityUtils.dip2px(getActivity(), 40.0F);
+        maxSwipeOffset = DensityUtils.dip2px(getActivity(), 75.0F);
+        gestureDetector = new GestureDetector(getActivity(), this);
         gestureDetector.setIsLongpressEnabled(true);
 
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         if(bundle != null){
             infoEntity = bundle.getParcelable("INFO_ENTITY");
         }
@@ -140,7 +140,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
 
     @Override
     public void refresh() {
-        f().finish();
+        getActivity().finish();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
         if (warningMsg.contains("http")) {
             webView.loadUrl(warningMsg);
         }else {
-            if(NetworkUtils.isConnected(f())){
+            if(NetworkUtils.isConnected(getActivity())){
                 noDataText.setVisibility(View.VISIBLE);
             }else{
                 networkErrorLayout.setVisibility(View.VISIBLE);
@@ -200,6 +200,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
         }
 
         fontPos = (Integer) PrefsUtil.get("font_pos", 1);
+        pendingFontPos = fontPos;
         switch (fontPos) {
             case 0:
                 fontZoomArg = ApiConfig.textSizeXLarge;
@@ -256,11 +257,11 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
                 fileCallback = filePathCallback;
                 Intent intent = fileChooserParams.createIntent();
                 try {
-                    a(intent, 100);
+                    startActivityForResult(intent, 100);
 
                 } catch(Exception e) {
                     fileCallback = null;
-                    Toast.makeText(f(), "打开文件失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "打开文件失败", Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 return true;
@@ -277,26 +278,26 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
             public boolean shouldOverrideUrlLoading(WebView view, final String url) {
                 if(url.startsWith("js://")){
                     Uri uri = Uri.parse(url);
-                    ArticleJsBridge webAppInterface = new ArticleJsBridge(f());
+                    ArticleJsBridge webAppInterface = new ArticleJsBridge(getActivity());
                     webAppInterface.execute(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
                     return true;
                 }
                 if(url.endsWith(".xls")||url.endsWith(".doc")||url.endsWith(".ppt")||url.endsWith(".pdf")||
                         url.endsWith(".xlsx")||url.endsWith(".docx")||url.endsWith(".pptx")||url.endsWith(".rar")||url.endsWith(".zip")){
                     //文件下载
-                    new android.support.v7.app.b.a(f()).a(R.string.article_is_download)
-                            .a(R.string.sure, new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download)
+                            .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     dialog.dismiss();
                                     Uri uri = Uri.parse(url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                    a(intent);
+                                    startActivity(intent);
                                 }
-                            }).b(R.string.cancle, new DialogInterface.OnClickListener() {
+                            }).setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
                     return true;
                 }
                 if (url.endsWith("jpg") || url.endsWith("png")) {
@@ -305,7 +306,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
                 if(url.startsWith("mailto:")){//邮件
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    a(intent);
+                    startActivity(intent);
                 }else{
                     webView.loadUrl(url);
                 }
@@ -326,8 +327,8 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.content_back: //返回
-                t();
-                f().finish();
+                onStop();
+                getActivity().finish();
                 break;
             case R.id.content_share: //分享
                 downloadShareImage();
@@ -350,49 +351,49 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
                 }
                 oks.setUrl(shareUrl);
                 oks.setSilent(false);
-                oks.show(f());
+                oks.show(getActivity());
                 break;
             case R.id.font_set:
                 //更改字体大小
-                new android.support.v7.app.b.a(f())
-                        .a(R.array.article_fontsize, fontPos, new DialogInterface.OnClickListener() {
+                new android.support.v7.app.AlertDialog.Builder(getActivity())
+                        .setSingleChoiceItems(R.array.article_fontsize, fontPos, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 onFontSizeSelected(dialog, which);
                             }
                         })
-                        .a(R.string.sure, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 onFontSizeConfirm(dialog, which);
                             }
                         })
-                        .b(R.string.cancle, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dismissDialog(dialog, which);
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.content_collect: // 收藏
                 if (collected) {
                     presenter.cancelFavorite(infoEntity.getInfoId());
                     collected = false;
                     collectButton.setBackgroundResource(R.drawable.article_collectbtn);
-                    Toast.makeText(f().getApplicationContext(), a(R.string.favorite_cancle), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.favorite_cancle), Toast.LENGTH_SHORT).show();
                 } else {
                     presenter.addFavorite(infoEntity);
                     collected = true;
                     collectButton.setBackgroundResource(R.drawable.article_collectbtn_press);
-                    Toast.makeText(f().getApplicationContext(), a(R.string.favorite_success), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.favorite_success), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.content_comment:// 评论
-                CommentActivity.start(f(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
+                CommentActivity.start(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.conment_article:// 评论
-                CommentActivity.start(f(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
+                CommentActivity.start(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
         }
     }
@@ -428,7 +429,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
     public ValueCallback<Uri[]> fileCallback;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Build.VERSION.SDK_INT >= 21) {
             if (requestCode == 100 && fileCallback !=null){
                 fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
@@ -445,7 +446,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
                     legacyFileCallback = null;
                 }
             }else {
-                Toast.makeText(f(), "Failed to Upload Image", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Failed to Upload Image", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -554,7 +555,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
             sharePath = cacheDir.getAbsolutePath() +"/share/";
             File shareDir = new File(sharePath);
             if(!shareDir.exists()){
-                Bitmap bitmap = BitmapFactory.decodeResource(g(), R.mipmap.ic_logo);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo);
                 BitmapSaver.saveBitmap(bitmap, sharePath, "default");
             }
         }catch (Exception e){
@@ -563,25 +564,25 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         destroyWebView();
         if(videoPlayer != null){
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         destroyWebView();
         if(videoPlayer != null){
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 }

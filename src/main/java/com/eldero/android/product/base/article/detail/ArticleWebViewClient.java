@@ -25,7 +25,7 @@ import com.eldero.android.product.base.article.ArticleJsBridge;
     	     new ArticleJsBridge(this.fragment.getActivity()).handleCall(uri.getQueryParameter("arg1"), uri.getQueryParameter("arg2"), uri.getQueryParameter("arg3"));
     	}else if(url.endsWith(".xls")||url.endsWith(".doc")||url.endsWith(".ppt")||url.endsWith(".pdf")||url.endsWith(".xlsx")
 				||url.endsWith(".docx")||url.endsWith(".pptx")||url.endsWith(".rar")||url.endsWith(".zip")){
-    		new android.support.v7.app.b.a(this.fragment.getActivity()).a(R.string.article_is_download).a(R.string.sure,UrlOpenListener.create(this,url)).b(R.string.cancle,DownloadCancelListener.getInstance()).c();
+    		new android.support.v7.app.AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.article_is_download).setPositiveButton(R.string.sure,UrlOpenListener.create(this,url)).setNegativeButton(R.string.cancle,DownloadCancelListener.getInstance()).show();
 
 		} else if(!url.endsWith("jpg")&&!url.endsWith("png")){
 			Uri uri = Uri.parse(url);

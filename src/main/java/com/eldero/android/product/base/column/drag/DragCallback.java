@@ -3,15 +3,16 @@ package com.eldero.android.product.base.column.drag;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Drag-only reorder callback. Swiping is off, and a move happens only between holders with equal
- * h() values that MoveChecker accepts.
+ * view types that MoveChecker accepts.
  */
-public class DragCallback extends android.support.v7.widget.a.a.a_2 {
+public class DragCallback extends ItemTouchHelper.Callback {
     private MoveChecker moveChecker;
     /**
-     * Starts false, so a() returns false until setEnabled(true) is called.
+     * Starts false, so isLongPressDragEnabled() returns false until setEnabled(true) is called.
      */
     private boolean enabled;
 
@@ -20,7 +21,7 @@ public class DragCallback extends android.support.v7.widget.a.a.a_2 {
     }
 
     private int resolveFlags(RecyclerView recyclerView) {
-        RecyclerView.h manager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         int dragFlags;
         // Grid layouts have neighbours beside an item as well as above and below it, so they also
         // get horizontal drag.
@@ -35,19 +36,19 @@ public class DragCallback extends android.support.v7.widget.a.a.a_2 {
         return dragFlags;
     }
 
-    private boolean isDifferentType(RecyclerView.w current,
-                                    RecyclerView.w target) {
-        return current.h() != target.h();
+    private boolean isDifferentType(RecyclerView.ViewHolder current,
+                                    RecyclerView.ViewHolder target) {
+        return current.getItemViewType() != target.getItemViewType();
     }
 
     @Override
-    public int a(RecyclerView recyclerView,
-                                    RecyclerView.w viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView,
+                                    RecyclerView.ViewHolder viewHolder) {
         // 拖动方向
         int dragFlags = resolveFlags(recyclerView);
         // 不允许滑动
         int swipeFlags = 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     public void setEnabled(boolean enabled) {
@@ -55,29 +56,34 @@ public class DragCallback extends android.support.v7.widget.a.a.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return enabled;
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView,
-                                    RecyclerView.w current, RecyclerView.w target) {
-        // Holders with different h() values never swap, whatever MoveChecker would answer.
+    public boolean onMove(RecyclerView recyclerView,
+                                    RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+        // Holders with different view types never swap, whatever MoveChecker would answer.
         if (isDifferentType(current, target)) {
             return false;
         }
-        return moveChecker.canMove(current.e(), target.e());
+        return moveChecker.canMove(current.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
-    public void d(RecyclerView recyclerView,
-                                  RecyclerView.w viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView,
+                                  RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // swiping is off (no swipe flags), so nothing is ever swiped
     }
 
 
     /**
-     * Receives the e() values of the dragged holder and the target holder. Returning false blocks
+     * Receives the adapter positions of the dragged holder and the target holder. Returning false blocks
      * the move.
      */
     public interface MoveChecker {

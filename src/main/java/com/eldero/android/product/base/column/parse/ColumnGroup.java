@@ -41,7 +41,7 @@ public class ColumnGroup {
      * to the column named in its annotation.
      */
     @Table(name = "resource")
-    public static class Resource implements Parcelable {
+    public static class Resource implements Parcelable, java.io.Serializable {
 
         @Column(name = "tid", isId = true)
         private int id;

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /***
  * 栏目 数据解析
  ***/
-class ColumnParser {
+public class ColumnParser {
 
 	/**
 	 * Returns null for null, empty or "{}" input. Malformed JSON is caught and logged, and the

@@ -6,7 +6,8 @@ import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.column.parse.ColumnContract.ListCallback;
 import com.eldero.android.product.base.column.parse.ColumnContract.LoadCallback;
 import com.eldero.android.product.base.column.parse.ColumnGroup.Resource;
-import com.eldero.android.product.base.sichuan.column.data.SichuanColumnContract;
+import com.eldero.android.product.base.sichuan.column.ColumnContract.ColumnCallback;
+import com.eldero.android.product.base.sichuan.column.ColumnContract.ColumnListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,15 @@ import org.xutils.x;
  */
 public class ColumnRepository {
 
-    private DbManager db = x.getDb(MyApplication.daoConfig);
+    private DbManager db;
+
+    public ColumnRepository() {
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * Delete then save keeps a single row per resourceid and channelid pair. The two steps are not
@@ -125,7 +134,7 @@ public class ColumnRepository {
         }
     }
 
-    public void queryChildren(String parId, SichuanColumnContract.ColumnListener listener) {
+    public void queryChildren(String parId, ColumnListener listener) {
         try {
             // There is no orderBy, so rows come back in database order. An empty result calls
             // onStart instead of onColumnsLoaded.
@@ -139,7 +148,7 @@ public class ColumnRepository {
         }
     }
 
-    public void queryChildrenByType(String parId, String showType, SichuanColumnContract.ColumnListener listener) {
+    public void queryChildrenByType(String parId, String showType, ColumnListener listener) {
         try {
             List<Resource> resources;
             if (showType != null && !"".equals(showType)) {
@@ -160,7 +169,7 @@ public class ColumnRepository {
      * Collects candidates from the three target parents, in that order and each sorted by orderid.
      * It then fills or reconciles the children of sourceId against them by resourceName.
      */
-    public void mergeChildren(String sourceId, String targetOneId, String targetTwoId, String targetThreeId, SichuanColumnContract.ColumnListener listener) {
+    public void mergeChildren(String sourceId, String targetOneId, String targetTwoId, String targetThreeId, ColumnListener listener) {
         try {
             List<Resource> nodes = new ArrayList<>();
             List<Resource> sourceList = db.selector(Resource.class).where("parid", "=", sourceId).findAll();
@@ -238,7 +247,7 @@ public class ColumnRepository {
         return null;
     }
 
-    public void fetchChannelCates(final String channelId, final SichuanColumnContract.ColumnCallback callback) {
+    public void fetchChannelCates(final String channelId, final ColumnCallback callback) {
         // The "chancates_" key is shared with fetchCategories and fetchServiceSpec, so a pubtime
         // stored by one of them makes the others see it as unchanged. "0" is sent when nothing is
         // stored yet.
@@ -360,7 +369,7 @@ public class ColumnRepository {
      * Keeps only the first entry's spec, under "service_spec". pubtime is compared but never
      * stored, and a success never calls back.
      */
-    public void fetchServiceSpec(final String channelId, final SichuanColumnContract.ColumnCallback callback) {
+    public void fetchServiceSpec(final String channelId, final ColumnCallback callback) {
         final String oldpubtime = (String) PrefsUtil.get("chancates_" + channelId, "0");
         String url = ApiUrlBuilder.getInstance().getCatesUrl(channelId, oldpubtime);
         RequestParams params = new RequestParams(url);

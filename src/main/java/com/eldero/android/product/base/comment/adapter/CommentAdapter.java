@@ -173,6 +173,8 @@ public class CommentAdapter extends BaseAdapter {
 		if (null != time && !"".equals(time)) {
 			// The time must be a numeric string, since Long.parseLong throws on anything else.
 			timetext.setText(DateUtil.formatRelativeTime(Long.parseLong(time)));
+		} else {
+			timetext.setText("");
 		}
 		addresstext.setText(address);
 		// A null count or "0" shows blank text rather than a number.
@@ -182,13 +184,15 @@ public class CommentAdapter extends BaseAdapter {
 			parisenumtext.setText("");
 		}
 		contenttext.setText(content);
-		// Only client types 2, 3 and 4 set a label here.
+		// Client types 2, 3 and 4 have a label; any other clears the recycled row's.
 		if ("2".equals(clienttype)) {
 			clienttypetext.setText(R.string.comment_ios_client);
 		} else if ("3".equals(clienttype)) {
 			clienttypetext.setText(R.string.comment_android_client);
 		} else if ("4".equals(clienttype)) {
 			clienttypetext.setText(R.string.comment_ipad_client);
+		} else {
+			clienttypetext.setText("");
 		}
 		// 已经点赞
 		if ("true".equals(praised)) {

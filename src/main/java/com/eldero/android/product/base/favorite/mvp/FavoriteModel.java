@@ -15,7 +15,11 @@ public class FavoriteModel {
     private DbManager db;
 
     public FavoriteModel() {
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

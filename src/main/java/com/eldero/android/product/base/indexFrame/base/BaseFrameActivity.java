@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.indexFrame.base;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.Fragment;
 
 import com.eldero.android.platform.base.BaseActivity;
 import com.eldero.android.product.R;
@@ -12,7 +12,7 @@ import com.eldero.android.product.application.home.HomeFragment;
  * returns 0.
  */
 public class BaseFrameActivity extends BaseActivity {
-    protected h fragment;
+    protected Fragment fragment;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -34,8 +34,8 @@ public class BaseFrameActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         this.setContentView(R.layout.slidingmenu_frame_center);
         fragment = new HomeFragment();
-        f().a().b(R.id.main_fram,
-                fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_fram,
+                fragment).commit();
     }
 
     @Override

@@ -21,7 +21,11 @@ public class IndexFrameModel {
     private DbManager db;
 
     public IndexFrameModel() {
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

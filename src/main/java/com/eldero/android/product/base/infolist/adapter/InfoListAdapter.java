@@ -25,7 +25,7 @@ import com.eldero.android.platform.util.StringUtils;
 import com.eldero.android.platform.util.DateUtil;
 import com.eldero.android.platform.util.ViewUtil;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.infolist.data.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -707,15 +707,15 @@ public class InfoListAdapter extends BaseAdapter {
 				bigVideoHolder = (BigVideoHolder) convertView.getTag();
 			}
 			bigVideoHolder.title.setText(infotitle);
-			JCVideoPlayerStandard.c = 6;
-			bigVideoHolder.video.a(url, 1, "");
+			JCVideoPlayerStandard.FULLSCREEN_ORIENTATION = 6;
+			bigVideoHolder.video.setUp(url, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60), DensityUtil.dip2px(60));
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			layoutParams.setMargins(20, 0, 0, 20);
-			bigVideoHolder.video.p.setLayoutParams(layoutParams);
-			bigVideoHolder.video.aa.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			ImageLoader.load(bigImageUrl, bigVideoHolder.video.aa);
+			bigVideoHolder.video.startButton.setLayoutParams(layoutParams);
+			bigVideoHolder.video.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageLoader.load(bigImageUrl, bigVideoHolder.video.thumbImageView);
 
 			break;
 		case leftVideoType:

@@ -73,9 +73,9 @@ public class TitleListAdapter extends BaseAdapter {
         // Both branches set a color, so a recycled row never keeps the read or unread color of its
         // previous item.
         if (isread) {
-            holder.titleView.setTextColor(android.support.v4.b.c.c(activity, R.color.list_title_isread));
+            holder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_isread));
         } else {
-            holder.titleView.setTextColor(android.support.v4.b.c.c(activity, R.color.list_title_color));
+            holder.titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.list_title_color));
         }
         // The listener is called without a null check, so setOnItemClickListener must run before
         // any row is clicked.

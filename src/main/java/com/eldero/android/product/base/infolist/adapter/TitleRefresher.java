@@ -2,7 +2,7 @@ package com.eldero.android.product.base.infolist.adapter;
 
 import android.widget.TextView;
 
-import com.eldero.android.product.base.infolist.data.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 
 import java.util.TimerTask;
 

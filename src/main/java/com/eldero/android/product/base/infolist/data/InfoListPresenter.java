@@ -4,7 +4,7 @@ import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListCallback;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListModel;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListView;
-import com.eldero.android.product.base.infolist.data.InfoListEntity.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class InfoListPresenter extends BasePresenter<InfoListView> implements In
     public void loadInfos(String pageId,int currentPage, boolean isInit)
     {
         // Only cached rows are read here. A null or empty result leaves the view untouched. isInit
-        // chooses between replacing the list (showInfos) and showCachedInfos.
+        // marks the banner (showCachedInfos); otherwise the list is replaced (showInfos).
         List<InfoItem> datas=model.queryCachedLimit(pageId,currentPage);
         if (datas!= null && datas.size() > 0)
         {
@@ -38,11 +38,11 @@ public class InfoListPresenter extends BasePresenter<InfoListView> implements In
             {
                 if (isInit)
                 {
-                    view.showInfos(datas);
+                    view.showCachedInfos(datas);
                 }
                 else
                 {
-                    view.showCachedInfos(datas);
+                    view.showInfos(datas);
                 }
             }
         }
@@ -61,23 +61,23 @@ public class InfoListPresenter extends BasePresenter<InfoListView> implements In
             {
                 if (view != null)
                 {
-                    // A "banner" fileId always replaces the shown list. Otherwise type "0" goes to
-                    // showCachedInfos and any other type appends.
+                    // A "banner" fileId always goes to the banner (showCachedInfos). Otherwise page
+                    // "0" replaces the list and any other page appends.
                     if(type.equals("0"))
                     {
                         if(fileId.equals("banner"))
                         {
-                            view.showInfos(datas);
+                            view.showCachedInfos(datas);
                         }
                         else
                         {
-                            view.showCachedInfos(datas);
+                            view.showInfos(datas);
                         }
                     }else
                     {
                         if(fileId.equals("banner"))
                         {
-                            view.showInfos(datas);
+                            view.showCachedInfos(datas);
                         }
                         else
                         {
@@ -162,15 +162,15 @@ public class InfoListPresenter extends BasePresenter<InfoListView> implements In
             {
                 if (view != null)
                 {
-                    // isInit picks a full replace over showCachedInfos, the same split as in
-                    // loadInfos.
+                    // isInit picks the banner (showCachedInfos) over a full replace, the same split
+                    // as in loadInfos.
                     if (isInit)
                     {
-                        view.showInfos(datas);
+                        view.showCachedInfos(datas);
                     }
                     else
                     {
-                        view.showCachedInfos(datas);
+                        view.showInfos(datas);
                     }
                 }
             }

@@ -26,7 +26,11 @@ public class InfoRepository {
     private DbManager db;
 
     public InfoRepository() {
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     // ==================== 缓存操作 ====================
@@ -81,7 +85,7 @@ public class InfoRepository {
      * 网络请求详情
      */
     public void fetchDetail(String infoId, String resourceId, InfoListContract.InfoListCallback callback) {
-        String url = ApiUrlBuilder.getInstance().getInfoDetailUrl(resourceId, infoId);
+        String url = ApiUrlBuilder.getInstance().getInfoDetailUrl(infoId, resourceId);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -122,6 +126,11 @@ public class InfoRepository {
                 InfoParser parser = new InfoParser();
                 List<InfoResult> results = parser.parseResults(result);
                 if (results == null || results.size() == 0) return;
+                // An error answer ("modecode") parses to one result without items.
+                if (results.get(0).getInfos() == null) {
+                    callback.onError("");
+                    return;
+                }
 
                 // 保存锚点
                 PrefsUtil.put("infolist_" + resourceId, results.get(0).getFlag());
@@ -194,7 +203,7 @@ public class InfoRepository {
                         JSONArray getJSONArray1 = new JSONArray(
                                 new JSONArray(info.optString("metadata")).getJSONObject(0).optString("metadata"));
                         for (int j = 0; j < getJSONArray1.length(); j++) {
-                            if (getJSONArray1.getJSONObject(j).optString("metadataName").contains("")) {
+                            if (getJSONArray1.getJSONObject(j).optString("metadataName").contains("来源")) {
                                 bean.setSource(getJSONArray1.getJSONObject(j).optString("metadataValue"));
                             }
                         }

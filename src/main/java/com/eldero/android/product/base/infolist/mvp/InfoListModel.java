@@ -1,7 +1,9 @@
 package com.eldero.android.product.base.infolist.mvp;
 
-import com.eldero.android.platform.utils.SPUtils;
+import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.infolist.data.InfoListContract;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.SCInfoListchuxingConstract;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.YongduEntity;
 import com.eldero.android.product.config.BaseConfig;
@@ -24,17 +26,25 @@ import org.xutils.x;
  */
 public class InfoListModel {
 
-    private DbManager mDbManager = x.getDb(MyApplication.daoConfig);
+    private DbManager mDbManager;
+
+    public InfoListModel() {
+        try {
+            mDbManager = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
+    }
 
     /**
      * 读取栏目缓存数据
      */
-    public List<InfoListEntity.InfoEntity> queryInfoList(String resourceId, int pagesize) {
-        List<InfoListEntity.InfoEntity> infoList = null;
+    public List<InfoResult.InfoItem> queryInfoList(String resourceId, int pagesize) {
+        List<InfoResult.InfoItem> infoList = null;
         try {
             // topid is sorted descending first, then orderid ascending, with at most pagesize
             // rows. Returns null if the query throws.
-            infoList = mDbManager.selector(InfoListEntity.InfoEntity.class).where("resourceid", "=", resourceId)
+            infoList = mDbManager.selector(InfoResult.InfoItem.class).where("resourceid", "=", resourceId)
                     .and("mark", "=", "c").orderBy("topid",true).orderBy("orderid", false).limit(pagesize).findAll();
         } catch (DbException e) {
             e.printStackTrace();
@@ -45,16 +55,16 @@ public class InfoListModel {
     /**
      * 读取（多个）栏目缓存数据
      */
-    public List<InfoListEntity.InfoEntity> queryInfoListbyids(String resourceIds) {
+    public List<InfoResult.InfoItem> queryInfoListbyids(String resourceIds) {
         // Results are joined in the order the ids are listed, with at most COLUMNWITH_LIST_COUNT
         // rows per id. An id whose query throws is skipped and the others are still added.
         String[] ids=resourceIds.split(",");
-        List<InfoListEntity.InfoEntity> list =new ArrayList<>();
-        List<InfoListEntity.InfoEntity> infoList = null;
+        List<InfoResult.InfoItem> list =new ArrayList<>();
+        List<InfoResult.InfoItem> infoList = null;
         for (int i=0;i<ids.length;i++){
             String resourceId=ids[i];
             try {
-                infoList = mDbManager.selector(InfoListEntity.InfoEntity.class).where("resourceid", "=", resourceId)
+                infoList = mDbManager.selector(InfoResult.InfoItem.class).where("resourceid", "=", resourceId)
                         .and("mark", "=", "c").orderBy("topid",true).orderBy("orderid", false).limit(BaseConfig.COLUMNWITH_LIST_COUNT).findAll();
                 if(infoList!=null&&infoList.size()>0){
                     list.addAll(infoList);
@@ -72,43 +82,43 @@ public class InfoListModel {
      * 网络请求栏目数据
      */
     public void requestInfoList(final String resourceId, String topId, String orderId, String time, final int type,
-                                final int page, final InfoListConstract.RequestDataCallback callback) {
+                                final int page, final InfoListContract.InfoListCallback callback) {
         // 请求时带上次存储的flag，请求成功后存储新值
-        String oldFlag = (String) SPUtils.get("infolist_" + resourceId, "0");
+        String oldFlag = (String) PrefsUtil.get("infolist_" + resourceId, "0");
         String url = BaseRequestUrl.getInstance().getUrlInfo(resourceId, topId, orderId, time, oldFlag, type,
                 page);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<InfoListEntity> list = new InfoListParserJson().parserInfo(result);
+                List<InfoResult> list = new InfoListParserJson().parserInfo(result);
                 // An empty list, from a parse failure or an empty resource array, reaches neither
                 // requestSuccessed nor requestFailed.
                 if (null != list && list.size() > 0) {
                     // The parser gives every entity the same top-level flag, so the first one
                     // stands for the whole response.
-                    SPUtils.put("infolist_" + resourceId, list.get(0).getFlag());
+                    PrefsUtil.put("infolist_" + resourceId, list.get(0).getFlag());
                     // The unread count is tracked only when the response holds exactly one column.
                     if (list.size() == 1) {
-                        InfoListEntity infoListEntity = list.get(0);
-                        int oldInfonum = (int) SPUtils.get("infolist_num_" + resourceId, 0);
-                        String infonum = infoListEntity.getInfonum();
+                        InfoResult infoListEntity = list.get(0);
+                        int oldInfonum = (int) PrefsUtil.get("infolist_num_" + resourceId, 0);
+                        String infonum = infoListEntity.getInfoNum();
                         if (null != infonum && !"".equals(infonum)) {
                             int newInfonum = Integer.parseInt(infonum);
-                            SPUtils.put("infolist_num_" + resourceId, newInfonum);
+                            PrefsUtil.put("infolist_num_" + resourceId, newInfonum);
                             // New-item badge: old 5 and new 8 gives "3", old 5 and new 20 gives
                             // "10+". No badge when there is no stored count yet (0), or when the
                             // count did not grow.
                             if (oldInfonum != 0 && newInfonum - oldInfonum > 0 && newInfonum - oldInfonum <= 10) {
-                                callback.getNewsNum("" + (newInfonum - oldInfonum));
+                                callback.onNewCount("" + (newInfonum - oldInfonum));
                             } else if (oldInfonum != 0 && newInfonum - oldInfonum > 10) {
-                                callback.getNewsNum("10+");
+                                callback.onNewCount("10+");
                             }
                         }
                     }
-                    List<InfoListEntity.InfoEntity> newList = new ArrayList<>();
-                    for (InfoListEntity entity : list) {
-                        List<InfoListEntity.InfoEntity> infoList = entity.getInfo();
+                    List<InfoResult.InfoItem> newList = new ArrayList<>();
+                    for (InfoResult entity : list) {
+                        List<InfoResult.InfoItem> infoList = entity.getInfos();
                         // The cache is replaced only when type is 1 and the column returned items.
                         // Otherwise the items are passed on and the database is left alone.
                         if (infoList.size() > 0 && type == 1) {
@@ -117,7 +127,7 @@ public class InfoListModel {
                                 // Deleting before saving stops a reload from stacking duplicates.
                                 // The key is the first item's resourceid, which the parser sets
                                 // the same for every item of one entity.
-                                mDbManager.delete(InfoListEntity.InfoEntity.class,
+                                mDbManager.delete(InfoResult.InfoItem.class,
                                         WhereBuilder.b().and("resourceid", "=", infoList.get(0).getResourceId()).and("mark", "=", "c"));
                                 mDbManager.save(infoList);
                             } catch (DbException e) {
@@ -127,7 +137,7 @@ public class InfoListModel {
                         newList.addAll(infoList);
                     }
                     // 服务器获取数据成功后回调到view层去处理
-                    callback.requestSuccessed(newList);
+                    callback.onListLoaded(newList);
                 }
             }
 
@@ -135,7 +145,7 @@ public class InfoListModel {
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Every failure gives the same message. A cancelled request calls no callback
                 // method.
-                callback.requestFailed("服务器异常");
+                callback.onError("服务器异常");
             }
 
             @Override
@@ -151,19 +161,19 @@ public class InfoListModel {
     /**
      * 请求详情页数据
      */
-    public void requestInfoDetail(String resourceid, String titleid, final InfoListConstract.RequestDataCallback callback) {
+    public void requestInfoDetail(String resourceid, String titleid, final InfoListContract.InfoListCallback callback) {
         String url = BaseRequestUrl.getInstance().getInfoDetailUrl(titleid, resourceid);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                InfoListEntity.InfoEntity infoEntity = new InfoListParserJson().parserInfodetail(result);
-                callback.requestDetailSuccess(infoEntity);
+                InfoResult.InfoItem infoEntity = new InfoListParserJson().parserInfodetail(result);
+                callback.onDetailLoaded(infoEntity);
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                callback.requestFailed("服务器异常");
+                callback.onError("服务器异常");
             }
 
             @Override

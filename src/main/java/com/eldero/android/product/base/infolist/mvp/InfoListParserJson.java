@@ -1,5 +1,7 @@
 package com.eldero.android.product.base.infolist.mvp;
 
+import com.eldero.android.product.base.infolist.data.InfoResult;
+
 import com.eldero.android.product.base.sichuan.chuxing.mvp.YongduEntity;
 
 import java.util.ArrayList;
@@ -12,8 +14,8 @@ public class InfoListParserJson {
     /**
      * 解析栏目列表json数据
      */
-    public List<InfoListEntity> parserInfo(String json) {
-        List<InfoListEntity> list = new ArrayList<>();
+    public List<InfoResult> parserInfo(String json) {
+        List<InfoResult> list = new ArrayList<>();
         //返回错误时的json带modecode，需要进行单独判断
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -21,7 +23,7 @@ public class InfoListParserJson {
             // error response: one entity carrying only the message, with no flag, count or info
             // list.
             if (!jsonObject.isNull("modecode")) {
-                InfoListEntity infoListEntity = new InfoListEntity();
+                InfoResult infoListEntity = new InfoResult();
                 String message = jsonObject.optString("message", "");
                 infoListEntity.setMessage(message);
                 list.add(infoListEntity);
@@ -30,8 +32,8 @@ public class InfoListParserJson {
                 // A missing "resource" array makes length() throw NullPointerException. The catch
                 // below then returns the list empty.
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    InfoListEntity infoListEntity = new InfoListEntity();
-                    List<InfoListEntity.InfoEntity> infoList = new ArrayList<>();
+                    InfoResult infoListEntity = new InfoResult();
+                    List<InfoResult.InfoItem> infoList = new ArrayList<>();
                     // Each element is copied into a new JSONObject through its text. An element
                     // that is not an object throws JSONException.
                     JSONObject infoJson = new JSONObject(jsonArray.get(i).toString());
@@ -41,12 +43,12 @@ public class InfoListParserJson {
                     // The flag is read from the top-level object, not from the column, so all
                     // entities share it.
                     infoListEntity.setFlag(jsonObject.optString("flag", ""));
-                    infoListEntity.setInfonum(infoJson.optString("infonum", ""));
+                    infoListEntity.setInfoNum(infoJson.optString("infonum", ""));
                     JSONArray array = infoJson.optJSONArray("resourcetitle");
                     // A missing "resourcetitle" throws here. Columns parsed earlier stay in the
                     // list, and this one and the rest are dropped.
                     for (int j = 0; j < array.length(); j++) {
-                        InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+                        InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
                         JSONObject jsonObject2 = new JSONObject(array.get(j).toString());
                         // "c" must match the mark used by the cache queries and the delete in
                         // InfoListModel.
@@ -83,7 +85,7 @@ public class InfoListParserJson {
                         infoEntity.setTagcolor(jsonObject2.optString("tagcolor", ""));
                         infoList.add(infoEntity);
                     }
-                    infoListEntity.setInfo(infoList);
+                    infoListEntity.setInfos(infoList);
                     list.add(infoListEntity);
                 }
             }
@@ -97,10 +99,10 @@ public class InfoListParserJson {
     /**
      * 解析详情json数据
      */
-    public InfoListEntity.InfoEntity parserInfodetail(String json) {
+    public InfoResult.InfoItem parserInfodetail(String json) {
         // Never returns null. On bad input, fields set before the failure keep their values. The
         // mark is not set here.
-        InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+        InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
         try {
             JSONObject jsonObject = new JSONObject(json);
             infoEntity.setResourceId(jsonObject.optString("resourceid", ""));

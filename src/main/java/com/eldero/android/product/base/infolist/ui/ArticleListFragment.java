@@ -185,7 +185,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListM
         if (!"5".equals(commonType)) {
 
             // 停止正在播放的视频
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
             articleAdapter.pauseAudio();
 
         }
@@ -234,7 +234,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListM
         listView.onLoadMoreComplete();
 
         if ("5".equals(commonType)) {
-            imageAdapter.addItems(list);
+            imageAdapter.appendItems(list);
         } else {
             articleAdapter.addItems(list);
         }

@@ -284,7 +284,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
         }
 
         // 停止正在播放的视频
-        fm.jiecao.jcvideoplayer_lib.e.t();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         // Audio started from list items is paused along with the video.
         adapter.pauseAudio();
 

@@ -206,7 +206,7 @@ public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoLis
         listView.setLoadFailed(false);
         listView.onLoadMoreComplete();
 
-        waterfallAdapter.addItems(list);
+        waterfallAdapter.appendItems(list);
 
     }
 

@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
 
 
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.d;
+import org.apache.cordova.CordovaActivity;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
 /******************
  * 需要进行数据获取检测的 未带标题的 cordova 界面
  */
-public class NoTitleWebviewCheckForData extends d {
+public class NoTitleWebviewCheckForData extends CordovaActivity {
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private Handler resultHandler;
@@ -76,7 +76,7 @@ public class NoTitleWebviewCheckForData extends d {
     private PrivateKey clientKey;
 
     @Override
-    public Object a(String action, Object args) {
+    public Object onMessage(String action, Object args) {
         return null;
     }
 
@@ -99,14 +99,14 @@ public class NoTitleWebviewCheckForData extends d {
      */
     public void initTargetUrl() {
         targetUrl = getIntent().getStringExtra("webviewurl");
-        if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("file://")) {
+        if (!targetUrl.startsWith("http://") && !targetUrl.startsWith("file://") && !targetUrl.startsWith("https://")) {
             targetUrl = "http://" + targetUrl;
         }
 
     }
 
     @Override
-    public Activity ag(){
+    public Activity getActivity(){
         return this;
     }
 
@@ -175,7 +175,7 @@ public class NoTitleWebviewCheckForData extends d {
         if (is_check) {
             new ConfigFetchTask(targetUrl).execute(new String[0]);
         } else {
-            webView.a(targetUrl);   // 进行 url加载
+            webView.loadUrlIntoView(targetUrl);   // 进行 url加载
             uniqueId = HttpUtil.getUsername(getApplicationContext());
             deviceId = DeviceInfo.getDeviceId(NoTitleWebviewCheckForData.this);
             deviceModel = DeviceInfo.getDeviceModel(NoTitleWebviewCheckForData.this);
@@ -250,11 +250,22 @@ public class NoTitleWebviewCheckForData extends d {
         startDataCheck();
     }
 
+    /** Hands the file the page's chooser picked (request 100) back to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && filePathCallback != null) {
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathCallback = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.c();
+            webView.handleDestroy();
         }
 
         if (channelHolder != null) {
@@ -380,7 +391,7 @@ public class NoTitleWebviewCheckForData extends d {
                     }
 
                     if (url.endsWith("/back")) {
-                        ag().finish();
+                        getActivity().finish();
                         return result;
                     } else {
                         if (!url.startsWith("http://")) {
@@ -485,7 +496,7 @@ public class NoTitleWebviewCheckForData extends d {
                     }
                 }
                 if (!StringUtils.isEmpty(appKey)) {
-                    webView.a(targetUrl);  // 进行页面跳转
+                    webView.loadUrlIntoView(targetUrl);  // 进行页面跳转
                     uniqueId = HttpUtil.getUsername(getApplicationContext());
                     deviceId = DeviceInfo.getDeviceId(NoTitleWebviewCheckForData.this);
                     deviceModel = DeviceInfo.getDeviceModel(NoTitleWebviewCheckForData.this);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +31,7 @@ import com.eldero.android.platform.storage.StoragePaths;
 import com.eldero.android.platform.util.ClickThrottle;
 import com.eldero.android.platform.util.StatusBarTint;
 import com.eldero.android.product.R;
+import com.eldero.android.product.api.ApiConfig;
 
 import java.security.KeyStore;
 import java.security.PrivateKey;
@@ -45,15 +47,16 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.d;
+import org.apache.cordova.CordovaActivity;
 
-public class TitleWebview extends d {
+public class TitleWebview extends CordovaActivity {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private PrivateKey privateKey;
     private X509Certificate[] certificates;
     String url;
     String title;
     String goBackMode;
+    String from;
     private CordovaWebView webView;
     private RelativeLayout backLayout, closeLayout, refreshLayout;
     private ProgressBar progressBar;
@@ -91,7 +94,7 @@ public class TitleWebview extends d {
     }
 
     @Override
-    public Object a(String service, Object action) {
+    public Object onMessage(String service, Object action) {
         return null;
     }
 
@@ -100,6 +103,7 @@ public class TitleWebview extends d {
         url = intent.getStringExtra("webviewurl");
         title = intent.getStringExtra("cordovawebviewtitle");
         goBackMode = intent.getStringExtra("isgoback");
+        from = intent.getStringExtra("from");
         if (!url.startsWith("http://") && !url.startsWith("file://") && !url.startsWith("https://")) {
             url = "http://" + url;
         }
@@ -107,7 +111,7 @@ public class TitleWebview extends d {
     }
 
     @Override
-    public Activity ag() {
+    public Activity getActivity() {
         return this;
     }
 
@@ -246,7 +250,7 @@ public class TitleWebview extends d {
     }
 
     public void loadInitialUrl() {
-        webView.a(url);
+        webView.loadUrlIntoView(url);
         history.add(url);
         titleView.setText(title);
     }
@@ -266,11 +270,33 @@ public class TitleWebview extends d {
 
     }
 
+    /** A page opened from a push leaves to the home screen, as the other push targets do. */
+    @Override
+    public void finish() {
+        if ("push".equals(from) && !isFinishing()) {
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(getPackageName(), ApiConfig.homeActivityClass));
+            startActivity(intent);
+        }
+        super.finish();
+    }
+
+    /** Hands the file the page's chooser picked (request 100) back to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && filePathCallback != null) {
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+            filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
+            filePathCallback = null;
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.c();
+            webView.handleDestroy();
         }
 
     }

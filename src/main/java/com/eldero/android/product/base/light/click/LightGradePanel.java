@@ -188,7 +188,8 @@ public class LightGradePanel {
 		ArrayList<Resource> leafs = new ArrayList<Resource>();
 		// Only entries whose parid equals the id become tiles. Each entry needs a non-null parid.
 		subItems = new ColumnRepository().findChildren(resourceId);
-		for(int i = 0;i<subItems.size();i++){
+		// findChildren returns null for a column without children: no tiles then.
+		for(int i = 0;subItems != null && i<subItems.size();i++){
 			if(subItems.get(i).getParid().equals(resourceId)){
 				leafs.add(subItems.get(i));
 			}
@@ -220,7 +221,7 @@ public class LightGradePanel {
 		}
 		ArrayList<Resource> leafs = new ArrayList<Resource>();
 		subItems = new ColumnRepository().findChildren(resourceId);
-		for(int i = 0;i<subItems.size();i++){
+		for(int i = 0;subItems != null && i<subItems.size();i++){
 			if(subItems.get(i).getParid().equals(resourceId)){
 				leafs.add(subItems.get(i));
 			}

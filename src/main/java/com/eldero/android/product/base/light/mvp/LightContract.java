@@ -2,7 +2,7 @@ package com.eldero.android.product.base.light.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public class LightContract {
          * 更新天气信息
          * @param mWeatherEntity
          */
-        void showWeatherInfo(WeatherEntity mWeatherEntity);
+        void showWeatherInfo(WeatherData mWeatherEntity);
 
-        void showColumnList(List<ColumnEntity.ResourceEntity> mResourceEntityList);
+        void showColumnList(List<ColumnGroup.Resource> mResourceEntityList);
         void showColumnListerror();
     }
 
@@ -51,7 +51,7 @@ public class LightContract {
          * 请求天气信息成功
          * @param mWeatherEntity
          */
-        void requestSuccessed(WeatherEntity mWeatherEntity);
+        void requestSuccessed(WeatherData mWeatherEntity);
 
         /**
          * 请求天气信息失败

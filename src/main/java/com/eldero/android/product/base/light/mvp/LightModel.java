@@ -22,10 +22,10 @@ public class LightModel {
 
         String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718" ,currentcitycode, cityname);
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<WeatherEntity>() {
+        x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 
             @Override
-            public void onSuccess(WeatherEntity result) {
+            public void onSuccess(WeatherData result) {
                 // A non-empty message in the parsed response counts as failure. A null result or a
                 // null or empty message counts as success, so requestSuccessed can receive null.
                 if (result != null && result.getMessage() != null && !"".equals(result.getMessage())) {
@@ -58,10 +58,10 @@ public class LightModel {
         // differs.
         String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718", citycode, cityname);
         RequestParams params = new RequestParams(url);
-        x.http().get(params, new Callback.CommonCallback<WeatherEntity>() {
+        x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 
             @Override
-            public void onSuccess(WeatherEntity result) {
+            public void onSuccess(WeatherData result) {
                 if (result != null && result.getMessage() != null && !"".equals(result.getMessage())) {
                     callback.requestFailed();
                 } else {

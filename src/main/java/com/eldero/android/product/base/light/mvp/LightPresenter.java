@@ -1,9 +1,9 @@
 package com.eldero.android.product.base.light.mvp;
 
-import com.eldero.android.platform.base.BasePresenterImp;
-import com.eldero.android.platform.utils.SPUtils;
+import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.base.column.mvp.ColumnContract;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Callbacks call the inherited view field directly and do not check whether a view is still
  * attached.
  */
-public class LightPresenter extends BasePresenterImp<LightContract.View> implements LightContract.Presentr {
+public class LightPresenter extends BasePresenter<LightContract.View> implements LightContract.Presentr {
 
     private LightModel mLightModel;
     private ColumnModel mColumnModel;
@@ -26,7 +26,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
     public void requestWeatherInfo(String citycode, String cityname) {
         mLightModel.requestWeatherInfo(citycode , cityname , new LightContract.RequestCallback() {
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
                 // Overwrites the entity's city with the name the caller passed in, so the view
                 // shows the requested name.
                 weatherEntity.setCity(cityname);
@@ -49,14 +49,14 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
     public void requestCityInfo(String cityname) {
         mLightModel.requstCityInfo(cityname, new LightContract.RequestCallback() {
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
             }
 
             @Override
             public void requestCitySuccessed(String citycode) {
                 // The code is stored before the weather request starts, so it stays saved even if
                 // that request fails.
-                SPUtils.put("currentcitycode", citycode);
+                PrefsUtil.put("currentcitycode", citycode);
                 // Chains straight into the weather request with the matched code and the original
                 // city name.
                 requestWeatherInfo(citycode, cityname);
@@ -72,7 +72,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
     public void getColInfo(String cateIds) {
         mColumnModel.queryCates1(cateIds, new ColumnContract.GetDataCallback() {
             @Override
-            public void onDataLoaded(List<ColumnEntity.ResourceEntity> list) {
+            public void onDataLoaded(List<ColumnGroup.Resource> list) {
                 view.showColumnList(list);
             }
 
@@ -87,7 +87,7 @@ public class LightPresenter extends BasePresenterImp<LightContract.View> impleme
     public void requestColUrl(String columnIds) {
         mColumnModel.requestCates(columnIds, new ColumnContract.RequestDataCallback() {
             @Override
-            public void requestSuccessed(List<ColumnEntity.ResourceEntity> columnList) {
+            public void requestSuccessed(List<ColumnGroup.Resource> columnList) {
                 // On success the list is reloaded through getColInfo with the same ids; columnList
                 // itself is not used. A failure leaves the view untouched.
                 getColInfo(columnIds);

@@ -1,5 +1,7 @@
 package com.eldero.android.product.base.light.mvp;
 
+import android.net.Uri;
+
 import com.eldero.android.product.api.ApiUrlBuilder;
 import com.eldero.android.product.base.sichuan.column.ColumnContract;
 
@@ -18,7 +20,8 @@ public class WeatherRequest {
      * message. Cancellation calls neither.
      */
     public void loadWeather(String address, String city, final  ColumnContract.ColumnListener listener){
-        String weatherUrl = ApiUrlBuilder.getInstance().getWeatherUrl("718", address, city);
+        // The city name goes into the query percent-encoded, as a URL may not carry raw non-ASCII text.
+        String weatherUrl = ApiUrlBuilder.getInstance().getWeatherUrl("718", address, Uri.encode(city));
         RequestParams params = new RequestParams(weatherUrl);
         x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 

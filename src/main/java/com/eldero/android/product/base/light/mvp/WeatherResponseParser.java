@@ -11,10 +11,14 @@ import org.xutils.http.request.UriRequest;
  * Title:天气页面解析
  */
 
-public class WeatherResponseParser implements ResponseParser {
+public class WeatherResponseParser implements ResponseParser<String> {
 
     @Override
-    public void checkResponse(UriRequest request) {
+    public void beforeRequest(UriRequest request) {
+    }
+
+    @Override
+    public void afterRequest(UriRequest request) {
     }
 
 
@@ -54,7 +58,7 @@ public class WeatherResponseParser implements ResponseParser {
                         weatherData.setWind(future.optString("wind", "暂无"));
                     }
                     JSONArray indexs = resultobj.getJSONArray("index");
-                    if (futures != null && futures.length() > 0) {
+                    if (indexs != null && indexs.length() > 4) {
                         JSONObject index = indexs.getJSONObject(4);
                         weatherData.setTitle(index.optString("zs", ""));
                     }

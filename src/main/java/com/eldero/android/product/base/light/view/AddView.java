@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
-import com.eldero.android.product.base.jssdk.intent.TitleWebviewCheckFotData;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.light.adapter.LightApplyMoreAdapter;
 import com.eldero.android.product.config.BaseConfig;
 
@@ -42,9 +42,9 @@ public class AddView {
      * been made yet.
      */
     long firstClickTime = 0;
-    private List<ColumnEntity.ResourceEntity> columnEntityList = new ArrayList<>();
+    private List<ColumnGroup.Resource> columnEntityList = new ArrayList<>();
     //生活
-    public View LifeAddGradView(ColumnEntity.ResourceEntity ones) {
+    public View LifeAddGradView(ColumnGroup.Resource ones) {
 
         View convertView = LayoutInflater.from(activity).inflate(R.layout.light_grade_view, null);
         TextView tv = (TextView) convertView.findViewById(R.id.class_title);
@@ -55,7 +55,7 @@ public class AddView {
         } else {
             tv.setVisibility(View.VISIBLE);
         }
-        List<ColumnEntity.ResourceEntity> moreEntities = new ArrayList<>();
+        List<ColumnGroup.Resource> moreEntities = new ArrayList<>();
         ColumnModel columnModel = new ColumnModel();
         // Each call replaces the field. A child is kept only when its parid equals myid exactly,
         // so getParid must not return null.
@@ -86,7 +86,7 @@ public class AddView {
             // info id.
             if (TextUtils.isEmpty(moreEntities.get(position).getLightapptype())) {
                 //原生
-                InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+                InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
                 infoEntity.setResName(moreEntities.get(position).getResourceName());
                 infoEntity.setResourceId(moreEntities.get(position).getResourceId());
                 infoEntity.setInfoType("1");
@@ -95,7 +95,7 @@ public class AddView {
                 infoEntity.setPoitype("0");
                 infoEntity.setInfotitle(moreEntities.get(position).getResourceName());
                 infoEntity.setInfoId(moreEntities.get(position).getSpec());
-                ListIntentMethod.intentActivity(activity,infoEntity,"");
+                InfoClickRouter.route(activity,infoEntity,"");
             } else {
                 //type
                 //1 H5
@@ -103,7 +103,7 @@ public class AddView {
                     // A type "1" resource with this exact name opens the same way as a native
                     // entry instead of in a web view.
                     if (moreEntities.get(position).getResourceName().equals("微信")) {
-                        InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+                        InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
                         infoEntity.setResName(moreEntities.get(position).getResourceName());
                         infoEntity.setResourceId(moreEntities.get(position).getResourceId());
                         infoEntity.setInfoType("1");
@@ -112,14 +112,14 @@ public class AddView {
                         infoEntity.setPoitype("0");
                         infoEntity.setInfotitle(moreEntities.get(position).getResourceName());
                         infoEntity.setInfoId(moreEntities.get(position).getSpec());
-                        ListIntentMethod.intentActivity(activity,infoEntity,"");
+                        InfoClickRouter.route(activity,infoEntity,"");
                     } else {
                         // An isshowtopview of "1" selects the web view without a title bar; any
                         // other value selects the titled one. The value must not be null.
                         if (moreEntities.get(position).getIsshowtopview().equals("1")) {
                             intent.setClass(activity, NoTitleWebviewCheckForData.class);
                         } else {
-                            intent.setClass(activity, TitleWebviewCheckFotData.class);
+                            intent.setClass(activity, TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", moreEntities.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", moreEntities.get(position).getResourceName());
@@ -131,7 +131,7 @@ public class AddView {
                     intent.putExtra("lightname", moreEntities.get(position).getResourceName());
                     activity.startActivity(intent);
                 } else {
-                    intent.setClass(activity, TitleWebviewCheckFotData.class);
+                    intent.setClass(activity, TitleWebview.class);
                     intent.putExtra("webviewurl", moreEntities.get(position).getHudongUrl());
                     intent.putExtra("cordovawebviewtitle", moreEntities.get(position).getResourceName());
                     activity.startActivity(intent);

@@ -27,7 +27,11 @@ public class MessageRepository {
     private DbManager database;
 
     public MessageRepository() {
-        database = x.getDb(MyApplication.daoConfig);
+        try {
+            database = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -36,8 +40,8 @@ public class MessageRepository {
      */
     public void loadLocalMessages(MessageContract.LocalCallback callback){
         try {
-            // Only rows with mack "m" are read, newest sendtime first.
-            List<InfoResult.InfoItem> infos = database.selector(InfoResult.InfoItem.class).where("mack","=", "m").orderBy("sendtime",true).findAll();
+            // Only rows with mark "m" are read, newest sendtime first.
+            List<InfoResult.InfoItem> infos = database.selector(InfoResult.InfoItem.class).where("mark","=", "m").orderBy("sendtime",true).findAll();
             if (infos != null && infos.size() > 0) {
                 callback.onLocalLoaded(infos);
             }
@@ -67,13 +71,13 @@ public class MessageRepository {
                     List<InfoItem> _results = new ArrayList<>();
                     for (InfoResult res : inforesult) {
                         infos = res.getInfos();
-                        // Only flag 1 (refresh) writes to the cache. Each non-empty group deletes
-                        // all "m" rows before saving its own items.
+                        // Only flag 1 (refresh) writes to the cache. The first non-empty group
+                        // deletes all "m" rows before saving its own items.
                         if (infos.size() > 0 && flag == 1) {
                             try {
                                 //删除消息
-                                database.delete(InfoResult.InfoItem.class,
-                                        WhereBuilder.b("mack", "=", "m"));
+                                if (_results.isEmpty()) database.delete(InfoResult.InfoItem.class,
+                                        WhereBuilder.b("mark", "=", "m"));
                                 //保存消息
                                 database.save(infos);
                             } catch (DbException e) {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.platform.base.BaseActivity;
-import com.eldero.android.platform.util.PlatformUtils;
 import com.eldero.android.platform.util.StringUtils;
 import com.eldero.android.platform.util.ViewUtil;
 import com.eldero.android.platform.widget.EditTextWithDelete;
@@ -33,8 +32,9 @@ import com.eldero.android.product.base.SearchHistoryHelper;
 import com.eldero.android.product.base.ToastUtil;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.data.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 import com.eldero.android.product.base.search.adapter.HotAdapter;
+import com.eldero.android.product.base.search.adapter.SearchHistoryAdapter;
 import com.eldero.android.product.base.search.controller.SearchHistoryDb;
 import com.eldero.android.product.base.search.controller.SearchKeywordLoader;
 import com.eldero.android.product.base.search.entity.SearchKeywordItem;
@@ -75,7 +75,7 @@ public class SC_SearchInfoActivity extends BaseActivity {
 
 	private SearchHistoryHelper searchHintPopup;
 	private HotAdapter hotAdapter;
-	private HistoryAdapter historyAdapter;
+	private SearchHistoryAdapter historyAdapter;
 	private SearchHistoryDb historyDao;
 	@ViewInject(R.id.list)
 	public SingleLayoutListView resultListView;
@@ -93,7 +93,6 @@ public class SC_SearchInfoActivity extends BaseActivity {
 	protected ArrayList<InfoItem> pageItems = new ArrayList<InfoItem>();
 	private List<SearchKeywordItem> hotWords = new ArrayList<SearchKeywordItem>();
 	private List<SearchKeywordItem> historyWords = new ArrayList<SearchKeywordItem>();
-	public PlatformUtils utils;
 
 	private String keyword = "";
 	private String spareText1 = "";
@@ -119,6 +118,9 @@ public class SC_SearchInfoActivity extends BaseActivity {
 			imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
 		}
 		// Whitespace-only input trims to empty and shows the first toast instead of searching.
+		// A new search replaces the list even after earlier load-mores.
+		firstPage = true;
+		loadingMore = false;
 		keyword = searchEdit.getText().toString().trim();
 		if (!"".equals(keyword)) {
 			keyword = keyword.trim();
@@ -255,7 +257,7 @@ public class SC_SearchInfoActivity extends BaseActivity {
 		resultListView.setAdapter(resultAdapter);
 		hotAdapter = new HotAdapter(hotWords, this, handler);
 		hotGridView.setAdapter(hotAdapter);
-		historyAdapter = new HistoryAdapter(this, handler, historyWords);
+		historyAdapter = new SearchHistoryAdapter(this, handler, historyWords);
 		historyListView.setAdapter(historyAdapter);
 
 		searchLoader = new SearchKeywordLoader(this, handler);
@@ -273,7 +275,7 @@ public class SC_SearchInfoActivity extends BaseActivity {
 				searchEdit.setText(data.getStringExtra("speech"));
 				searchEdit.setSelection(data.getStringExtra("speech").length());
 				if (!StringUtils.isEmpty(keyword)) {
-					searchEdit.setSelection(keyword.length());
+					searchEdit.setSelection(searchEdit.length());
 				}
 
 				// The recognised text is searched at once, as if the search key were pressed.
@@ -313,7 +315,6 @@ public class SC_SearchInfoActivity extends BaseActivity {
         resultListView.setOnLoadListener(LoadMoreListener.create(this));
 
 		fromSource = getIntent().getStringExtra("from");
-		utils = new PlatformUtils();
 
 		searchHintPopup = new SearchHistoryHelper(this);
 
@@ -432,68 +433,6 @@ public class SC_SearchInfoActivity extends BaseActivity {
 			resultAdapter.addItems(pageItems);
 		}
 		resultAdapter.notifyDataSetChanged();
-	}
-
-	/**
-	 * Shows stored keywords, each row with a delete button that removes that keyword by name.
-	 */
-	class HistoryAdapter extends BaseAdapter {
-
-		private Activity activity;
-
-		private Handler handler;
-
-		private List<SearchKeywordItem> items;
-
-		public HistoryAdapter(Activity activity, Handler handler, List<SearchKeywordItem> items) {
-			super();
-			this.activity = activity;
-			this.handler = handler;
-			this.items = items;
-		}
-
-		/**
-		 * Keeps the given list itself rather than a copy, so changes to it show on the next
-		 * notify.
-		 */
-		public void setItems(List<SearchKeywordItem> items) {
-			this.items = items;
-			notifyDataSetChanged();
-		}
-
-		@Override
-		public int getCount() {
-			return items.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return items.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(final int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(activity).inflate(R.layout.search_history_list_item_layout, null);
-			}
-			TextView textView = (TextView) ViewUtil.findViewCached(convertView, R.id.history);
-			final ImageView imgDelete = (ImageView) ViewUtil.findViewCached(convertView, R.id.img_delete);
-			textView.setText(items.get(position).getName());
-			// Rows are reused, so the delete listener is set again on every bind to use the row's
-			// current position.
-			imgDelete.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					historyDao.removeHistory(items.get(position).getName());
-				}
-			});
-			return convertView;
-		}
 	}
 
 }

@@ -21,7 +21,7 @@ import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.data.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 import com.eldero.android.product.base.search.adapter.HotAdapter;
 import com.eldero.android.product.base.search.adapter.SearchHistoryAdapter;
 import com.eldero.android.product.base.search.controller.SearchHistoryDb;
@@ -239,7 +239,10 @@ public class SearchInfoActivity extends BaseActivity {
 		historyAdapter = new SearchHistoryAdapter(this, handler, historyWords);
 		historyListView.setAdapter(historyAdapter);
 
+		// The hot words come back as message 11111, the stored history as message 333.
+		historyDao.loadHistory();
 		searchLoader = new SearchKeywordLoader(this, handler);
+		searchLoader.loadKeywords();
 		readResourceId();
 	}
 

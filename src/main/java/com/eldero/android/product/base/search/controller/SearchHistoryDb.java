@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldero.android.product.base.search.model.SearchModel;
+import com.eldero.android.product.base.search.entity.SearchKeywordItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,11 @@ public class SearchHistoryDb {
     this.handler = handler;
     daoConfig = new DbManager.DaoConfig().setDbName("jmportal.db").setDbVersion(7)
         .setAllowTransaction(true);
-    db = x.getDb(daoConfig);
+    try {
+      db = x.getDb(daoConfig);
+    } catch (DbException e) {
+      e.printStackTrace();
+    }
   }
 
   /**
@@ -42,9 +46,9 @@ public class SearchHistoryDb {
     // fails or finds nothing.
     new Thread() {
       @Override public void run() {
-        List<SearchModel> searchModelList = new ArrayList<>();
+        List<SearchKeywordItem> searchModelList = new ArrayList<>();
         try {
-          List<SearchModel> result = db.selector(SearchModel.class)
+          List<SearchKeywordItem> result = db.selector(SearchKeywordItem.class)
               .where("mack", "=", "f").orderBy("collectiontime", true).findAll();
           if (result != null && result.size() > 0) {
             for (int i = 0; i < result.size(); i++) {
@@ -71,7 +75,7 @@ public class SearchHistoryDb {
   /**
    * 保存搜索历史记录
    */
-  public void saveHistory(SearchModel searchModel) {
+  public void saveHistory(SearchKeywordItem searchModel) {
     // Runs on the caller's thread. The "f" marker is what loadHistory and removeHistory select on.
     searchModel.setCollectiontime(String.valueOf(System.currentTimeMillis()));
     searchModel.setMack("f");
@@ -90,9 +94,9 @@ public class SearchHistoryDb {
     // skips message 333 entirely.
     new Thread() {
       @Override public void run() {
-        List<SearchModel> emptyList = new ArrayList<>();
+        List<SearchKeywordItem> emptyList = new ArrayList<>();
         try {
-          List<SearchModel> searchModelList = db.selector(SearchModel.class)
+          List<SearchKeywordItem> searchModelList = db.selector(SearchKeywordItem.class)
               .where("mack", "=", "f").orderBy("collectiontime", true).findAll();
           if (searchModelList != null && searchModelList.size() > 0) {
             for (int i = 0; i < searchModelList.size(); i++) {
@@ -113,7 +117,7 @@ public class SearchHistoryDb {
           }
           // Deletes all marked rows before saving the survivors, so any entries beyond the first
           // five are dropped from the database too.
-          db.delete(SearchModel.class,
+          db.delete(SearchKeywordItem.class,
               WhereBuilder.b("mack", "=", "f"));
           if (searchModelList != null && searchModelList.size() > 0) {
             db.save(searchModelList);
@@ -134,7 +138,7 @@ public class SearchHistoryDb {
    */
   public void clearHistory() throws DbException {
     // Runs on the caller's thread; if the delete throws, message 444 is never sent.
-    db.delete(SearchModel.class, WhereBuilder.b("mack", "=", "f"));
+    db.delete(SearchKeywordItem.class, WhereBuilder.b("mack", "=", "f"));
     Message message = new Message();
     message.what = 444;
     handler.sendMessage(message);

@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.search.controller;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -9,7 +10,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.api.ApiUrlBuilder;
 import com.eldero.android.product.base.infolist.data.InfoResult;
-import com.eldero.android.product.base.search.model.SearchModel;
+import com.eldero.android.product.base.search.entity.SearchKeywordItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +48,12 @@ public class SearchKeywordLoader {
       @Override public void onSuccess(String result) {
         try {
           JSONObject jsonObject = new JSONObject(result);
-          List<SearchModel> dataList = new ArrayList<>();
+          List<SearchKeywordItem> dataList = new ArrayList<>();
           // A missing or null "keys" field still posts 11111 with an empty list.
           if (!jsonObject.isNull("keys")) {
             JSONArray dataArray = jsonObject.optJSONArray("keys");
             for (int j = 0; j < dataArray.length(); j++) {
-              SearchModel searchModel = new SearchModel();
+              SearchKeywordItem searchModel = new SearchKeywordItem();
               // A non-string element throws here; the catch below swallows it and no message is
               // posted.
               searchModel.setName((String) (dataArray).get(j));
@@ -81,8 +82,8 @@ public class SearchKeywordLoader {
    * 加载搜索列表
    */
   public void loadList(String keyword, int pn) {
-    // pn is passed through to the search URL.
-    postForList(ApiUrlBuilder.getInstance().getSearchUrl(keyword, pn), infoListWhat);
+    // pn is passed through to the search URL; the keyword goes into it URL-encoded.
+    postForList(ApiUrlBuilder.getInstance().getSearchUrl(Uri.encode(keyword), pn), infoListWhat);
   }
 
   /**
@@ -124,6 +125,8 @@ public class SearchKeywordLoader {
               info.setSendtime(dataObject.optString("publishedTime"));
               info.setTime(dataObject.optString("createdTime"));
               info.setListType("1");
+              // Results open as plain articles, also through InfoClickRouter.
+              info.setInfoType("1");
               // Only the first related resource supplies the image; the literal "[]" means no
               // image.
               if (!dataObject.optString("manuscriptRelatedRes").equals("[]")) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.model.entity.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
@@ -31,14 +31,14 @@ import org.xutils.x;
 public class BigPicAdapter extends BaseAdapter {
 
     private Activity activity;
-    private List<ResourceBean> items;
+    private List<ColumnGroup.Resource> items;
     private SharedPreferences prefs;
     private Boolean saveFlowOpen;
 
-    public BigPicAdapter(Activity activity, List<ResourceBean> items) {
+    public BigPicAdapter(Activity activity, List<ColumnGroup.Resource> items) {
         this.activity = activity;
         this.items = items;
-        prefs = activity.getApplicationContext().getSharedPreferences("config_info",
+        prefs = activity.getApplicationContext().getSharedPreferences("jmportal_sp",
                 Context.MODE_PRIVATE);
         // Read once here. Changing the no-image setting later has no effect until a new adapter is
         // created.
@@ -100,7 +100,7 @@ public class BigPicAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int arg0, View view, ViewGroup arg2) {
-        final ResourceBean item = items.get(arg0);
+        final ColumnGroup.Resource item = items.get(arg0);
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(
                     R.layout.scinfolist_item_bigpic, null);

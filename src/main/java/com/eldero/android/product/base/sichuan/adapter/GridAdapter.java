@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.model.entity.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,15 +24,15 @@ import org.xutils.image.ImageOptions;
 import org.xutils.x;
 
 /**
- * Grid cells for a list of ResourceBean. The list is held by reference, and getCount and getView
+ * Grid cells for a list of columns. The list is held by reference, and getCount and getView
  * read it directly.
  */
 public class GridAdapter extends BaseAdapter {
 
     private Context context;
-    private List<ResourceBean> items = new ArrayList<>();
+    private List<ColumnGroup.Resource> items = new ArrayList<>();
 
-    public GridAdapter(Context context, List<ResourceBean> items) {
+    public GridAdapter(Context context, List<ColumnGroup.Resource> items) {
         this.context = context;
         this.items = items;
     }
@@ -93,7 +93,7 @@ public class GridAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup arg2) {
-        final ResourceBean item = items.get(position);
+        final ColumnGroup.Resource item = items.get(position);
         // Recycled views are reused as they are, so each field set below keeps its old value
         // unless it is set again on this call.
         if (view == null) {

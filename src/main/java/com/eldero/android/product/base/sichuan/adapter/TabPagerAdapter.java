@@ -1,10 +1,10 @@
 package com.eldero.android.product.base.sichuan.adapter;
 
-import android.support.v4.a.h;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import com.eldero.android.product.base.column.model.entity.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.ui.ArticleListFragment;
 
 import java.util.ArrayList;
@@ -14,18 +14,18 @@ import java.util.List;
  * Pages come from the given list, held by reference and not copied, so the caller's later changes
  * to it change page count and titles.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    private List<ResourceBean> columns = new ArrayList<>();
+    private List<ColumnGroup.Resource> columns = new ArrayList<>();
 
-    public TabPagerAdapter(m fm, List<ResourceBean> columns) {
+    public TabPagerAdapter(FragmentManager fm, List<ColumnGroup.Resource> columns) {
         super(fm);
         this.columns = columns;
     }
 
     @Override
-    public h a(int position) {
-        h f = new h();
+    public Fragment getItem(int position) {
+        Fragment f = new Fragment();
         // Each page gets a new ArticleListFragment built from that column's othercolid and
         // commonType.
         f = ArticleListFragment.newInstance(columns.get(position).getOthercolid(), columns.get(position).getCommonType(), 0);
@@ -34,12 +34,12 @@ public class TabPagerAdapter extends q {
 
 
     @Override
-    public int b() {
+    public int getCount() {
         return columns.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return columns.get(position).getResourceName();
     }
 

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -15,7 +16,11 @@ import org.xutils.x;
 public class ColumnDao {
 	private DbManager db;
 	public ColumnDao(){
-		db = x.getDb(MyApplication.daoConfig);
+		try {
+			db = x.getDb(MyApplication.daoConfig);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -1,6 +1,8 @@
 package com.eldero.android.product.base.sichuan.column;
 
 import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.product.base.column.parse.ColumnContract.ListCallback;
+import com.eldero.android.product.base.column.parse.ColumnContract.LoadCallback;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.parse.ColumnGroup.Resource;
 import com.eldero.android.product.base.column.parse.ColumnRepository;
@@ -73,34 +75,19 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 
 	@Override
 	public void loadSubColumns(final String id,final  String flag) {
-		columnModel.loadChannelResources(id,flag,new ColumnContract.ColumnListener() {
+		columnModel.loadChannelResources(id,flag,new ListCallback() {
 			
 			@Override
-			public void onStart() {
+			public void onEmpty() {
 				
 			}
 			
 			@Override
-			public void onComplete() {
-				
-			}
-			
-			@Override
-			public void onColumnsLoaded(List<Resource> resources) {
+			public void onLoaded(List<Resource> resources) {
 				// Only a null, empty or "1" flag updates the view. Other flags load silently.
 				if (flag==null||"".equals(flag)||"1".equals(flag)) {
 					view.showFilteredColumns(resources);
 				}
-			}
-			
-			@Override
-			public void onColumnPairLoaded(List<Resource> selected,
-					List<Resource> selectResources) {
-			}
-
-			@Override
-			public void onDetailLoaded(WeatherData weatherData) {
-				
 			}
 		});
 		
@@ -194,15 +181,15 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 	@Override
 	public void refreshColumns(String cid) {
 		// Both callbacks are empty, so the view is not updated by this fetch.
-		columnModel.fetchCates(cid, new ColumnContract.ColumnCallback() {
+		columnModel.fetchCates(cid, new LoadCallback() {
 			
 			@Override
-			public void onSuccess(List<Resource> rs) {
+			public void onLoaded(List<Resource> rs) {
 				
 			}
 			
 			@Override
-			public void onFailure(String msg) {
+			public void onError(String msg) {
 				
 			}
 		});
@@ -251,14 +238,14 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 	public void syncColumns(final String channelid,final  String flag) {
 		// After the categories arrive, sub-columns are reloaded with the same flag. A failure
 		// leaves the view untouched.
-		columnModel.fetchCategories(channelid,new ColumnContract.ColumnCallback() {	
+		columnModel.fetchCategories(channelid,new LoadCallback() {	
 			@Override
-			public void onSuccess(List<ColumnGroup.Resource> groupResources) {
+			public void onLoaded(List<ColumnGroup.Resource> groupResources) {
 				loadSubColumns(channelid,flag);
 			}
 			
 			@Override
-			public void onFailure(String msg) {
+			public void onError(String msg) {
 				
 			}
 		});

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.model.entity.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 import com.eldero.android.product.base.sichuan.adapter.TabPagerAdapter;
 
@@ -31,7 +31,7 @@ public class ColumnFragment extends InjectableFragment{
 
 	private TabPagerAdapter adapter;
 
-	private List<ResourceBean> columns = new ArrayList<>();
+	private List<ColumnGroup.Resource> columns = new ArrayList<>();
     @ViewInject(R.id.top_back_rl)
     private RelativeLayout topBackLayout;
     @ViewInject(R.id.rl_tou)
@@ -45,7 +45,7 @@ public class ColumnFragment extends InjectableFragment{
 	@ViewInject(R.id.xinxigongkaititle)
 	private TextView titleText;
 	private String title;
-	public static ColumnFragment newInstance(List<ResourceBean> list, String title){
+	public static ColumnFragment newInstance(List<ColumnGroup.Resource> list, String title){
 
 		Bundle arg = new Bundle();
 		// The list must be Serializable at runtime, for example an ArrayList. Otherwise this cast
@@ -53,27 +53,27 @@ public class ColumnFragment extends InjectableFragment{
 		arg.putSerializable("csj",(Serializable)list);
 		arg.putString("title",title);
 		ColumnFragment fragment = new ColumnFragment();
-		fragment.b(arg);
+		fragment.setArguments(arg);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view =  super.a(inflater,container,savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view =  super.onCreateView(inflater,container,savedInstanceState);
 		return view;
 	}
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-       super.a(view,savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+       super.onViewCreated(view,savedInstanceState);
     }
 
     public void initData(){
-        Bundle args = c();
+        Bundle args = getArguments();
     	columns.clear();
         // This replaces the field, so the clear() above only empties the previous list. If the
         // "csj" entry is missing, columns becomes null and the size check below throws.
-        columns = (List<ResourceBean>)args.getSerializable("csj");
+        columns = (List<ColumnGroup.Resource>)args.getSerializable("csj");
         title = args.getString("title");
         titleText.setText(title);
         // A single column needs no tab strip, so the tabs and the header are hidden.
@@ -85,14 +85,14 @@ public class ColumnFragment extends InjectableFragment{
         topBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	f().finish();
+            	getActivity().finish();
             }
         });
 
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	f().startActivity(new Intent(f(), SC_SearchInfoActivity.class));
+            	getActivity().startActivity(new Intent(getActivity(), SC_SearchInfoActivity.class));
             }
         });
     }
@@ -102,7 +102,7 @@ public class ColumnFragment extends InjectableFragment{
 	}
 
 	public void initTabs(){
-		adapter = new TabPagerAdapter(i(), columns);
+		adapter = new TabPagerAdapter(getChildFragmentManager(), columns);
         viewPager.setOffscreenPageLimit(1);
 		viewPager.setAdapter(adapter);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -110,8 +110,8 @@ public class ColumnFragment extends InjectableFragment{
 	}
 
 	@Override
-	public void h(Bundle savedInstanceState) {
-		super.h(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Order matters here. initData must fill columns before initTabs builds the adapter from
 		// them.
 		initData();

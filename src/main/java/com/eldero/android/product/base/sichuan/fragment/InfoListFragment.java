@@ -18,9 +18,9 @@ import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.TwoColumnAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListPresenter;
-import com.eldero.android.product.base.infolist.data.InfoItem;
-import com.eldero.android.product.base.infolist.data.InfoListModel;
-import com.eldero.android.product.base.infolist.data.InfoListView;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListModel;
+import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListView;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
         args.putString("title", title);
 
         InfoListFragment fragment = new InfoListFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,7 +83,7 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
      */
     @Override
     protected void initData() {
-        Bundle args = c();
+        Bundle args = getArguments();
         // Without arguments every field stays null or 0: a null commonType selects the plain
         // adapter, isSearch 0 hides the search row, and title stays null.
         if (args != null) {
@@ -106,10 +106,10 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
         // type. Each later branch repeats this same test so it only touches the adapter that
         // exists.
         if ("5".equals(commonType)) {
-            specialAdapter = new TwoColumnAdapter(f());
+            specialAdapter = new TwoColumnAdapter(getActivity());
             listView.setAdapter(specialAdapter);
         } else {
-            adapter = new InfoListAdapter(f());
+            adapter = new InfoListAdapter(getActivity());
             listView.setAdapter(adapter);
         }
 
@@ -120,13 +120,13 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
         topBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().finish();
+                getActivity().finish();
             }
         });
         searchEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().startActivity(new Intent(f(), SC_SearchInfoActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), SC_SearchInfoActivity.class));
             }
         });
 
@@ -153,7 +153,7 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
     public void onInvisible() {
         // Skipped for type "5" because adapter is never created in that case.
         if (!"5".equals(commonType)) {
-            fm.jiecao.jcvideoplayer_lib.e.t();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
             adapter.pauseAudio();
         }
     }
@@ -186,8 +186,8 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
         // The refresh state is closed on every call; the toast appears only when no network is
         // available.
         listView.onRefreshComplete();
-        if (!NetworkUtils.isNetworkAvailable(f())) {
-            Toast.makeText(f(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -283,7 +283,7 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
         if (!"5".equals(commonType)) {
             // The click position runs one ahead of the adapter items, so position 1 opens item 0.
             InfoItem item = adapter.getItems().get(position - 1);
-            InfoClickRouter.route(f(), item, "tushuogengduo");
+            InfoClickRouter.route(getActivity(), item, "tushuogengduo");
         }
     }
 }

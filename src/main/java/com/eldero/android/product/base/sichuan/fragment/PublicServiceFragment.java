@@ -27,14 +27,14 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.application.view.ImgWithTextView;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.model.entity.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup.Resource;
 import com.eldero.android.product.base.infolist.InfoListActivity;
-import com.eldero.android.product.base.infolist.data.InfoItem;
+import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 import com.eldero.android.product.base.sichuan.chuxing.data.ColumnQueryDao;
 import com.eldero.android.product.base.sichuan.adapter.GridAdapter;
 import com.eldero.android.product.base.sichuan.guide.mvp.CheckGuidePresenterImpl;
-import com.eldero.android.product.base.sichuan.guide.mvp.CheckGuidePresenter;
-import com.eldero.android.product.base.sichuan.guide.mvp.CheckGuideView;
+import com.eldero.android.product.base.sichuan.guide.mvp.CheckGuideContract.CheckGuidePresenter;
+import com.eldero.android.product.base.sichuan.guide.mvp.CheckGuideContract.CheckGuideView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
     private ScrollView contentScroll;
     private int isSearch;
     protected GridAdapter gridAdapter;
-    private List<ResourceBean> gridItems = new ArrayList<ResourceBean>();
-    private List<ResourceBean> cachedItems = new ArrayList<ResourceBean>();
-    private List<ResourceBean> clickedItems = new ArrayList<ResourceBean>();
-    ResourceBean headerItem = new ResourceBean();
-    private List<ResourceBean> moreItems = new ArrayList<ResourceBean>();
+    private List<Resource> gridItems = new ArrayList<Resource>();
+    private List<Resource> cachedItems = new ArrayList<Resource>();
+    private List<Resource> clickedItems = new ArrayList<Resource>();
+    Resource headerItem = new Resource();
+    private List<Resource> moreItems = new ArrayList<Resource>();
     private List<InfoItem> bannerItems = new ArrayList<InfoItem>();
     private BannerHandler bannerHandler;
     private Timer bannerTimer;
@@ -107,7 +107,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
         args.putString("TOP_TITLE", topTitle);
         args.putString("CHANNEL_ID", channelId1);
         PublicServiceFragment fragment = new PublicServiceFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -190,10 +190,10 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
         final int size = bannerItems.size();
         // the items are added twice so the banner can scroll in a loop
         for (int i = 0; i < size * 2; i++) {
-            ScrollView s = new ScrollView(f());
-            ImgWithTextView dd = new ImgWithTextView(e(), null);
+            ScrollView s = new ScrollView(getActivity());
+            ImgWithTextView dd = new ImgWithTextView(getContext(), null);
 
-            dd.getmImageView().setImageDrawable(f().getResources().getDrawable(R.drawable.sc_banner));
+            dd.getmImageView().setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sc_banner));
             final int index = i % size;
             if (index >= size) {
                 break;
@@ -211,7 +211,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
                 @Override
                 public void onClick(View v) {
                     // Both copies of an item use the same index, so they open the same entry.
-                    InfoClickRouter.route(f(), bannerItems.get(index), "");
+                    InfoClickRouter.route(getActivity(), bannerItems.get(index), "");
                 }
             });
         }
@@ -247,7 +247,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
 
     @Override
     protected void initData() {
-        Bundle arg = c();
+        Bundle arg = getArguments();
         if(arg!=null) {
             resourceId = arg.getString("RESOURCE_ID");
             isSearch = arg.getInt("IS_SEARCH", 0);
@@ -270,7 +270,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
     public void showError(){
         // Only a missing network switches to the offline view. Other errors leave the current
         // content shown.
-        boolean netWorkState = NetworkUtils.isNetworkAvailable(f());
+        boolean netWorkState = NetworkUtils.isNetworkAvailable(getActivity());
         if (!netWorkState) {
             noNetworkLayout.setVisibility(View.VISIBLE);
             contentScroll.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
 
 
     @Override
-    protected void initViews() {
+    public void initViews() {
         columnModel = new ColumnQueryDao();
         presenter = new CheckGuidePresenterImpl();
     }
@@ -308,8 +308,9 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
 
     @Override
     public void appendInfoList(List<InfoItem> infoList) {
-        // Only items with an image URL are kept. The list is appended to, not replaced, so a later
-        // call rebuilds the banner with the old items plus the new ones.
+        // Only items with an image URL are kept. The cached list and then the fetched one both
+        // arrive here, so each replaces the banner's items rather than repeating them.
+        bannerItems.clear();
         for(int i = 0;i < infoList.size();i++){
             if(!TextUtils.isEmpty(infoList.get(i).getImageurl())){
                 bannerItems.add(infoList.get(i));
@@ -319,7 +320,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
     }
 
     @Override
-    public void showColumns(List<ResourceBean> columns) {
+    public void showColumns(List<Resource> columns) {
         noNetworkLayout.setVisibility(View.GONE);
         contentScroll.setVisibility(View.VISIBLE);
         gridItems.clear();
@@ -347,13 +348,13 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
             @Override
             public void onClick(View view) {
                 moreItems = columnModel.findChildColumns(resourceId303);
-                WrapFragmentActivity.startWithZtListType5(f(), moreItems, "图说交通");
+                WrapFragmentActivity.startWithZtListType5(getActivity(), moreItems, "图说交通");
             }
         });
 
     }
 
-    protected void setupGrid(final List<ResourceBean> items) {
+    protected void setupGrid(final List<Resource> items) {
 
         // size / 2 is 0 for 0 or 1 items, so then the header is hidden and no item is taken. With
         // 2 or more items, the last item becomes the header and leaves the grid.
@@ -375,7 +376,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
             // click handler use. Grid positions therefore match it.
             items.remove(items.size() - 1);
         }
-        gridAdapter = new GridAdapter(f(), items);
+        gridAdapter = new GridAdapter(getActivity(), items);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -384,7 +385,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
                                     final int arg2, long arg3) {
 
                 clickedItems = columnModel.findChildColumns(items.get(arg2).getResourceId());
-                WrapFragmentActivity.startWithZtListTitled(f(), clickedItems, items.get(arg2).getResourceName());
+                WrapFragmentActivity.startWithZtListTitled(getActivity(), clickedItems, items.get(arg2).getResourceName());
 
 
             }
@@ -394,12 +395,12 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
         duoyuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(f(), InfoListActivity.class);
-                    // If no header was taken, headerItem is still the default empty ResourceBean.
+                Intent intent = new Intent(getActivity(), InfoListActivity.class);
+                    // If no header was taken, headerItem is still the default empty Resource.
                     intent.putExtra("ColId",headerItem.getOthercolid());
                 intent.putExtra("type","302");
                 intent.putExtra("title",headerItem.getResourceName());
-                a(intent);
+                startActivity(intent);
             }
         });
 

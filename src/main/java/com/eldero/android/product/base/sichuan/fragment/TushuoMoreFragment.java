@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.parse.bean.ResourceBean;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 import com.eldero.android.product.base.sichuan.adapter.BigPicAdapter;
 
@@ -45,9 +45,9 @@ public class TushuoMoreFragment extends InjectableFragment {
     private BigPicAdapter tushuoAdapter;
 
     private String title = "";
-    private List<ResourceBean> dataList = new ArrayList<>();
+    private List<ColumnGroup.Resource> dataList = new ArrayList<>();
 
-    public static TushuoMoreFragment newInstance(List<ResourceBean> list, String title) {
+    public static TushuoMoreFragment newInstance(List<ColumnGroup.Resource> list, String title) {
         Bundle args = new Bundle();
         // The list must be a Serializable implementation such as ArrayList; any other List fails
         // this cast.
@@ -55,7 +55,7 @@ public class TushuoMoreFragment extends InjectableFragment {
         args.putString("title", title);
         TushuoMoreFragment fragment = new TushuoMoreFragment();
         // The "csj" and "title" keys must match the ones read in loadArguments.
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,41 +63,41 @@ public class TushuoMoreFragment extends InjectableFragment {
         topBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().finish();
+                getActivity().finish();
             }
         });
         searchEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f().startActivity(new Intent(f(), SC_SearchInfoActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), SC_SearchInfoActivity.class));
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @SuppressLint("HandlerLeak")
     public void setupList() {
         // 创建一个适配器，然后进行setAdapter
-        tushuoAdapter = new BigPicAdapter(f(), dataList);
+        tushuoAdapter = new BigPicAdapter(getActivity(), dataList);
         // The adapter receives whatever list dataList refers to at this point.
         listView.setAdapter(tushuoAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ResourceBean resourceBean = new ResourceBean();
+                ColumnGroup.Resource resourceBean = new ColumnGroup.Resource();
                 // Position indexes dataList directly with no offset, and the field is read at
                 // click time.
                 resourceBean = dataList.get(position);
-                WrapFragmentActivity.startZt(f(), resourceBean.getResourceId(),
+                WrapFragmentActivity.startZt(getActivity(), resourceBean.getResourceId(),
                         resourceBean.getResourceName(), 6, "");
             }
         });
@@ -105,19 +105,19 @@ public class TushuoMoreFragment extends InjectableFragment {
 
     @SuppressLint("ResourceAsColor")
     public void loadArguments() {
-        Bundle args = c();
+        Bundle args = getArguments();
         // Without arguments, title stays "" and dataList stays the empty list created with the
         // field.
         if (args != null) {
             title = args.getString("title");
-            dataList = (List<ResourceBean>) args.getSerializable("csj");
+            dataList = (List<ColumnGroup.Resource>) args.getSerializable("csj");
         }
         titleView.setText(title);
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // loadArguments must run before setupList so the adapter and click handler see the
         // argument list rather than the initial empty one.
         loadArguments();
@@ -131,25 +131,25 @@ public class TushuoMoreFragment extends InjectableFragment {
 
 
     @Override
-    public void r() {
+    public void onResume() {
 
-        super.r();
+        super.onResume();
     }
 
     @Override
-    public void s() {
+    public void onPause() {
 
-        super.s();
+        super.onPause();
     }
 
     @Override
-    public void t() {
+    public void onStop() {
 
-        super.t();
+        super.onStop();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -45,7 +45,7 @@ public class LBSStreetActivity extends BaseActivity {
         double longitude = getIntent().getDoubleExtra("LONGITUDE", 0.0);
         fromSource = getIntent().getStringExtra("from");
         StreetViewFragment fragment = StreetViewFragment.newInstance(latitude, longitude);
-        f().a().b(R.id.wrap_fl, fragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, fragment).commit();
     }
 
     @Override

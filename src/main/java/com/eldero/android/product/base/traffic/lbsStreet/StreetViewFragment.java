@@ -22,7 +22,7 @@ public class StreetViewFragment extends BaseFragment {
         bundle.putDouble("LATITUDE", latitude);
         bundle.putDouble("LONGITUDE", longitude);
         StreetViewFragment fragment = new StreetViewFragment();
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -38,7 +38,7 @@ public class StreetViewFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        Bundle args = c();
+        Bundle args = getArguments();
         if (null != args) {
             latitude = args.getDouble("LATITUDE", 0);
             longitude = args.getDouble("LONGITUDE", 0);

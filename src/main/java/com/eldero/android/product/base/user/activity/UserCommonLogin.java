@@ -75,7 +75,7 @@ public class UserCommonLogin extends BaseActivity<UserContract.UserPresenter> im
 
     @Override
     protected void initListeners() {
-        ListenerHub.INSTANCE.setStateListener(() -> finish());
+        ListenerHub.INSTANCE.setClearListener(() -> finish());
     }
 
     @Override
@@ -153,13 +153,13 @@ public class UserCommonLogin extends BaseActivity<UserContract.UserPresenter> im
 
     private void bindInputs() {
         // Bind to input changes the logical form validity, and update the UI accordingly.
-        Observable.a(
-                RxTextView.a(accountInput),
-                RxTextView.a(passwordInput),
+        Observable.combineLatest(
+                RxTextView.textChanges(accountInput),
+                RxTextView.textChanges(passwordInput),
                 (con, pas) -> isLoginInputValid(con, pas)
         )
-                .a(bindToLifecycle())
-                .a(enabled -> updateLoginButton(enabled));
+                .compose(bindToLifecycle())
+                .subscribe(enabled -> updateLoginButton(enabled));
     }
 
     private void updateLoginButton(Boolean enabled) {

@@ -160,14 +160,14 @@ public class UserCommonRegister extends BaseActivity<UserContract.UserPresenter>
     }
 
     private void bindInputs() {
-        Observable.a(
-                RxTextView.a(emailInput),
-                RxTextView.a(passwordInput),
-                RxTextView.a(confirmPasswordInput),
-                RxTextView.a(nicknameInput),
+        Observable.combineLatest(
+                RxTextView.textChanges(emailInput),
+                RxTextView.textChanges(passwordInput),
+                RxTextView.textChanges(confirmPasswordInput),
+                RxTextView.textChanges(nicknameInput),
                 (email, password, confirmPassword, nickname) -> isFormValid(email, password, confirmPassword, nickname)
         )
-                .a(bindToLifecycle())
-                .a(enabled -> updateSubmitButton(enabled));
+                .compose(bindToLifecycle())
+                .subscribe(enabled -> updateSubmitButton(enabled));
     }
 }

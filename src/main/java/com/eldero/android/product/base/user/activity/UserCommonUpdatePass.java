@@ -77,7 +77,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserContract.UserPresente
      * 重置验证码按鈕状态
      */
     private void resetSendCodeButton(){
-        int[] colors = new int[] {Color.parseColor("#ffffff"), ContextCompat.c(this, R.color.app_theme_color)};
+        int[] colors = new int[] {Color.parseColor("#ffffff"), ContextCompat.getColor(this, R.color.app_theme_color)};
         int[][] states = new int[2][];
         states[0] = new int[] {android.R.attr.state_pressed};
         states[1] = new int[] {};
@@ -224,7 +224,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserContract.UserPresente
         @Override
         public void afterTextChanged(Editable s) {
             confirmFilled = s.length() > 0;
-            if (codeFilled && confirmFilled){
+            if (codeFilled && passwordFilled && confirmFilled){
                 submitButton.setBackgroundResource(R.drawable.general_btn_selector);
             }else{
                 submitButton.setBackgroundResource(R.drawable.user_btn_unclickable_selector);

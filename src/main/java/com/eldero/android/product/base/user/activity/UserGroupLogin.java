@@ -54,7 +54,7 @@ public class UserGroupLogin extends BaseActivity<UserContract.UserPresenter> imp
 	protected void initListeners() {
 		// Registers this screen's finish action on ListenerHub. UserPhoneRegisterTwo and
 		// UserPhoneUpdatePass clear the hub when they succeed.
-		ListenerHub.INSTANCE.setRefreshListener(UserGroupLoginFinishAction.create(this));
+		ListenerHub.INSTANCE.setClearListener(UserGroupLoginFinishAction.create(this));
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public class UserGroupLogin extends BaseActivity<UserContract.UserPresenter> imp
 	 * 绑定输入框验证
 	 */
 	private void bindInputValidation() {
-		Observable<CharSequence> loginPhoneValidation = RxTextView.a(accountInput);
-		Observable<CharSequence> loginPasswordValidation = RxTextView.a(passwordInput);
+		Observable<CharSequence> loginPhoneValidation = RxTextView.textChanges(accountInput);
+		Observable<CharSequence> loginPasswordValidation = RxTextView.textChanges(passwordInput);
 		// The login button state is recomputed through isValidInput from the current text of both
 		// fields.
-		Observable.a(loginPhoneValidation, loginPasswordValidation, UserGroupLogin::isValidInput)
-				.a(bindToLifecycle()).a(this::setLoginButtonEnabled);
+		Observable.combineLatest(loginPhoneValidation, loginPasswordValidation, UserGroupLogin::isValidInput)
+				.compose(bindToLifecycle()).subscribe(this::setLoginButtonEnabled);
 	}
 
 

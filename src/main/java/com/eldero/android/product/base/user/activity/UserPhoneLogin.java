@@ -57,7 +57,7 @@ public class UserPhoneLogin extends BaseActivity<UserContract.UserPresenter> imp
 	protected void initListeners() {
 		// Registers this screen's finish action on ListenerHub, the same as UserGroupLogin. The
 		// register and reset screens clear the hub on success.
-		ListenerHub.INSTANCE.setRefreshListener(UserPhoneLoginFinishAction.create(this));
+		ListenerHub.INSTANCE.setClearListener(UserPhoneLoginFinishAction.create(this));
 	}
 
 	@Override
@@ -88,21 +88,21 @@ public class UserPhoneLogin extends BaseActivity<UserContract.UserPresenter> imp
 	 * 绑定输入框验证
 	 */
 	private void bindInputValidation() {
-		Observable<CharSequence> loginPhoneValidation = RxTextView.a(accountInput);
-		Observable<CharSequence> loginPasswordValidation = RxTextView.a(passwordInput);
-		Observable.a(loginPhoneValidation, loginPasswordValidation, UserPhoneLogin::isValidInput)
-				.a(bindToLifecycle()).a(this::setLoginButtonEnabled);
+		Observable<CharSequence> loginPhoneValidation = RxTextView.textChanges(accountInput);
+		Observable<CharSequence> loginPasswordValidation = RxTextView.textChanges(passwordInput);
+		Observable.combineLatest(loginPhoneValidation, loginPasswordValidation, UserPhoneLogin::isValidInput)
+				.compose(bindToLifecycle()).subscribe(this::setLoginButtonEnabled);
 	}
 
 	/**
 	 * 绑定按钮点击事件
 	 */
 	private void bindClickEvents() {
-		RxView.a(loginButton).a(bindToLifecycle()).a(this::login);
-		RxView.a(registerLink).a(bindToLifecycle()).a(this::goToRegister);
+		RxView.clicks(loginButton).compose(bindToLifecycle()).subscribe(this::login);
+		RxView.clicks(registerLink).compose(bindToLifecycle()).subscribe(this::goToRegister);
 		// The forgot-password link checks the number first and opens UserPhoneRegisterOne with it
 		// preset.
-		RxView.a(forgetPasswordLink).a(bindToLifecycle()).a(this::checkPhoneAndRegister);
+		RxView.clicks(forgetPasswordLink).compose(bindToLifecycle()).subscribe(this::checkPhoneAndRegister);
 	}
 
 	private void checkPhoneAndRegister(Void v) {

@@ -47,10 +47,10 @@ public class UserPhoneRegisterOne extends BaseActivity<UserContract.UserPresente
 		} else {
 			titleView.setText(R.string.user_register_title);
 			// The send button's state follows isValidPhone on the typed text.
-			RxTextView.a(phoneInput).a(bindToLifecycle()).d(UserPhoneRegisterOne::isValidPhone)
-					.a(this::setSendCodeButtonEnabled);
+			RxTextView.textChanges(phoneInput).compose(bindToLifecycle()).map(UserPhoneRegisterOne::isValidPhone)
+					.subscribe(this::setSendCodeButtonEnabled);
 		}
-		RxView.a(sendCodeButton).a(bindToLifecycle()).a(this::requestCode);
+		RxView.clicks(sendCodeButton).compose(bindToLifecycle()).subscribe(this::requestCode);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.xutils.view.annotation.ViewInject;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * description:手机号注册第二步
@@ -83,11 +83,11 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	 * 绑定输入框验证
 	 */
 	private void bindInputValidation() {
-		Observable<CharSequence> codeValidation = RxTextView.a(codeInput);
-		Observable<CharSequence> passwordValidation = RxTextView.a(passwordInput);
-		Observable<CharSequence> confirmPasswordValidation = RxTextView.a(confirmPasswordInput);
-		Observable.a(codeValidation, passwordValidation, confirmPasswordValidation, UserPhoneRegisterTwo::isValidForm)
-				.a(bindToLifecycle()).a(this::setSubmitEnabled);
+		Observable<CharSequence> codeValidation = RxTextView.textChanges(codeInput);
+		Observable<CharSequence> passwordValidation = RxTextView.textChanges(passwordInput);
+		Observable<CharSequence> confirmPasswordValidation = RxTextView.textChanges(confirmPasswordInput);
+		Observable.combineLatest(codeValidation, passwordValidation, confirmPasswordValidation, UserPhoneRegisterTwo::isValidForm)
+				.compose(bindToLifecycle()).subscribe(this::setSubmitEnabled);
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	private void bindClickEvents() {
 		// This button asks for a new code through submitRegister. Registration itself is bound to
 		// submitButton.
-		RxView.a(sendCodeButton).a(bindToLifecycle())
-				.a(500L, TimeUnit.MILLISECONDS).a(this::submitRegister);
+		RxView.clicks(sendCodeButton).compose(bindToLifecycle())
+				.throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::submitRegister);
 		// The passwords are compared only here on submit, because isValidForm checks lengths only.
-		RxView.a(submitButton).a(bindToLifecycle())
-				.a(500L, TimeUnit.MILLISECONDS).d(this::isPasswordConfirmed)
-				.a(this::onPasswordChecked);
+		RxView.clicks(submitButton).compose(bindToLifecycle())
+				.throttleFirst(500L, TimeUnit.MILLISECONDS).map(this::isPasswordConfirmed)
+				.subscribe(this::onPasswordChecked);
 	}
 
 	/**
@@ -110,16 +110,16 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	private void startCodeCountdown() {
 		// The callback shows each number it receives and resets the button in k_. Errors are
 		// ignored.
-		Countdown.countdown(60).a(bindToLifecycle()).a(this::showCountdownStart)
-				.a(new e_2<Integer>() {
+		Countdown.countdown(60).compose(bindToLifecycle()).doOnSubscribe(this::showCountdownStart)
+				.subscribe(new Subscriber<Integer>() {
 					@Override
-					public void a(Throwable e) {}
+					public void onError(Throwable e) {}
 					@Override
-					public void k_() {
+					public void onCompleted() {
 						resetSendCodeButton();
 					}
 					@Override
-					public void a_(Integer num) {
+					public void onNext(Integer num) {
 						sendCodeButton.setText(String.format(getString(R.string.user_code_countdown), num));
 					}
 				});

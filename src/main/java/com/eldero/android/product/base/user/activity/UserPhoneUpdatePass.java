@@ -19,7 +19,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import org.xutils.view.annotation.ViewInject;
 
 import rx.Observable;
-import rx.e_2;
+import rx.Subscriber;
 
 /**
  * description:手机号找回密码
@@ -92,26 +92,26 @@ public class UserPhoneUpdatePass extends BaseActivity<UserContract.UserPresenter
 	 * 绑定输入框验证
 	 */
 	private void bindInputValidation() {
-		Observable<CharSequence> codeValidation = RxTextView.a(codeInput);
-		Observable<CharSequence> passwordValidation = RxTextView.a(passwordInput);
-		Observable.a(codeValidation, passwordValidation, UserPhoneUpdatePass::isValidInput)
-				.a(bindToLifecycle()).a(this::setSubmitEnabled);
+		Observable<CharSequence> codeValidation = RxTextView.textChanges(codeInput);
+		Observable<CharSequence> passwordValidation = RxTextView.textChanges(passwordInput);
+		Observable.combineLatest(codeValidation, passwordValidation, UserPhoneUpdatePass::isValidInput)
+				.compose(bindToLifecycle()).subscribe(this::setSubmitEnabled);
 	}
 
 	/**
 	 * 开启重新获取验证码倒计时
 	 */
 	private void startCodeCountdown() {
-		Countdown.countdown(60).a(bindToLifecycle()).a(this::showCountdownStart)
-				.a(new e_2<Integer>() {
+		Countdown.countdown(60).compose(bindToLifecycle()).doOnSubscribe(this::showCountdownStart)
+				.subscribe(new Subscriber<Integer>() {
 					@Override
-					public void a(Throwable e) {}
+					public void onError(Throwable e) {}
 					@Override
-					public void k_() {
+					public void onCompleted() {
 						resetSendCodeButton();
 					}
 					@Override
-					public void a_(Integer num) {
+					public void onNext(Integer num) {
 						sendCodeButton.setText(String.format(getString(R.string.user_code_countdown), num));
 					}
 				});

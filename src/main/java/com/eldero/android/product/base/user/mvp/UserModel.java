@@ -39,7 +39,11 @@ public class UserModel {
     private static int TYPE_SEND_CODE = 3;
 
     public UserModel() {
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import com.eldero.android.product.base.column.parse.ColumnGroup;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -14,7 +15,11 @@ import org.xutils.x;
 public class ColumnQueryDao {
 	private DbManager db;
 	public ColumnQueryDao(){
-		db = x.getDb(MyApplication.daoConfig);
+		try {
+			db = x.getDb(MyApplication.daoConfig);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -21,18 +21,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.eldero.android.platform.base.BaseLazyFragment;
-import com.eldero.android.platform.utils.NetStateUtils;
+import com.eldero.android.platform.base.LazyFragment;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
-import com.eldero.android.product.base.jssdk.intent.TitleWebviewCheckFotData;
-import com.eldero.android.product.base.sichuan.chuxing.adapt.SCChuxingAdapt;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
+import com.eldero.android.product.base.sichuan.home.adapt.SCInfolistMiddleAdapt;
+import com.eldero.android.product.base.sichuan.chuxing.data.DataCallback;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.OnfragmentListerner;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.SCChuxingColumnModel;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.SCInfoListchuxingConstract;
@@ -40,6 +41,7 @@ import com.eldero.android.product.base.sichuan.chuxing.mvp.SCInfoListchuxingPres
 import com.eldero.android.product.base.sichuan.chuxing.mvp.YongduEntity;
 import com.eldero.android.product.base.sichuan.chuxing.sccitychange.JsCityChangeActivity;
 import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.listener.ListenerHub;
 import com.eldero.android.product.listener.ListenerManager;
 
 import java.util.ArrayList;
@@ -52,7 +54,7 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxingConstract.Presenter> implements SCInfoListchuxingConstract.View,OnfragmentListerner {
+public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingConstract.Presenter> implements SCInfoListchuxingConstract.View,OnfragmentListerner,DataCallback {
 	public static final String RESOURCE_ID = "RESOURCE_ID";
 	public static final String CHANNEL_ID = "CHANNEL_ID";
 	public static final String IS_SEARCH = "IS_SEARCH";
@@ -61,9 +63,9 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	private String dashujuresourceId;
 	private String channelid;
 	private int isSearch;
-	private List<InfoListEntity.InfoEntity> bannerList;
+	private List<InfoResult.InfoItem> bannerList;
 	private InfoListAdapter mListAdapter;
-	protected SCChuxingAdapt middleadapt;
+	protected SCInfolistMiddleAdapt middleadapt;
 	private SCChuxingColumnModel mColumnModel;
 	@ViewInject(R.id.no_wife)
 	private Button no_wife;
@@ -86,14 +88,14 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	// 更多
 	@ViewInject(R.id.middle_mygridle)
 	protected MyGridView gridViewhome;
-	private List<ColumnEntity.ResourceEntity> genduolist = new ArrayList<ColumnEntity.ResourceEntity>();
-	private List<ColumnEntity.ResourceEntity> dashujulist = new ArrayList<ColumnEntity.ResourceEntity>();
+	private List<ColumnGroup.Resource> genduolist = new ArrayList<ColumnGroup.Resource>();
+	private List<ColumnGroup.Resource> dashujulist = new ArrayList<ColumnGroup.Resource>();
 	// 滚动条
 	@ViewInject(R.id.conver)
 	private LinearLayout line;
 	private MyHandler roolHandler;
 	private MyTask task;
-	private List<InfoListEntity.InfoEntity> listtongzhi = new ArrayList<InfoListEntity.InfoEntity>();
+	private List<InfoResult.InfoItem> listtongzhi = new ArrayList<InfoResult.InfoItem>();
 	private static final int SPEED = 30;
 	private int moveSpeed = 3;
 	private int moveSum = 0;
@@ -103,7 +105,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	private Timer timer;
 	@ViewInject(R.id.vf)
     private ViewFlipper vf;
-	List<InfoListEntity.InfoEntity> list3 = new ArrayList<InfoListEntity.InfoEntity>();
+	List<InfoResult.InfoItem> list3 = new ArrayList<InfoResult.InfoItem>();
 	/**
 	 * 通过传参过来的表格分栏ID
 	 */
@@ -129,34 +131,35 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	 * visible, not when the fragment is created.
 	 */
 	@Override
-	protected void onFirstUserVisible() {
+	protected void lazyLoad() {
 		presenter.getAllcolInfo(channelid,"1");
 		presenter.requestAllcolUrl(channelid,"1");
 		presenter.requestyongdu();
 	}
 
 	@Override
-	protected void onUserVisible() {
+	protected void onVisible() {
 		Log.i("csj","展现");
 
 	}
 
 	@Override
-	public void onUserInvisible() {
+	public void onInvisible() {
 		Log.i("csj","隐藏");
 
 	}
 
 	@Override
-	protected int getContentViewId() {
+	protected int getLayoutId() {
 		return R.layout.scchuxing_fragment;
 	}
 
 	@Override
-	protected void initView() {
-		// Registered so onstop and onresum, called through ListenerManager, can pause and restart
-		// the congestion flipper.
+	protected void initData() {
+		// Registered so onstop and onresum, called through ListenerManager, and onError and
+		// onSuccess, called through ListenerHub, can pause and restart the congestion flipper.
 		ListenerManager.INSTANCE.setOnfragmentListener(this);
+		ListenerHub.INSTANCE.setChuxingCallback(this);
 		Bundle bundle = getArguments();
 		// Without arguments, resourceId and channelid stay null and isSearch stays 0.
 		if (bundle != null) {
@@ -182,19 +185,20 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 		});
 	}
 	@Override
-	public void showRefreshList(List<InfoListEntity.InfoEntity> list) {
+	public void showRefreshList(List<InfoResult.InfoItem> list) {
 
 	}
 
 	@Override
-	public void showMoreInfoList(List<InfoListEntity.InfoEntity> list) {
+	public void showMoreInfoList(List<InfoResult.InfoItem> list) {
 
 	}
 
 	@Override
-	public void showTongzhiList(List<InfoListEntity.InfoEntity> list) {
-		// Items are appended, not replaced, and setView rebuilds the strip from everything
-		// received so far.
+	public void showTongzhiList(List<InfoResult.InfoItem> list) {
+		// The cached and the fresh list both arrive here: each replaces the strip's items, and
+		// setView rebuilds the strip from them.
+		listtongzhi.clear();
 		listtongzhi.addAll(list);
 		showRollNews();
 	}
@@ -203,7 +207,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	public void showRefreshError() {
 		// The offline panel only replaces the content when the network is down. Other refresh
 		// errors leave the current view as it is.
-		if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			rl_wuwangluo.setVisibility(View.VISIBLE);
 			scrollview.setVisibility(View.GONE);
 		}
@@ -218,7 +222,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	public void showTopMessage(String msg) {
 	}
 	@Override
-	public void showColumnList(List<ColumnEntity.ResourceEntity> list) {
+	public void showColumnList(List<ColumnGroup.Resource> list) {
 		rl_wuwangluo.setVisibility(View.GONE);
 		scrollview.setVisibility(View.VISIBLE);
 		// Cleared so repeated column loads do not duplicate grid items. For spec 200 and 202 a
@@ -238,7 +242,9 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 		presenter.queryInfoList(resourceId, BaseConfig.LIST_COUNT,"3");
 		presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT,"3");
 		showmiddlegridle(genduolist);
-		showdashuju(dashujulist.get(0));
+		if (dashujulist != null && dashujulist.size() > 0) {
+			showdashuju(dashujulist.get(0));
+		}
 	}
 	@Override
 	public void showYongdu(List<YongduEntity> list) {
@@ -256,9 +262,12 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 			gaosu.setText(list.get(i).getPathname());
 			zuo.setText("缓行里程" + list.get(i).getCongest_length_2() + "KM");
 			you.setText("拥堵里程" + list.get(i).getCongest_length_3() + "KM");
-			gaosuxia.setText(list.get(i+1).getPathname());
-			zuoxia.setText("缓行里程" + list.get(i+1).getCongest_length_2() + "KM");
-			youxia.setText("拥堵里程" + list.get(i+1).getCongest_length_3() + "KM");
+			// An odd count leaves the lower row of the last page empty.
+			if (i + 1 < list.size()) {
+				gaosuxia.setText(list.get(i+1).getPathname());
+				zuoxia.setText("缓行里程" + list.get(i+1).getCongest_length_2() + "KM");
+				youxia.setText("拥堵里程" + list.get(i+1).getCongest_length_3() + "KM");
+			}
 			vf.addView(v);
 			//最多显示四页
 			if (i >5) {
@@ -274,14 +283,14 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	}
 
 	@Override
-	public void setPresenter() {
+	public void initViews() {
 		mColumnModel=new SCChuxingColumnModel();
 		presenter = new SCInfoListchuxingPresenter();
 	}
 	// 中间点击事件
 
-	protected void showmiddlegridle(final List<ColumnEntity.ResourceEntity> list) {
-		middleadapt=new SCChuxingAdapt(getActivity(),list);
+	protected void showmiddlegridle(final List<ColumnGroup.Resource> list) {
+		middleadapt=new SCInfolistMiddleAdapt(getActivity(),list);
 		gridViewhome.setAdapter(middleadapt);
 		gridViewhome.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -306,7 +315,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 						if (list.get(position).getIsshowtopview().equals("1")) {
 							intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
 						} else {
-							intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+							intent.setClass(getActivity(), TitleWebview.class);
 						}
 						intent.putExtra("webviewurl", list.get(position).getLightappurl());
 						intent.putExtra("cordovawebviewtitle", list.get(position).getResourceName());
@@ -318,7 +327,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 							intent.putExtra("lightname", list.get(position).getResourceName());
 							getActivity().startActivity(intent);
 						} else {
-							intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+							intent.setClass(getActivity(), TitleWebview.class);
 							intent.putExtra("webviewurl", list.get(position).getHudongUrl());
 							intent.putExtra("cordovawebviewtitle", list.get(position).getResourceName());
 							getActivity().startActivity(intent);
@@ -328,7 +337,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 			}
 		});
 	}
-	protected void showdashuju(final ColumnEntity.ResourceEntity list) {
+	protected void showdashuju(final ColumnGroup.Resource list) {
 		if (!TextUtils.isEmpty(list.getCateimgUrl())){
 			loadImage3_2(infolist_item_image,list.getCateimgUrl());
 		}
@@ -349,7 +358,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 						if (list.getIsshowtopview().equals("1")){
 							intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
 						}else {
-							intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+							intent.setClass(getActivity(), TitleWebview.class);
 						}
 						intent.putExtra("webviewurl", list.getLightappurl());
 						intent.putExtra("cordovawebviewtitle", list.getResourceName());
@@ -361,7 +370,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 							intent.putExtra("lightname",list.getResourceName());
 							getActivity().startActivity(intent);
 						}else {
-							intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+							intent.setClass(getActivity(), TitleWebview.class);
 							intent.putExtra("webviewurl",list.getHudongUrl());
 							intent.putExtra("cordovawebviewtitle",list.getResourceName());
 							getActivity().startActivity(intent);
@@ -415,7 +424,7 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ListIntentMethod.intentActivity(getActivity(),listtongzhi.get(poi),"");
+					InfoClickRouter.route(getActivity(),listtongzhi.get(poi),"");
 				}
 			});
 		}
@@ -491,6 +500,16 @@ public class SCInfoListchuxingFragment extends BaseLazyFragment<SCInfoListchuxin
 	public void onresum() {
 		vf.isFlipping();
     	vf.startFlipping();
+	}
+
+	@Override
+	public void onSuccess() {
+		onresum();
+	}
+
+	@Override
+	public void onError() {
+		onstop();
 	}
 	long firstClickTime = 0;
 

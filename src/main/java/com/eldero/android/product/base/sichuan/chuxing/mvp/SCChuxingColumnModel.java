@@ -1,12 +1,13 @@
 package com.eldero.android.product.base.sichuan.chuxing.mvp;
 
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -17,14 +18,18 @@ public class SCChuxingColumnModel {
 
 
     public SCChuxingColumnModel() {
-        db=x.getDb(MyApplication.daoConfig);
+        try {
+            db=x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
     //按父栏目id查询栏目
-    public List<ColumnEntity.ResourceEntity> queryAllcol(String channelid) {
+    public List<ColumnGroup.Resource> queryAllcol(String channelid) {
         // Stays null if the query throws, so callers must check for null as well as empty.
-        List<ColumnEntity.ResourceEntity> collist = null;
+        List<ColumnGroup.Resource> collist = null;
         try {
-            collist = db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", channelid).orderBy("orderid").findAll();
+            collist = db.selector(ColumnGroup.Resource.class).where("parid", "=", channelid).orderBy("orderid").findAll();
             if (collist != null) {
                 int size = collist.size();
             }
@@ -35,11 +40,11 @@ public class SCChuxingColumnModel {
     }
 
     //向db插入或删除数据
-    public boolean queryAllcol(ColumnEntity.ResourceEntity resourceEntity, String zhuangtai) {
+    public boolean queryAllcol(ColumnGroup.Resource resourceEntity, String zhuangtai) {
         // Rows with parid "9999" form one set. When zhuangtai is "0", the entity is re-parented to
         // "9999" and appended. Any other value drops entries with the same resource name.
         try {
-            List<ColumnEntity.ResourceEntity> collist = db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", "9999").orderBy("orderid").findAll();
+            List<ColumnGroup.Resource> collist = db.selector(ColumnGroup.Resource.class).where("parid", "=", "9999").orderBy("orderid").findAll();
             {
                 if (zhuangtai.equals("0")) {
                     resourceEntity.setParid("9999");
@@ -55,9 +60,9 @@ public class SCChuxingColumnModel {
                 }
                 // Delete then save replaces the whole "9999" set, so collist must already hold
                 // every row to keep.
-                db.delete(ColumnEntity.ResourceEntity.class, WhereBuilder.b("parid", "=", "9999"));
+                db.delete(ColumnGroup.Resource.class, WhereBuilder.b("parid", "=", "9999"));
                 db.save(collist);
-                db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", "9999").orderBy("orderid").findAll();
+                db.selector(ColumnGroup.Resource.class).where("parid", "=", "9999").orderBy("orderid").findAll();
             }
 
         } catch (Exception ex) {

@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class CityChooseListAdapter extends BaseAdapter {
 	private Context mContext;
-	private ArrayList<CityGroupEntity> cityList;
+	private ArrayList<CityGroup> cityList;
 	private String group="1";
-	public CityChooseListAdapter(Context context,ArrayList<CityGroupEntity> list,String group) {
+	public CityChooseListAdapter(Context context,ArrayList<CityGroup> list,String group) {
 		this.mContext=context;
 		this.cityList=list;
 		this.group=group;
@@ -50,7 +50,7 @@ public class CityChooseListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		CityGroupEntity citygroup=cityList.get(position);
+		CityGroup citygroup=cityList.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			// Inflated without a parent, so the layout params on the item root are not applied.

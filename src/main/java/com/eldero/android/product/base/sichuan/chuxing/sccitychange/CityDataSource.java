@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.DbManager;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 @SuppressLint("InlinedApi")
@@ -30,7 +31,11 @@ public class CityDataSource {
 				.setDbVersion(7)
 				.setAllowTransaction(true)
 				.setDbUpgradeListener(null);
-		db = x.getDb(daoConfig);
+		try {
+			db = x.getDb(daoConfig);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

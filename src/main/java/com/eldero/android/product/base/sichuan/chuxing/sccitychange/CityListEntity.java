@@ -6,7 +6,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
- * A row of the "city" table, filled by CityChangeBlf.exsql. serialVersionUID must stay fixed for
+ * A row of the "city" table, filled by CityChangeHelper.exsql. serialVersionUID must stay fixed for
  * serialized copies to read back.
  */
 @Table(name="city")

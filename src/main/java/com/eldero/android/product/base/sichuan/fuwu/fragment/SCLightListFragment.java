@@ -10,12 +10,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.utils.NetStateUtils;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.light.mvp.LightContract;
 import com.eldero.android.product.base.light.mvp.LightPresenter;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 import com.eldero.android.product.base.light.view.AddView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -122,12 +122,12 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     }
 
     @Override
-    public void showWeatherInfo(WeatherEntity weatherEntity) {
+    public void showWeatherInfo(WeatherData weatherEntity) {
 
     }
 
     @Override
-    public void showColumnList(List<ColumnEntity.ResourceEntity> mentity) {
+    public void showColumnList(List<ColumnGroup.Resource> mentity) {
         // A successful load always hides the offline panel that showColumnListerror may have
         // shown.
         rl_wuwangluo.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
 
         if (mentity != null) {
             if (mentity.size() > 0) {
-                for (ColumnEntity.ResourceEntity entry : mentity) {
+                for (ColumnGroup.Resource entry : mentity) {
                     // This is a static flag on AddView. Inside the loop the size is at least 1, so
                     // it is true only for a single entry, and it is set before each row is built.
                     AddView.ISONECLASSIFYCOLUMN = mentity.size() <= 1;
@@ -154,7 +154,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     public void showColumnListerror() {
         // The offline panel appears only when no network is available. Other failures leave the
         // current view unchanged.
-        if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             rl_wuwangluo.setVisibility(View.VISIBLE);
             scrollview.setVisibility(View.GONE);
         }

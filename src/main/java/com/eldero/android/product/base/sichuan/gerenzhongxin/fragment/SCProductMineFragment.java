@@ -33,7 +33,7 @@ import com.eldero.android.platform.base.BaseApplication;
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.utils.FileUtil;
 import com.eldero.android.platform.utils.SDCardUtils;
-import com.eldero.android.platform.utils.SPUtils;
+import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.platform.utils.StringUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.OpinionActivity;
@@ -50,7 +50,7 @@ import com.eldero.android.product.base.user.activity.UserCommonLogin;
 import com.eldero.android.product.base.user.activity.UserGroupLogin;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
-import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
@@ -66,7 +66,7 @@ import org.xutils.x;
 
 public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter> implements MineConstract.View, View.OnClickListener {
 
-    private UserInfoEntity mUserInfoEntity;
+    private UserInfo mUserInfoEntity;
 
     @ViewInject(R.id.da)
     private TextView da;
@@ -151,8 +151,8 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
 
         // Both switches default to off until a value has been stored. The cast unboxes the stored
         // value into the Boolean fields.
-        ispushopen = (boolean) SPUtils.get("issetting_pushopen", false);
-        issaveflowopen = (boolean) SPUtils.get("issetting_saveflowopen", false);
+        ispushopen = (boolean) PrefsUtil.get("issetting_pushopen", false);
+        issaveflowopen = (boolean) PrefsUtil.get("issetting_saveflowopen", false);
 
         if (ispushopen){
             push_bg.setImageResource(R.drawable.checkbox_setting_on);
@@ -185,7 +185,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
         presenter.queryUserInfo();
         presenter.computeCacheSize();//获取缓存
         // With no stored login type, "1" is used, which opens the phone login page in intentLogin.
-        logintype = (String) SPUtils.get("login_type","1");
+        logintype = (String) PrefsUtil.get("login_type","1");
         mMsgReceiver = new MsgReceiver();
         IntentFilter intentFilter = new IntentFilter ();
         intentFilter.addAction ( "com.eldero.activity.UPDATE_PUSHBTN");
@@ -240,7 +240,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                             presenter.loginout(mUserInfoEntity.getType());
                             // The saved avatar path is dropped so the next user does not see the
                             // previous avatar.
-                            SPUtils.remove("productheadurl");
+                            PrefsUtil.remove("productheadurl");
                             logoutBtn.setVisibility(View.GONE);
                             avatarImg.setImageResource(R.drawable.mine_user_avatar);
                             user_name.setText("立即登录");
@@ -262,15 +262,15 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
             case R.id.xiao:
                 // font_pos 0 selects da, 1 selects zhong and 2 selects xiao. settingFontSize reads
                 // the same key.
-                SPUtils.put("font_pos",2);
+                PrefsUtil.put("font_pos",2);
                 settingFontSize();
                 break;
             case R.id.zhong:
-                SPUtils.put("font_pos",1);
+                PrefsUtil.put("font_pos",1);
                 settingFontSize();
                 break;
             case R.id.da:
-                SPUtils.put("font_pos",0);
+                PrefsUtil.put("font_pos",0);
                 settingFontSize();
                 break;
             case R.id.push_chooseimg:
@@ -319,7 +319,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
     }
 
     @Override
-    public void setUserInfo(UserInfoEntity entity) {
+    public void setUserInfo(UserInfo entity) {
         mUserInfoEntity = entity;
         logoutBtn.setVisibility(View.VISIBLE);
 
@@ -327,7 +327,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
 
         // The avatar comes from the locally saved image path written in onActivityResult, not from
         // the entity.
-        String avatarStr = (String) SPUtils.get("productheadurl", "");
+        String avatarStr = (String) PrefsUtil.get("productheadurl", "");
         if (avatarStr != null && !"".equals(avatarStr)) {
             loadAvatar(avatarStr, avatarImg);
         }
@@ -439,7 +439,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                     File file = FileUtil.changeTheUri2File(getActivity(), originalUri);
                     String headpath = file.getPath();
                     // The stored path is what setUserInfo loads the avatar from on later visits.
-                    SPUtils.put("productheadurl", file.getPath());
+                    PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImg);
                 }
             } else if (resultCode == Activity.RESULT_OK && requestCode == 1) {
@@ -448,7 +448,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                 // writing the image.
                 if(file.exists()) {
                     String headpath = file.getPath();
-                    SPUtils.put("productheadurl", file.getPath());
+                    PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImg);
                 }
             }
@@ -459,7 +459,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
 
     private void settingFontSize() {
         // The default 1 highlights zhong. Values outside 0 to 2 leave the buttons as they were.
-        int selectPos = (int) SPUtils.get("font_pos", 1);
+        int selectPos = (int) PrefsUtil.get("font_pos", 1);
         switch (selectPos) {
             case 0:
                 xiao.setBackgroundResource(R.drawable.product_center_btn_bg);
@@ -509,7 +509,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                 public void onSuccess(Object data, int flag) {
                     waitDialog.dismiss();
                     ispushopen = true;
-                    SPUtils.put("issetting_pushopen",ispushopen);
+                    PrefsUtil.put("issetting_pushopen",ispushopen);
                     // The icon is switched through mMyHandle, so the view change runs on the main
                     // thread.
                     mMyHandle.sendEmptyMessage(1);
@@ -534,7 +534,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
             saveflow_bg.setImageResource(R.drawable.checkbox_setting_on);
             issaveflowopen = true;
         }
-        SPUtils.put("issetting_saveflowopen",issaveflowopen);
+        PrefsUtil.put("issetting_saveflowopen",issaveflowopen);
     }
 
     public class MsgReceiver extends BroadcastReceiver {
@@ -548,7 +548,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
             // off.
             if (intent.getBooleanExtra("isSuccess",true)){
                 ispushopen = false;//未开通
-                SPUtils.put("issetting_pushopen",false);
+                PrefsUtil.put("issetting_pushopen",false);
                 push_bg.setImageResource(R.drawable.checkbox_setting_off);
             }
         }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.sichuan.gerenzhongxin.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -10,8 +11,14 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Environment;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -20,6 +27,7 @@ import android.widget.Toast;
 
 import com.eldero.android.platform.base.App;
 import com.eldero.android.platform.base.BaseFragment;
+import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.FileUtils;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.platform.util.StringUtils;
@@ -43,6 +51,8 @@ import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserModel;
 import com.eldero.android.product.base.user.mvp.UserPresenterImpl;
+import com.jakewharton.rxbinding.view.RxView;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
 
@@ -136,7 +146,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     public static MineFragment newInstance() {
         Bundle args = new Bundle();
         MineFragment fragment = new MineFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -148,15 +158,15 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         // "1" is phone, "2" common, "3" social and "4" group login. Any other value leaves the
         // intent with no target class.
         if ("2".equals(loginType)) {
-            intent.setClass(f(), UserCommonLogin.class);
+            intent.setClass(getActivity(), UserCommonLogin.class);
         }else if ("1".equals(loginType)) {
-            intent.setClass(f(), UserPhoneLogin.class);
+            intent.setClass(getActivity(), UserPhoneLogin.class);
         }else if ("3".equals(loginType)) {
-            intent.setClass(f(), UserSocialLogin.class);
+            intent.setClass(getActivity(), UserSocialLogin.class);
         }else if ("4".equals(loginType)) {
-            intent.setClass(f(), UserGroupLogin.class);
+            intent.setClass(getActivity(), UserGroupLogin.class);
         }
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -185,28 +195,28 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
             case 0:
                 smallFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg);
                 mediumFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg);
-                smallFontText.setTextColor(android.support.v4.b.c.c(f(), com.eldero.android.product.R.color.app_theme_color));
-                mediumFontText.setTextColor(android.support.v4.b.c.c(f(), com.eldero.android.product.R.color.app_theme_color));
+                smallFontText.setTextColor(ContextCompat.getColor(getActivity(), com.eldero.android.product.R.color.app_theme_color));
+                mediumFontText.setTextColor(ContextCompat.getColor(getActivity(), com.eldero.android.product.R.color.app_theme_color));
                 largeFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg_select);
-                largeFontText.setTextColor(android.support.v4.b.c.c(f(), R.color.white));
+                largeFontText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 break;
 
             case 1:
                 smallFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg);
-                smallFontText.setTextColor(android.support.v4.b.c.c(f(), com.eldero.android.product.R.color.app_theme_color));
+                smallFontText.setTextColor(ContextCompat.getColor(getActivity(), com.eldero.android.product.R.color.app_theme_color));
                 largeFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg);
-                largeFontText.setTextColor(android.support.v4.b.c.c(f(), com.eldero.android.product.R.color.app_theme_color));
+                largeFontText.setTextColor(ContextCompat.getColor(getActivity(), com.eldero.android.product.R.color.app_theme_color));
                 mediumFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg_select);
-                mediumFontText.setTextColor(android.support.v4.b.c.c(f(), R.color.white));
+                mediumFontText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 break;
 
             case 2:
                 mediumFontText.setBackgroundResource(com.eldero.android.product.R.drawable.product_center_btn_bg);
-                mediumFontText.setTextColor(android.support.v4.b.c.c(f(), R.color.app_theme_color));
+                mediumFontText.setTextColor(ContextCompat.getColor(getActivity(), R.color.app_theme_color));
                 largeFontText.setBackgroundResource(R.drawable.product_center_btn_bg);
-                largeFontText.setTextColor(android.support.v4.b.c.c(f(), R.color.app_theme_color));
+                largeFontText.setTextColor(ContextCompat.getColor(getActivity(), R.color.app_theme_color));
                 smallFontText.setBackgroundResource(R.drawable.product_center_btn_bg_select);
-                smallFontText.setTextColor(android.support.v4.b.c.c(f(), R.color.white));
+                smallFontText.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 break;
             default:
                 break;
@@ -233,8 +243,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         // The host activity must be a WrapFragmentActivity, or this cast throws
         // ClassCastException. The handler binds to the looper of the thread running initData, so
         // its messages are handled on that thread.
-        pushHandler = new PushStateHandler((WrapFragmentActivity)f());
-        pushOpen = (Boolean) PrefsUtil.get("issetting_pushopen", false);
+        pushHandler = new PushStateHandler((WrapFragmentActivity)getActivity());
+        pushOpen = (Boolean) PrefsUtil.get("issetting_pushopen", true);
         saveflowOpen = (Boolean) PrefsUtil.get("issetting_saveflowopen", false);
         pushCheckImage.setOnClickListener(this);
         saveflowCheckImage.setOnClickListener(this);
@@ -270,7 +280,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().finish();
+                getActivity().finish();
             }
         });
     }
@@ -285,7 +295,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.eldero.activity.UPDATE_PUSHBTN");
         // This receiver gets the result of unregistering push; see pushClick.
-        f().registerReceiver(updateReceiver, intentFilter);
+        getActivity().registerReceiver(updateReceiver, intentFilter);
     }
 
     @Override
@@ -300,9 +310,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 // The toast is only a notice. Clearing still runs, and the progress dialog is
                 // dismissed in showCacheSize.
                 if(StringUtils.isEmpty(cacheSizeText.getText().toString())){
-                    Toast.makeText(f(), "缓存已清空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "缓存已清空", Toast.LENGTH_SHORT).show();
                 }
-                clearCacheDialog = new ProgressDialog(f());
+                clearCacheDialog = new ProgressDialog(getActivity());
                 clearCacheDialog.setMessage("清空缓存中...");
                 clearCacheDialog.show();
                 presenter.clearCache();
@@ -311,25 +321,27 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 // 登陆头像
                 if (logoutButton.getVisibility() == View.GONE) {
                     goLogin();
+                } else {
+                    showAvatarChooser();
                 }
                 break;
             case R.id.home_right_logout:
-                new android.support.v7.app.b.a(f())
-                        .a(com.eldero.android.product.R.string.mine_logout_title)
-                        .b(com.eldero.android.product.R.string.mine_logout_message)
-                        .a(com.eldero.android.product.R.string.sure, LogoutConfirmListener.create(this))
-                        .b(com.eldero.android.product.R.string.cancle, DismissDialogListener.getInstance()).c();
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(com.eldero.android.product.R.string.mine_logout_title)
+                        .setMessage(com.eldero.android.product.R.string.mine_logout_message)
+                        .setPositiveButton(com.eldero.android.product.R.string.sure, LogoutConfirmListener.create(this))
+                        .setNegativeButton(com.eldero.android.product.R.string.cancle, DismissDialogListener.getInstance()).show();
                 break;
             case R.id.home_right_subscribe:
                 // Subscriptions need the login id, so a logged-out user is sent to login instead.
                 if (logoutButton.getVisibility() == View.GONE) {
                     goLogin();
                 } else {
-                    SubscribeMyListActivity.start(f(), userInfo.getLoginid());
+                    SubscribeMyListActivity.start(getActivity(), userInfo.getLoginid());
                 }
                 break;
             case R.id.home_right_myfavor:
-                a(new Intent(f(), FavoriteActivity.class));
+                startActivity(new Intent(getActivity(), FavoriteActivity.class));
                 break;
             // The small button stores 2 and the large one stores 0, matching the cases in
             // updateFontButtons.
@@ -352,26 +364,26 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 saveflowClick();
                 break;
             case R.id.home_right_message:
-                a(new Intent(f(), MessageActivity.class));
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.home_right_setting:
-                a(new Intent(f(), SettingActivity.class));
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.home_right_feedback:
-                a(new Intent(f(), OpinionActivity.class));
+                startActivity(new Intent(getActivity(), OpinionActivity.class));
                 break;
             case R.id.home_fenxiang:
-                Intent intent = new Intent(f(), SCShareActivity.class);
-                f().startActivity(intent);
+                Intent intent = new Intent(getActivity(), SCShareActivity.class);
+                getActivity().startActivity(intent);
                 break;
             case R.id.home_user_cancellation:
-                a(new Intent(f(), UserCancellationMainActivity.class));
+                startActivity(new Intent(getActivity(), UserCancellationMainActivity.class));
                 break;
             case R.id.tv_user:
-                Intent intentUser = new Intent(f(), TitleWebview.class);
+                Intent intentUser = new Intent(getActivity(), TitleWebview.class);
                 intentUser.putExtra("webviewurl", ApiConfig.agreementUrl);
                 intentUser.putExtra("cordovawebviewtitle","“示例出行”APP协议");
-                f().startActivity(intentUser);
+                getActivity().startActivity(intentUser);
                 break;
         }
     }
@@ -384,16 +396,16 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     public void pushClick() {
         if (pushOpen) {
             //unregister
-            pushProgressDialog = new ProgressDialog(f());
-            pushProgressDialog.setMessage(a(R.string.please_wait));
+            pushProgressDialog = new ProgressDialog(getActivity());
+            pushProgressDialog.setMessage(getString(R.string.please_wait));
             pushProgressDialog.setCanceledOnTouchOutside(false);
             pushProgressDialog.show();
             // The dialog stays up until PushStateReceiver gets the UPDATE_PUSHBTN broadcast.
             XGPushManager.unregisterPush(App.getAppContext());
         } else {
             //register
-            pushProgressDialog = new ProgressDialog(f());
-            pushProgressDialog.setMessage(a(R.string.please_wait));
+            pushProgressDialog = new ProgressDialog(getActivity());
+            pushProgressDialog.setMessage(getString(R.string.please_wait));
             pushProgressDialog.setCanceledOnTouchOutside(false);
             pushProgressDialog.show();
             // onFail changes nothing, so after a failed registration pushOpen and the checkbox
@@ -415,6 +427,42 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 }
             });
         }
+    }
+
+    /**
+     * The avatar's bottom dialog: the camera (request 1, into imagePath) or the album (request 2),
+     * each behind its permission.
+     */
+    private void showAvatarChooser() {
+        RxPermissions rxPermissions = new RxPermissions(getActivity());
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        Window window = dialog.getWindow();
+        window.setContentView(R.layout.submit_choose_bottom_dialog);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setGravity(Gravity.BOTTOM);
+        window.setWindowAnimations(R.style.GeneralDialogAnimation);
+        RxView.clicks(window.findViewById(R.id.takephoto)).compose(bindToLifecycle())
+                .compose(rxPermissions.ensure(Manifest.permission.CAMERA))
+                .subscribe(granted -> {
+                    dialog.dismiss();
+                    if (granted) {
+                        imagePath = CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pic.jpg";
+                        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                        camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+                        startActivityForResult(camera, 1);
+                    }
+                });
+        RxView.clicks(window.findViewById(R.id.album)).compose(bindToLifecycle())
+                .compose(rxPermissions.ensure(Manifest.permission.READ_EXTERNAL_STORAGE))
+                .subscribe(granted -> {
+                    dialog.dismiss();
+                    if (granted) {
+                        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
+                    }
+                });
+        window.findViewById(R.id.cancle).setOnClickListener(view -> dialog.dismiss());
     }
 
     public void saveflowClick() {
@@ -489,8 +537,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         try {
             // Request code 2 returns a picked image Uri, and request code 1 reads the camera file
             // at imagePath. Either way the file path is saved under "productheadurl", so the
@@ -500,7 +548,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 //从相册中选择图片
                 Uri uri =  data.getData();
                 if (null != uri) {
-                    File file = FileUtils.getFileFromUri(f(), uri);
+                    File file = FileUtils.getFileByUri(getActivity(), uri);
                     String path = file.getPath();
                     PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImage);
@@ -520,8 +568,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Recomputes the header from userPresenter's current login user, keeping logoutButton in
         // step with it.
         if (userPresenter.getLoginUser() != null) {
@@ -540,8 +588,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         }
         // The flag is cleared before the request, so user info is fetched once each time the flag
         // is set.
-        if(UserPresenterImpl.isLoggedIn){
-            UserPresenterImpl.isLoggedIn = false;
+        if(UserPresenterImpl.loggedIn){
+            UserPresenterImpl.loggedIn = false;
             presenter.requestUserInfo();
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
 
 import java.util.ArrayList;
@@ -15,11 +15,11 @@ import java.util.List;
  * common type, and it is titled with the resource name.
  */
 public class CheckGuidegongkaiAdapter extends FragmentPagerAdapter {
-    private List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+    private List<ColumnGroup.Resource> titles = new ArrayList<>();
 
     private String catid;
    private String fuwu;
-    public CheckGuidegongkaiAdapter(FragmentManager fm, String catid,List<ColumnEntity.ResourceEntity> mentity,String fuwu) {
+    public CheckGuidegongkaiAdapter(FragmentManager fm, String catid,List<ColumnGroup.Resource> mentity,String fuwu) {
         super(fm);
         this.catid =catid;
         // The list is kept as passed, not copied, so page count and titles follow later changes to
@@ -29,7 +29,7 @@ public class CheckGuidegongkaiAdapter extends FragmentPagerAdapter {
 
     }
 
-    public CheckGuidegongkaiAdapter(FragmentManager fm, List<ColumnEntity.ResourceEntity> mentity) {
+    public CheckGuidegongkaiAdapter(FragmentManager fm, List<ColumnGroup.Resource> mentity) {
         super(fm);
         this.titles = mentity;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ import org.xutils.x;
 public class SCGongkaiAdapt extends BaseAdapter {
     private Context context;
     private String url;
-    private List<ColumnEntity.ResourceEntity> middlelist = new ArrayList<>();
+    private List<ColumnGroup.Resource> middlelist = new ArrayList<>();
 
 
-    public SCGongkaiAdapt(Context context, List<ColumnEntity.ResourceEntity> middlelist) {
+    public SCGongkaiAdapt(Context context, List<ColumnGroup.Resource> middlelist) {
         this.context = context;
         this.middlelist = middlelist;
     }
@@ -53,7 +53,7 @@ public class SCGongkaiAdapt extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ColumnEntity.ResourceEntity entity = middlelist.get(position);
+        ColumnGroup.Resource entity = middlelist.get(position);
         if (convertView == null) {
             // Rows are recycled, so every view state below must be set on each call, not only on
             // inflation.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ import org.xutils.x;
 //互联网专栏的适配器
 public class SCTushuoAdapter extends BaseAdapter {
 
-    private List<ColumnEntity.ResourceEntity> internetlist;
+    private List<ColumnGroup.Resource> internetlist;
     private Activity activity;
     private Boolean issaveflowopen;
     private SharedPreferences sharedPreferences;
 
-    public SCTushuoAdapter(Activity activity, List<ColumnEntity.ResourceEntity> internetlist) {
+    public SCTushuoAdapter(Activity activity, List<ColumnGroup.Resource> internetlist) {
         this.activity = activity;
         this.internetlist = internetlist;
         sharedPreferences = activity.getApplicationContext().getSharedPreferences("config_info",
@@ -46,7 +46,7 @@ public class SCTushuoAdapter extends BaseAdapter {
      * Rows are redrawn from the list given to the constructor, so that list must be changed in
      * place for new data to show.
      */
-    public void notifyChanged(List<ColumnEntity> internetlist) {
+    public void notifyChanged(List<ColumnGroup> internetlist) {
         notifyDataSetChanged();
 
     }
@@ -68,7 +68,7 @@ public class SCTushuoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ColumnEntity.ResourceEntity entity = internetlist.get(position);
+        ColumnGroup.Resource entity = internetlist.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.scinfolist_item_bigpic, null);
         }

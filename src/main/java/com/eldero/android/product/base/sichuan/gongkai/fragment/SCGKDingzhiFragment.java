@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldero.android.platform.base.BaseSimpleFragment;
+import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.sichuan.gongkai.adapt.CheckGuidegongkaiAdapter;
 
@@ -24,13 +24,13 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.sc_check_guide1)
-public class SCGKDingzhiFragment extends BaseSimpleFragment {
+public class SCGKDingzhiFragment extends InjectableFragment {
     @ViewInject(R.id.tab_layout)
     private TabLayout tab_layout;
     @ViewInject(R.id.pager)
     private ViewPager pager;
     private CheckGuidegongkaiAdapter adapter;
-    private List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+    private List<ColumnGroup.Resource> titles = new ArrayList<>();
     @ViewInject(R.id.xinxigongkaititle)
     private TextView xinxigongkaititle;
     private String title;
@@ -44,7 +44,7 @@ public class SCGKDingzhiFragment extends BaseSimpleFragment {
      * The list is cast to Serializable to go into the arguments, so the caller must pass a
      * serializable list such as an ArrayList, or the cast throws ClassCastException.
      */
-    public static SCGKDingzhiFragment newInstance(List<ColumnEntity.ResourceEntity>entity, String title) {
+    public static SCGKDingzhiFragment newInstance(List<ColumnGroup.Resource>entity, String title) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("csj", (Serializable) entity);
         bundle.putString("title", title);
@@ -72,7 +72,7 @@ public class SCGKDingzhiFragment extends BaseSimpleFragment {
     public void prepareParams() {
         Bundle bundle = getArguments();
         titles.clear();
-        titles = (List<ColumnEntity.ResourceEntity>) bundle.getSerializable("csj");
+        titles = (List<ColumnGroup.Resource>) bundle.getSerializable("csj");
         title = bundle.getString("title");
         xinxigongkaititle.setText(title);
         // The arguments must hold a non-null list under "csj". With exactly one entry, the tab

@@ -17,15 +17,15 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.eldero.android.platform.base.BaseLazyFragment;
-import com.eldero.android.platform.utils.NetStateUtils;
+import com.eldero.android.platform.base.LazyFragment;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.sichuan.chuxing.mvp.SCChuxingColumnModel;
 import com.eldero.android.product.base.sichuan.gongkai.adapt.SCGongkaiAdapt;
 import com.eldero.android.product.base.sichuan.gongkai.mvp.SCInfoListgongkaiConstract;
@@ -45,7 +45,7 @@ import org.xutils.x;
  * Channel page with three parts: a grid of columns, an extra full-width row when the column count
  * is odd, and an auto-scrolling strip of images.
  */
-public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongkaiConstract.Presenter> implements SCInfoListgongkaiConstract.View {
+public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiConstract.Presenter> implements SCInfoListgongkaiConstract.View {
 
     public final static String RESOURCE_ID = "RESOURCE_ID";
     private String resourceId;
@@ -63,10 +63,10 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
     protected SCGongkaiAdapt middleadapt;
     private String dashujuresourceId;
     private String tushuoresourceId;
-    private List<ColumnEntity.ResourceEntity> genduolist = new ArrayList<>();
-    private List<ColumnEntity.ResourceEntity> dashujulist = new ArrayList<>();
-    private List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
-    ColumnEntity.ResourceEntity one = new ColumnEntity.ResourceEntity();
+    private List<ColumnGroup.Resource> genduolist = new ArrayList<>();
+    private List<ColumnGroup.Resource> dashujulist = new ArrayList<>();
+    private List<ColumnGroup.Resource> titles = new ArrayList<>();
+    ColumnGroup.Resource one = new ColumnGroup.Resource();
     @ViewInject(R.id.tutu)
     private ImageView tupian;
     @ViewInject(R.id.biaoti)
@@ -75,7 +75,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
     private TextView shuoming;
     @ViewInject(R.id.tushugenduo)
     private TextView tushugenduo;
-    private List<ColumnEntity.ResourceEntity> tushuogenduolist = new ArrayList<>();
+    private List<ColumnGroup.Resource> tushuogenduolist = new ArrayList<>();
     @ViewInject(R.id.rl_wuwangluo)
     private RelativeLayout rl_wuwangluo;
     @ViewInject(R.id.no_wife)
@@ -106,7 +106,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
     private TextView top_biaoti;
     @ViewInject(R.id.duoyu)
     RelativeLayout duoyu;
-    private List<InfoListEntity.InfoEntity> bannerList;
+    private List<InfoResult.InfoItem> bannerList;
 
     public static SCInfoListgongkaiFragment newInstance(String resourceId, String bannerId, int isSearch, String channelid, String title) {
         Bundle bundle = new Bundle();
@@ -163,19 +163,19 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
         });
     }
 
-    private List<InfoListEntity.InfoEntity> listtongzhi = new ArrayList<>();
-    List<InfoListEntity.InfoEntity> list3 = new ArrayList<>();
+    private List<InfoResult.InfoItem> listtongzhi = new ArrayList<>();
+    List<InfoResult.InfoItem> list3 = new ArrayList<>();
     @Override
-    public void showRefreshList(List<InfoListEntity.InfoEntity> list) {
+    public void showRefreshList(List<InfoResult.InfoItem> list) {
 
     }
 
     @Override
-    public void showMoreInfoList(List<InfoListEntity.InfoEntity> list) {
+    public void showMoreInfoList(List<InfoResult.InfoItem> list) {
 
     }
     @Override
-    public void showTongzhiList(List<InfoListEntity.InfoEntity> list) {
+    public void showTongzhiList(List<InfoResult.InfoItem> list) {
         // Only entries with an image URL go into the rolling strip. The list is not cleared here,
         // so each call appends to what earlier calls kept.
         for (int i = 0; i < list.size(); i++) {
@@ -189,7 +189,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
     @Override
     public void showRefreshError() {
         //网络错误处理
-        if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             rl_wuwangluo.setVisibility(View.VISIBLE);
             scrollview.setVisibility(View.GONE);
         }
@@ -207,7 +207,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
 
 
     @Override
-    public void showColumnList(List<ColumnEntity.ResourceEntity> list) {
+    public void showColumnList(List<ColumnGroup.Resource> list) {
         rl_wuwangluo.setVisibility(View.GONE);
         scrollview.setVisibility(View.VISIBLE);
         genduolist.clear();
@@ -246,7 +246,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
         presenter = new SCInfoListgongkaiPresenter();
     }
 
-    protected void showmiddlegridle(final List<ColumnEntity.ResourceEntity> list) {
+    protected void showmiddlegridle(final List<ColumnGroup.Resource> list) {
         // with an odd number of columns the last one is shown on its own row
         if (list.size() % 2 == 0) {
             duoyu.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class SCInfoListgongkaiFragment extends BaseLazyFragment<SCInfoListgongka
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ListIntentMethod.intentActivity(getActivity(), listtongzhi.get(poi), "");
+                    InfoClickRouter.route(getActivity(), listtongzhi.get(poi), "");
                 }
             });
         }

@@ -7,16 +7,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldero.android.platform.base.BaseLazyFragment;
-import com.eldero.android.platform.utils.NetStateUtils;
+import com.eldero.android.platform.base.LazyFragment;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.InfoListTwoAdapter;
-import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoListContract;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * InfoListTwoAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
  * created, so each adapter access must sit behind the same "5" check.
  */
-public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Presenter> implements InfoListConstract.View {
+public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Presenter> implements InfoListContract.View {
 
     public static final String RESOURCE_ID = "RESOURCE_ID";
     public static final String COMMON_TYPE = "COMMON_TYPE";
@@ -133,14 +133,14 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
             // The last loaded item is the paging cursor. Its orderId, topId and time go to
             // requestMore. On an empty list a blank entity is sent instead, so the cursor holds
             // that entity's defaults.
-            InfoListEntity.InfoEntity infoEntity = new InfoListEntity.InfoEntity();
+            InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
             if ("5".equals(commonType)) {
                 if (mListTwoAdapter.getList().size() > 0) {
-                    infoEntity = (InfoListEntity.InfoEntity) mListTwoAdapter.getList().get(mListTwoAdapter.getList().size() - 1);
+                    infoEntity = (InfoResult.InfoItem) mListTwoAdapter.getList().get(mListTwoAdapter.getList().size() - 1);
                 }
             } else {
                 if (mListAdapter.getList().size() > 0) {
-                    infoEntity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                    infoEntity = (InfoResult.InfoItem) mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 }
             }
             String orderId = String.valueOf(infoEntity.getOrderId());
@@ -153,7 +153,7 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
         infoLv.setOnItemClickListener((parent, view, position, id) -> {
             // Items in type "5" lists open nothing when tapped.
             if (!"5".equals(commonType)) {
-                ListIntentMethod.intentActivity(getActivity(), (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 1), "");
+                InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getList().get(position - 1), "");
             }
         });
         top_back_rl.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
     }
 
     @Override
-    public void showRefreshList(List<InfoListEntity.InfoEntity> collects) {
+    public void showRefreshList(List<InfoResult.InfoItem> collects) {
         // Stop the pull-to-refresh indicator before swapping in the new data.
         infoLv.onRefreshComplete();
         if ("5".equals(commonType)) {
@@ -187,7 +187,7 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
     }
 
     @Override
-    public void showMoreInfoList(List<InfoListEntity.InfoEntity> collects) {
+    public void showMoreInfoList(List<InfoResult.InfoItem> collects) {
         // Clear any earlier failed state so load-more can trigger again.
         infoLv.setLoadFailed(false);
         infoLv.onLoadMoreComplete();
@@ -199,7 +199,7 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
     }
 
     @Override
-    public void showBannerList(List<InfoListEntity.InfoEntity> banners) {
+    public void showBannerList(List<InfoResult.InfoItem> banners) {
 
     }
 
@@ -208,7 +208,7 @@ public class SCTSZInfoListFragment extends BaseLazyFragment<InfoListConstract.Pr
         // The spinner always stops. A message appears only when the network is down, so other
         // refresh failures show nothing.
         infoLv.onRefreshComplete();
-        if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
     }

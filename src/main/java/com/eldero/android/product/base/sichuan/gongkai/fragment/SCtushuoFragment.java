@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.eldero.android.platform.base.BaseSimpleFragment;
+import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.sichuan.gongkai.adapt.SCTushuoAdapter;
 
@@ -31,10 +31,10 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.sc_tushuo_genduo)
 @SuppressLint({"NewApi", "HandlerLeak"})
-public class SCtushuoFragment extends BaseSimpleFragment {
+public class SCtushuoFragment extends InjectableFragment {
 
     private String tutitle="";
-    private List<ColumnEntity.ResourceEntity> tushuolist=new ArrayList<ColumnEntity.ResourceEntity>();
+    private List<ColumnGroup.Resource> tushuolist=new ArrayList<ColumnGroup.Resource>();
     @ViewInject(R.id.top_back_rl)
     private RelativeLayout top_back_rl;
     @ViewInject(R.id.rl_search)
@@ -45,7 +45,7 @@ public class SCtushuoFragment extends BaseSimpleFragment {
     @ViewInject(R.id.ls_tushuo)
     private ListView listView;
     private SCTushuoAdapter adapter;
-    public static SCtushuoFragment newInstance(List<ColumnEntity.ResourceEntity> csj,String title) {
+    public static SCtushuoFragment newInstance(List<ColumnGroup.Resource> csj,String title) {
         Bundle args = new Bundle();
         // This cast throws ClassCastException unless the given List implementation is
         // Serializable.
@@ -109,7 +109,7 @@ public class SCtushuoFragment extends BaseSimpleFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ColumnEntity.ResourceEntity rtu=new ColumnEntity.ResourceEntity();
+                ColumnGroup.Resource rtu=new ColumnGroup.Resource();
                 // The tapped position indexes tushuolist directly.
                 rtu=tushuolist.get(position);
                 WrapFragmentActivity.intent(getActivity(),rtu.getResourceId(),rtu.getResourceName(),6,"");
@@ -122,7 +122,7 @@ public class SCtushuoFragment extends BaseSimpleFragment {
         if (bundle != null) {
             // A missing "title" key yields null here, which replaces the "" default.
             tutitle=bundle.getString("title");
-            tushuolist= (List<ColumnEntity.ResourceEntity>) bundle.getSerializable("csj");
+            tushuolist= (List<ColumnGroup.Resource>) bundle.getSerializable("csj");
         }
         title.setText(tutitle);
     }

@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.sichuan.gongkai.mvp;
 
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public class SCGongkaiColumnModel {
     /**
      * Returns the child columns of channelid sorted by orderid, or null when the query throws.
      */
-    public List<ColumnEntity.ResourceEntity> queryAllcol(String channelid) {
-        List<ColumnEntity.ResourceEntity> list = null;
+    public List<ColumnGroup.Resource> queryAllcol(String channelid) {
+        List<ColumnGroup.Resource> list = null;
         try {
-            list = db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", channelid).orderBy("orderid").findAll();
+            list = db.selector(ColumnGroup.Resource.class).where("parid", "=", channelid).orderBy("orderid").findAll();
             if (list != null) {
                 list.size();
             }
@@ -41,9 +41,9 @@ public class SCGongkaiColumnModel {
      * value removes entries with the same resource name. The whole group is then rewritten.
      * Returns true only if no step throws.
      */
-    public boolean queryAllcol(ColumnEntity.ResourceEntity id, String zhuangtai) {
+    public boolean queryAllcol(ColumnGroup.Resource id, String zhuangtai) {
         try {
-            List<ColumnEntity.ResourceEntity> list = db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", "9999").orderBy("orderid").findAll();
+            List<ColumnGroup.Resource> list = db.selector(ColumnGroup.Resource.class).where("parid", "=", "9999").orderBy("orderid").findAll();
             if (zhuangtai.equals("0")) {
                 // Reparenting to "9999" makes the entry save into that group.
                 id.setParid("9999");
@@ -58,9 +58,9 @@ public class SCGongkaiColumnModel {
             }
             // The old rows under "9999" are deleted before saving, so the saved list becomes the
             // group's full contents.
-            db.delete(ColumnEntity.ResourceEntity.class, WhereBuilder.b("parid", "=", "9999"));
+            db.delete(ColumnGroup.Resource.class, WhereBuilder.b("parid", "=", "9999"));
             db.save(list);
-            list = db.selector(ColumnEntity.ResourceEntity.class).where("parid", "=", "9999").orderBy("orderid").findAll();
+            list = db.selector(ColumnGroup.Resource.class).where("parid", "=", "9999").orderBy("orderid").findAll();
             return true;
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -2,9 +2,9 @@ package com.eldero.android.product.base.sichuan.gongkai.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
+import com.eldero.android.product.base.infolist.data.InfoResult;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 
 import java.util.List;
 
@@ -14,15 +14,15 @@ import java.util.List;
  */
 public class SCInfoListgongkaiConstract {
     public interface View extends BaseView {
-        void showRefreshList(List<InfoListEntity.InfoEntity> list);
-        void showColumnList(List<ColumnEntity.ResourceEntity> list);
+        void showRefreshList(List<InfoResult.InfoItem> list);
+        void showColumnList(List<ColumnGroup.Resource> list);
 
         void showMoreError();
 
         void showRefreshError();
 
 
-        void showMoreInfoList(List<InfoListEntity.InfoEntity> list);
+        void showMoreInfoList(List<InfoResult.InfoItem> list);
 
         /**
          * Receives display-ready text; the presenter builds it from the update count.
@@ -33,7 +33,7 @@ public class SCInfoListgongkaiConstract {
          * Receives lists requested with isBanner "3"; lists requested with "2" go to
          * showRefreshList.
          */
-        void showTongzhiList(List<InfoListEntity.InfoEntity> list);
+        void showTongzhiList(List<InfoResult.InfoItem> list);
 
     }
 
@@ -61,19 +61,19 @@ public class SCInfoListgongkaiConstract {
 
     public interface GetDataCallback {
 
-        void onDataLoaded(List<InfoListEntity.InfoEntity> data);
+        void onDataLoaded(List<InfoResult.InfoItem> data);
 
         void onDataNotAvailable();
 
-        void requestSuccessed(WeatherEntity entity);
+        void requestSuccessed(WeatherData entity);
 
     }
 
     public interface RequestDataCallback {
-        void requestSuccessed(List<InfoListEntity.InfoEntity> data);
-        void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> data);
+        void requestSuccessed(List<InfoResult.InfoItem> data);
+        void requestSuccessedcolum(List<ColumnGroup.Resource> data);
 
-        void requestDetailSuccess(InfoListEntity.InfoEntity data);
+        void requestDetailSuccess(InfoResult.InfoItem data);
 
         void requestFailed(String msg);
         void requestFailedcolum(String msg);

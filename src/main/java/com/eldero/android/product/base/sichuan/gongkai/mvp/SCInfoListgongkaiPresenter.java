@@ -1,13 +1,13 @@
 package com.eldero.android.product.base.sichuan.gongkai.mvp;
 
-import com.eldero.android.platform.base.BasePresenterImp;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
-import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoListContract;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.base.light.mvp.LightModel;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Presenter for the gongkai screen. Lists come from InfoListModel and columns from ColumnModel.
  */
-public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongkaiConstract.View>  implements SCInfoListgongkaiConstract.Presenter {
+public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiConstract.View>  implements SCInfoListgongkaiConstract.Presenter {
 
     private InfoListModel mInfoListModel;
     private ColumnModel mColumnModel;
@@ -32,7 +32,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
     public void getAllcolInfo(String channelid, final String isShow) {
         mColumnModel.queryAllcol1(channelid, isShow, new SCInfoListConstract.GetDataCallback() {
             @Override
-            public void onDataLoaded(List<InfoListEntity.InfoEntity> data) {
+            public void onDataLoaded(List<InfoResult.InfoItem> data) {
 
             }
 
@@ -42,7 +42,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
             }
 
             @Override
-            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> data) {
+            public void onDataLoadedcolum(List<ColumnGroup.Resource> data) {
                 // Null, empty or "1" shows the columns; any other value loads them without showing
                 // anything.
                 if (isShow == null || "".equals(isShow) || "1".equals(isShow))
@@ -50,7 +50,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> data, List<ColumnEntity.ResourceEntity> dingzhi) {
+            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> data, List<ColumnGroup.Resource> dingzhi) {
 
             }
 
@@ -66,7 +66,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
             }
 
             @Override
-            public void requestSuccessed(WeatherEntity entity) {
+            public void requestSuccessed(WeatherData entity) {
 
             }
 
@@ -81,17 +81,17 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
     public void requestAllcolUrl(final String id, final String isShow) {
         mColumnModel.requestAllcol1(id, new SCInfoListConstract.RequestDataCallback() {
             @Override
-            public void requestSuccessed(List<InfoListEntity.InfoEntity> data) {
+            public void requestSuccessed(List<InfoResult.InfoItem> data) {
 
             }
 
             @Override
-            public void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> data) {
+            public void requestSuccessedcolum(List<ColumnGroup.Resource> data) {
                 getAllcolInfo(id,isShow);
             }
 
             @Override
-            public void requestDetailSuccess(InfoListEntity.InfoEntity data) {
+            public void requestDetailSuccess(InfoResult.InfoItem data) {
 
             }
 
@@ -117,7 +117,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
 
     @Override
     public void queryInfoList(String resourceId, int page, final String isBanner) {
-        List<InfoListEntity.InfoEntity> list = mInfoListModel.queryInfoList(resourceId, page);
+        List<InfoResult.InfoItem> list = mInfoListModel.queryInfoList(resourceId, page);
         if (null != list && list.size() > 0 && view != null) {
             if (isBanner.equals("2")) {
                 view.showRefreshList(list);
@@ -129,9 +129,9 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
 
     @Override
     public void requestRefresh(String resourceId, int page, final String isBanner) {
-        mInfoListModel.requestInfoList(resourceId, "","","", 1, page, new InfoListConstract.RequestDataCallback() {
+        mInfoListModel.requestInfoList(resourceId, "","","", 1, page, new InfoListContract.InfoListCallback() {
             @Override
-            public void requestSuccessed(List<InfoListEntity.InfoEntity> data) {
+            public void requestSuccessed(List<InfoResult.InfoItem> data) {
                 // The view may be null by the time the response arrives.
                 if (view != null) {
                     if (isBanner.equals("2")) {
@@ -143,7 +143,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenterImp<SCInfoListgongk
             }
 
             @Override
-            public void requestDetailSuccess(InfoListEntity.InfoEntity data) {
+            public void requestDetailSuccess(InfoResult.InfoItem data) {
 
             }
 

@@ -29,7 +29,7 @@ import org.xutils.x;
  * Shows columns as image cards with a name and a rating. Clicks go to the listener given to
  * setItemClickListener.
  */
-public class GuideRecyclerAdapter extends RecyclerView.a {
+public class GuideRecyclerAdapter extends RecyclerView.Adapter {
     List<ColumnGroup.Resource> items;
     /**
      * These sizes are static, so every instance shares them and each constructor overwrites them.
@@ -49,7 +49,7 @@ public class GuideRecyclerAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, so the adapter can be attached before setItems is called.
         if(items != null && items.size() > 0) {
             return items.size();
@@ -58,12 +58,12 @@ public class GuideRecyclerAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemHolder) holder, position);
     }
 
@@ -105,6 +105,7 @@ public class GuideRecyclerAdapter extends RecyclerView.a {
         if (!items.get(position).getPingfen().equals("")) {
             float pingFen = Float.parseFloat(items.get(position).getPingfen());
             viewHolder.ratingBar.setRating(pingFen);
+            viewHolder.ratingBar.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ratingBar.setVisibility(View.GONE);
         }
@@ -133,7 +134,7 @@ public class GuideRecyclerAdapter extends RecyclerView.a {
         this.itemClickListener = itemClickListener;
     }
 
-    class ItemHolder extends RecyclerView.w {
+    class ItemHolder extends RecyclerView.ViewHolder {
         RoundCornerImageView image;
         TextView nameText;
         RelativeLayout container;
@@ -159,6 +160,6 @@ public class GuideRecyclerAdapter extends RecyclerView.a {
     public void setItems(List<ColumnGroup.Resource> items) {
         // Holds the given list by reference.
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -104,6 +104,8 @@ public class OverallServiceAdapter extends BaseAdapter {
         // An image load starts only for items with an image URL.
         if (!TextUtils.isEmpty(column.getCateimgUrl())) {
             loadImage(overimg, column.getCateimgUrl());
+        } else {
+            overimg.setImageDrawable(null);
         }
         return convertView;
     }

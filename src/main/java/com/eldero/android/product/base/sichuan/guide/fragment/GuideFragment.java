@@ -43,22 +43,22 @@ public class GuideFragment extends InjectableFragment {
         // such as ArrayList.
         args.putSerializable("csj",(Serializable) csj);
         GuideFragment fragment = new GuideFragment();
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     public void loadArguments() {
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         // clear only empties the initial list, because the field is then replaced by the list from
         // the arguments.
         columns.clear();
@@ -67,7 +67,7 @@ public class GuideFragment extends InjectableFragment {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().finish();
+                getActivity().finish();
             }
         });
     }
@@ -77,7 +77,7 @@ public class GuideFragment extends InjectableFragment {
     }
 
     public void setupPager(){
-        pagerAdapter = new GuidePagerAdapter(i(), columns);
+        pagerAdapter = new GuidePagerAdapter(getChildFragmentManager(), columns);
         // Keeps one page on each side alive, so the neighbouring grids are not rebuilt when
         // swiping.
         viewPager.setOffscreenPageLimit(1);
@@ -87,8 +87,8 @@ public class GuideFragment extends InjectableFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The columns must be loaded before setupPager builds the adapter from them.
         loadArguments();
         initViews();

@@ -65,7 +65,7 @@ public class GuideGridFragment extends InjectableFragment {
     private void loadArguments() {
         // The arguments come from GuidePagerAdapter. "colum" must be present, because its resource
         // id is read right away.
-        Bundle bundle = c();
+        Bundle bundle = getArguments();
         position = bundle.getInt("position", 0);
         column = bundle.getParcelable("colum");
         dataManager = new ColumnDao();
@@ -100,7 +100,7 @@ public class GuideGridFragment extends InjectableFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.sc_check_guidde_gradview, container, false);
         return rootView;
@@ -134,8 +134,8 @@ public class GuideGridFragment extends InjectableFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments must load before the views, because the adapter created in initViews reads
         // columns.
         loadArguments();
@@ -144,12 +144,12 @@ public class GuideGridFragment extends InjectableFragment {
     }
 
     @Override
-    public void r() {
+    public void onResume() {
         // Re-reads the selected set and refreshes the grid, so the row states match any changes
         // made elsewhere.
         selectedColumns = dataManager.findSubColumns("9999");
         adapter.updateColumns(columns);
-        super.r();
+        super.onResume();
     }
 
     class GridAdapter extends BaseAdapter {
@@ -179,7 +179,7 @@ public class GuideGridFragment extends InjectableFragment {
         public View getView(final int position, View view, ViewGroup arg2) {
             // A new row view is inflated on every call and the passed-in view is ignored. As a
             // result, no visibility or icon state carries over between rows.
-            view = LayoutInflater.from(f()).inflate(R.layout.thems_item, null);
+            view = LayoutInflater.from(getActivity()).inflate(R.layout.thems_item, null);
             final ItemViewHolder viewHolder = new ItemViewHolder();
             viewHolder.clickArea = (RelativeLayout) view.findViewById(R.id.dianji);
             viewHolder.title = (TextView) view.findViewById(R.id.title_txt);
@@ -187,7 +187,7 @@ public class GuideGridFragment extends InjectableFragment {
             viewHolder.ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
             // Uses the same formula as GuideRecyclerAdapter. For example, 1080px at density 3
             // gives 435 by 217.
-            itemWidth = (ScreenUtil.getScreenWidth() - DensityUtils.dip2px(f(), 70.0F)) / 2;
+            itemWidth = (ScreenUtil.getScreenWidth() - DensityUtils.dip2px(getActivity(), 70.0F)) / 2;
             itemHeight = itemWidth / 2;
             viewHolder.icon.getLayoutParams().width = itemWidth;
             viewHolder.icon.getLayoutParams().height = itemHeight;
@@ -213,11 +213,11 @@ public class GuideGridFragment extends InjectableFragment {
                             // Otherwise the row stays as it was.
                             if (isCollect) {
                                 selectedColumns = dataManager.findSubColumns("9999");
-                                viewHolder.addButton.setImageDrawable(g().getDrawable(R.drawable.sc_duerror));//删除图标
+                                viewHolder.addButton.setImageDrawable(getResources().getDrawable(R.drawable.sc_duerror));//删除图标
                                 viewHolder.statusText.setText("1");
                             }
                         } else if (selectedColumns.size() > 7) {
-                            Toast.makeText(f(), "首页最多添加8个应用", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "首页最多添加8个应用", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Removing is allowed only above 4 selected columns, so at least 4 always
@@ -226,12 +226,12 @@ public class GuideGridFragment extends InjectableFragment {
                         if (selectedColumns.size() > 4) {
                             boolean isDel = dataManager.updateColumnSelection(columns.get(position), "1");
                             if (isDel) {
-                                viewHolder.addButton.setImageDrawable(g().getDrawable(R.drawable.sc_dysuccess));//加号图标
+                                viewHolder.addButton.setImageDrawable(getResources().getDrawable(R.drawable.sc_dysuccess));//加号图标
                                 viewHolder.statusText.setText("0");
                             }
 
                         } else {
-                            Toast.makeText(f(), "首页至少添加4个应用", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "首页至少添加4个应用", Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -248,33 +248,33 @@ public class GuideGridFragment extends InjectableFragment {
                     // with type "302". "1" opens a web view. "2" opens WrapFragmentActivity with
                     // type 88. Any other value opens getHudongUrl in a titled web view.
                     if (TextUtils.isEmpty(columns.get(position).getLightapptype())) {
-                        intent.setClass(f(), InfoListActivity.class);
+                        intent.setClass(getActivity(), InfoListActivity.class);
                         intent.putExtra("ColId", columns.get(position).getOthercolid());
                         intent.putExtra("type", "302");
                         intent.putExtra("title", columns.get(position).getResourceName());
-                        a(intent);
+                        startActivity(intent);
                     } else if (columns.get(position).getLightapptype().equals("1")) {
                         //出webview
                         if (columns.get(position).getIsshowtopview().equals("1")) {
-                            intent.setClass(f(), NoTitleWebviewCheckForData.class);
+                            intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         } else {
-                            intent.setClass(f(), TitleWebview.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", columns.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", columns.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else if (columns.get(position).getLightapptype().equals("2")) {
-                        intent.setClass(f(), WrapFragmentActivity.class);
+                        intent.setClass(getActivity(), WrapFragmentActivity.class);
                         intent.putExtra("type", 88);
                         intent.putExtra("lightname", columns.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
 
 
                     } else {//出互动页面
-                        intent.setClass(f(), TitleWebview.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", columns.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", columns.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             });
@@ -287,7 +287,7 @@ public class GuideGridFragment extends InjectableFragment {
             viewHolder.statusText.setText("0");
             for (int j = 0; j < selectedColumns.size(); j++) {
                 if (selectedColumns.get(j).getResourceName().equals(mColumns.getResourceName())) {
-                    viewHolder.addButton.setImageDrawable(g().getDrawable(R.drawable.sc_duerror));
+                    viewHolder.addButton.setImageDrawable(getResources().getDrawable(R.drawable.sc_duerror));
                     viewHolder.statusText.setText("1");
 
                 }

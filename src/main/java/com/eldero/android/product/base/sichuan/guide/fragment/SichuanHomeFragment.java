@@ -156,7 +156,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         bd.putInt("IS_SEARCH", isSearch);
         bd.putString("CHANNEL_ID", channelId);
         SichuanHomeFragment fragment = new SichuanHomeFragment();
-        fragment.b(bd);
+        fragment.setArguments(bd);
         return fragment;
     }
 
@@ -188,7 +188,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     private void initBannerHeader() {
         // Inflated with the list as parent but not attached, so list layout params apply; it is
         // attached by addHeaderView below.
-        bannerView = LayoutInflater.from(f()).inflate(R.layout.infolist_item_viewpager, infoListView, false);
+        bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, infoListView, false);
         bannerPager = (AutoScrollViewPager) bannerView.findViewById(R.id.infolist_banner_viewpager);
         bannerTitleText = (TextView) bannerView.findViewById(R.id.infolist_banner_text);
         RelativeLayout rl = (RelativeLayout) bannerView.findViewById(R.id.infolist_banner_rl);
@@ -198,15 +198,15 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         // list size because showBannerList starts at position 100, so title and dot are picked
         // with bannerIndex % bannerList.size(). Example: position 100 with 3 banners shows item 1.
         // It expects bannerList to be set and non-empty.
-        bannerPager.a(new ViewPager.f() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
+            public void onPageSelected(int arg0) {
 
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 bannerIndex = arg0;
                 bannerTitleText.setText(bannerList.get(bannerIndex % bannerList.size()).getInfotitle());
                 for (int i = 0; dotViews != null && i < dotViews.length; i++) {
@@ -224,7 +224,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
 
             }
         });
@@ -238,10 +238,10 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
      */
     private void initListHeaders() {
 
-        noticeView = LayoutInflater.from(f()).inflate(R.layout.sc_home_page_gonggao, null);
-        middleView = LayoutInflater.from(f()).inflate(R.layout.sc_home_page_middle_gridleview2, null);
+        noticeView = LayoutInflater.from(getActivity()).inflate(R.layout.sc_home_page_gonggao, null);
+        middleView = LayoutInflater.from(getActivity()).inflate(R.layout.sc_home_page_middle_gridleview2, null);
 
-        serviceLayout = LayoutInflater.from(f()).inflate(R.layout.sc_home_page_middle_gridleview, null);
+        serviceLayout = LayoutInflater.from(getActivity()).inflate(R.layout.sc_home_page_middle_gridleview, null);
         middleGrid = (MyGridView) middleView.findViewById(R.id.middle_mygridle);
         linkGrid = (MyGridView) middleView.findViewById(R.id.middle_mylianjie);
         noticeLayout = (LinearLayout) noticeView.findViewById(R.id.ll_notice);
@@ -280,7 +280,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     protected void initData() {
         // Arguments may be missing; then the ids stay null and isSearch stays 0, which hides the
         // search bar.
-        Bundle bd = c();
+        Bundle bd = getArguments();
 
         if (bd != null) {
             serviceColId = bd.getString("RESOURCE_ID");
@@ -318,10 +318,10 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
                 loadAvatar(URL, avatarView);
             }
         }
-        bannerAdapter = new BannerPagerAdapter(f());
+        bannerAdapter = new BannerPagerAdapter(getActivity());
         bannerPager.setAdapter(bannerAdapter);
 
-        noticeAdapter = new TitleListAdapter(f());
+        noticeAdapter = new TitleListAdapter(getActivity());
         // The list body is driven by the notice adapter; showGroupList feeds it and
         // appendGroupList adds to it.
         infoListView.setAdapter(noticeAdapter);
@@ -332,25 +332,25 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         noticeAdapter.setOnItemClickListener(new TitleListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(InfoResult.InfoItem infoItem) {
-                ArticleActivity.start(f(), infoItem, "sanfang");
+                ArticleActivity.start(getActivity(), infoItem, "sanfang");
             }
         });
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().startActivity(new Intent(f(), SC_SearchInfoActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), SC_SearchInfoActivity.class));
             }
         });
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().startActivity(new Intent(f(), SC_SearchInfoActivity.class));
+                getActivity().startActivity(new Intent(getActivity(), SC_SearchInfoActivity.class));
             }
         });
         topBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.startWithType7(f());
+                WrapFragmentActivity.startWithType7(getActivity());
             }
         });
 
@@ -361,11 +361,11 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
      * lists, using the ids from arguments or from the last showFilteredColumns call.
      */
     final void sendStatistics() {
-        presenter.loadWeather("101270101", "成都");
-        presenter.refreshColumns(channelId, "1");
-        presenter.loadInfoList(bannerId, "0", "banner");
-        presenter.loadInfoList(serviceColId, "0", "303");
-        presenter.loadInfoList(noticeColId, "0", "302");
+        presenter.loadDetail("101270101", "成都");
+        presenter.syncColumns(channelId, "1");
+        presenter.loadInfoPage(bannerId, "0", "banner");
+        presenter.loadInfoPage(serviceColId, "0", "303");
+        presenter.loadInfoPage(noticeColId, "0", "302");
     }
 
     /**
@@ -375,10 +375,11 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     @Override
     protected void lazyLoad() {
         //调用presenter加载栏目
-        presenter.loadColumns(channelId, "1");
-        presenter.refreshColumns(channelId, "1");
+        presenter.loadSubColumns(channelId, "1");
+        presenter.syncColumns(channelId, "1");
 
-        presenter.loadApps("88");
+        // presenter.loadApps("88"): no presenter method loads apps by this id; the apps strip is
+        // loaded through loadColumnTree once the zone columns are known.
 
     }
 
@@ -399,7 +400,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
             bannerPager.stopAutoScroll();
         }
 
-        fm.jiecao.jcvideoplayer_lib.e.t();//释放视频
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();//释放视频
     }
 
     @Override
@@ -417,29 +418,29 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         infoListView.stopRefresh();
         // Each empty field shows "暂无"; non-empty temperature gets "℃" and the title gets a "紫外线"
         // prefix.
-        if (weather.getTemperature().equals("")) {
+        if (TextUtils.isEmpty(weather.getTemperature())) {
             temperatureText.setText("暂无");
         } else {
             temperatureText.setText(weather.getTemperature());
         }
-        if (weather.getWeather().equals("")) {
+        if (TextUtils.isEmpty(weather.getWeather())) {
             cloudyText.setText("暂无");
         } else {
             cloudyText.setText(weather.getWeather());
         }
-        if (weather.getTemp().equals("")) {
+        if (TextUtils.isEmpty(weather.getTemp())) {
             currentTempText.setText("暂无");
         } else {
             currentTempText.setText(weather.getTemp() + "℃");
         }
 
-        if (weather.getAdvice().equals("")) {
+        if (TextUtils.isEmpty(weather.getAdvice())) {
             pollutionText.setText("暂无");
         } else {
             pollutionText.setText("" + weather.getAdvice());
         }
 
-        if (weather.getTitle().equals("")) {
+        if (TextUtils.isEmpty(weather.getTitle())) {
             uvText.setText("暂无");
         } else {
             uvText.setText("紫外线" + weather.getTitle());
@@ -457,31 +458,31 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     public void setWeatherIcon(ImageView v, String code) {
 
         if ("qing.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_qinghui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_qinghui));
         } else if ("duoyun.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_duoyunhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_duoyunhui));
         } else if ("yin.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_yinhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_yinhui));
         } else if ("xiaoyu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_xiaoyuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_xiaoyuhui));
         } else if ("zhongyu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_zhongyuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_zhongyuhui));
         } else if ("zhenyu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_zhenyuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_zhenyuhui));
         } else if ("leizhenyu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_leizhenyuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_leizhenyuhui));
         } else if ("dayu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_dayuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_dayuhui));
         } else if ("baoyu.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_baoyuhui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_baoyuhui));
         } else if ("yujiaxue.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_yujiaxuehui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_yujiaxuehui));
         } else if ("xiaoxue.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_xiaoxuehui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_xiaoxuehui));
         } else if ("zhongxue.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_zhongxuehui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_zhongxuehui));
         } else if ("daxue.png".equals(code)) {
-            v.setImageDrawable(g().getDrawable(R.drawable.weather_daxuehui));
+            v.setImageDrawable(getResources().getDrawable(R.drawable.weather_daxuehui));
         }
     }
 
@@ -497,8 +498,8 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         }
         noticeAdapter.setItems(topNewsList);
         // The items are still shown; the toast only adds a network hint when offline.
-        if (!NetworkUtils.isNetworkAvailable(f())) {
-            Toast.makeText(f(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -508,9 +509,9 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
 
         // A new adapter is built on every call and only the first list is shown; the second is not
         // used.
-        serviceAdapter = new GuideRecyclerAdapter(f());
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(f());
-        linearLayoutManager.b(0);
+        serviceAdapter = new GuideRecyclerAdapter(getActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         appRecyclerView.setLayoutManager(linearLayoutManager);
         appRecyclerView.setAdapter(serviceAdapter);  // 设置适配器
         // Items are set after the adapter is attached, and the click handler below is bound to
@@ -567,9 +568,9 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
      * super. The zone ids stay null until showFilteredColumns has seen specs 304 to 306.
      */
     @Override
-    public void r() {
-        presenter.loadWeather("101270101", "成都");
-        presenter.loadZoneColumns("9999", zoneIdA, zoneIdB, zoneIdC);
+    public void onResume() {
+        presenter.loadDetail("101270101", "成都");
+        presenter.loadColumnTree("9999", zoneIdA, zoneIdB, zoneIdC);
         userInfo = userPresenter.getLoginUser();
         if (userInfo != null) {
             String URL = (String) PrefsUtil.get("productheadurl", "");
@@ -579,7 +580,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
                 loadAvatar(URL, avatarView);
             }
         }
-        super.r();
+        super.onResume();
     }
 
     // 下拉刷新
@@ -620,11 +621,11 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
             for (int i = 0; i < bannerList.size(); i++) {
                 // Stops if the fragment is no longer attached; remaining array slots stay null,
                 // which the page listener treats as the end.
-                if (f() == null) {
+                if (getActivity() == null) {
                     return;
                 }
-                int dot = DensityUtils.dip2px(f(), 2f);
-                TextView dotText = new TextView(f());
+                int dot = DensityUtils.dip2px(getActivity(), 2f);
+                TextView dotText = new TextView(getActivity());
                 LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(4 * dot, dot);
                 dotParams.setMargins(0, 0, 2 * dot, 0);
                 dotText.setLayoutParams(dotParams);
@@ -677,8 +678,9 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     // 首页头部通知公告展示
     @Override
     public void showArticleList(List<InfoResult.InfoItem> infoListBean) {
-        // Items accumulate across calls since noticeList is not cleared here; the two lines show
-        // its first one or two entries. With no entries the texts are left as they were.
+        // The list is replaced on each call, so a refresh updates the two lines; they show its
+        // first one or two entries. With no entries the texts are left as they were.
+        noticeList.clear();
         noticeList.addAll(infoListBean);
         if (noticeList == null || noticeList.size() < 2) {
             if (noticeList != null && noticeList.size() == 1) {
@@ -711,7 +713,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     }
 
     @Override
-    public void stopRefreshing() {
+    public void onLoadFinished() {
         infoListView.stopRefresh();
     }
 
@@ -749,7 +751,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         noticeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent listIntent = new Intent(f(), InfoListActivity.class);
+                Intent listIntent = new Intent(getActivity(), InfoListActivity.class);
                 listIntent.putExtra("ColId", noticeColId);
                 listIntent.putExtra("type", "302");
                 listIntent.putExtra("title", "通知公告");
@@ -760,7 +762,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         moreLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent listIntent = new Intent(f(), InfoListActivity.class);
+                Intent listIntent = new Intent(getActivity(), InfoListActivity.class);
                 listIntent.putExtra("ColId", serviceColId);
                 listIntent.putExtra("type", "302");
                 listIntent.putExtra("title", "政务动态");
@@ -769,17 +771,17 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         });
 
         //加载栏目
-        presenter.loadWeather("101270101", "成都");
-        presenter.loadZoneColumns("9999", zoneIdA, zoneIdB, zoneIdC);
+        presenter.loadDetail("101270101", "成都");
+        presenter.loadColumnTree("9999", zoneIdA, zoneIdB, zoneIdC);
         if (ApiConfig.enableOffline) {
             bannerPager.startAutoScroll();
         }
         //添加轮播列表
-        presenter.loadMoreColumns(genduoId);//热门服务
+        presenter.loadColumns(genduoId);//热门服务
         presenter.loadInfoList(bannerId, ApiConfig.listSpacing, "1");
-        presenter.refreshInfoList(bannerId, ApiConfig.listSpacing, "1");
-        presenter.loadInfoList(serviceColId, "0", "303");//政务动态
-        presenter.loadInfoList(noticeColId, "0", "302");//通知公告
+        presenter.checkUpdates(bannerId, ApiConfig.listSpacing, "1");
+        presenter.loadInfoPage(serviceColId, "0", "303");//政务动态
+        presenter.loadInfoPage(noticeColId, "0", "302");//通知公告
     }
 
 
@@ -794,7 +796,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         lightAppList.clear();// 避免重复加载，每次都清空
         this.lightAppList = apps;
 
-        lightAppAdapter = new OverallServiceAdapter(f(), apps);
+        lightAppAdapter = new OverallServiceAdapter(getActivity(), apps);
         remenGrid.setAdapter(lightAppAdapter);//热门服务
         //热门服务点击监听
         remenGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -811,32 +813,32 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
                 if (lightAppList.get(position).getSpec().equals("502")) {
                     ListenerHub.INSTANCE.notifyHide();
                 } else if (lightAppList.get(position).getSpec().equals("503")) {
-                    WrapFragmentActivity.startWithZtList(f(), serviceList);
+                    WrapFragmentActivity.startWithZtList(getActivity(), serviceList);
                 } else if (lightAppList.get(position).getSpec().equals("500")) {
                     Intent intent = new Intent();
                     if (TextUtils.isEmpty(lightAppList.get(position).getLightapptype())) {
                         List<ColumnGroup.Resource> conlumn = new ArrayList<>();
                         conlumn.add(lightAppList.get(position));
-                        WrapFragmentActivity.startWithZtListTitled(f(), conlumn, lightAppList.get(position).getResourceName());
+                        WrapFragmentActivity.startWithZtListTitled(getActivity(), conlumn, lightAppList.get(position).getResourceName());
                     } else if (lightAppList.get(position).getLightapptype().equals("1")) {
                         if (lightAppList.get(position).getIsshowtopview().equals("1")) {
-                            intent.setClass(f(), NoTitleWebviewCheckForData.class);
+                            intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         } else {
-                            intent.setClass(f(), TitleWebview.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", lightAppList.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", lightAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else if (lightAppList.get(position).getLightapptype().equals("2")) {
-                        intent.setClass(f(), WrapFragmentActivity.class);
+                        intent.setClass(getActivity(), WrapFragmentActivity.class);
                         intent.putExtra("type", 88);
                         intent.putExtra("lightname", lightAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else {
-                        intent.setClass(f(), TitleWebview.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", lightAppList.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", lightAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             }
@@ -868,32 +870,32 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
                 }
                 lastClickTime = SystemClock.uptimeMillis();
                 if (serviceAppList.get(position).getResourceName().equals("更多服务")) {
-                    WrapFragmentActivity.startWithZtList(f(), serviceList);
+                    WrapFragmentActivity.startWithZtList(getActivity(), serviceList);
                 } else {
                     Intent intent = new Intent();
                     if (TextUtils.isEmpty(serviceAppList.get(position).getLightapptype())) {
                         List<ColumnGroup.Resource> conlumn = new ArrayList<>();
                         conlumn.add(serviceAppList.get(position));
-                        WrapFragmentActivity.startWithZtListTitled(f(), conlumn, serviceAppList.get(position).getResourceName());
+                        WrapFragmentActivity.startWithZtListTitled(getActivity(), conlumn, serviceAppList.get(position).getResourceName());
                     } else if (serviceAppList.get(position).getLightapptype().equals("1")) {
                         if (serviceAppList.get(position).getIsshowtopview().equals("1")) {
-                            intent.setClass(f(), NoTitleWebviewCheckForData.class);
+                            intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         } else {
-                            intent.setClass(f(), TitleWebview.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", serviceAppList.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", serviceAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else if (serviceAppList.get(position).getLightapptype().equals("2")) {
-                        intent.setClass(f(), WrapFragmentActivity.class);
+                        intent.setClass(getActivity(), WrapFragmentActivity.class);
                         intent.putExtra("type", 88);
                         intent.putExtra("lightname", serviceAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } else {
-                        intent.setClass(f(), TitleWebview.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", serviceAppList.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", serviceAppList.get(position).getResourceName());
-                        f().startActivity(intent);
+                        getActivity().startActivity(intent);
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package com.eldero.android.product.base.sichuan.guide.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.product.base.column.parse.ColumnContract.ListCallback;
+import com.eldero.android.product.base.column.parse.ColumnContract.LoadCallback;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.parse.ColumnRepository;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
@@ -45,32 +47,19 @@ public class CheckGuidePresenterImpl extends BasePresenter<CheckGuideContract.Ch
 
     @Override
     public void loadColumns(String columnId, final String type) {
-        columnModel.loadChannelResources(columnId, type, new ColumnContract.ColumnListener() {
+        columnModel.loadChannelResources(columnId, type, new ListCallback() {
             @Override
-            public void onStart() {
+            public void onEmpty() {
                 view.showError();
             }
 
             @Override
-            public void onColumnsLoaded(List<ColumnGroup.Resource> cloumnList) {
+            public void onLoaded(List<ColumnGroup.Resource> cloumnList) {
                 // Columns reach the view only for a null, empty or "1" type. Any other type loads
                 // the columns without displaying them.
                 if ((type == null || "".equals(type)) || "1".equals(type)) {
                     view.showColumns(cloumnList);
                 }
-            }
-
-            @Override
-            public void onColumnPairLoaded(List<ColumnGroup.Resource> linearlist,
-                                           List<ColumnGroup.Resource> linearlist1) {
-            }
-
-            @Override
-            public void onDetailLoaded(final WeatherData weatherData) {
-            }
-
-            @Override
-            public void onComplete() {
             }
         });
     }
@@ -112,16 +101,16 @@ public class CheckGuidePresenterImpl extends BasePresenter<CheckGuideContract.Ch
 
     @Override
     public void refreshColumns(final String columnid, final String type) {
-        columnModel.fetchCategories(columnid, new ColumnContract.ColumnCallback() {
+        columnModel.fetchCategories(columnid, new LoadCallback() {
             @Override
-            public void onSuccess(List<ColumnGroup.Resource> colums) {
+            public void onLoaded(List<ColumnGroup.Resource> colums) {
                 // After the categories are fetched, the columns are reloaded through loadColumns
                 // so the same type filter applies. On failure the view is left unchanged.
                 loadColumns(columnid, type);
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
 
             }
         });

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.sichuan.home.fragment.SCCheckGuidequanzeFragment;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
  * as the tab title.
  */
 public class CheckGuidequanzeAdapter extends FragmentPagerAdapter {
-    private List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+    private List<ColumnGroup.Resource> titles = new ArrayList<>();
     /**
      * catid and fuwu are set only by the four-argument constructor and are never passed to the
      * pages.
@@ -24,7 +24,7 @@ public class CheckGuidequanzeAdapter extends FragmentPagerAdapter {
     private String catid;
     private String fuwu;
 
-    public CheckGuidequanzeAdapter(FragmentManager fm, String catid, List<ColumnEntity.ResourceEntity> titles, String fuwu) {
+    public CheckGuidequanzeAdapter(FragmentManager fm, String catid, List<ColumnGroup.Resource> titles, String fuwu) {
         super(fm);
         this.catid = catid;
         this.titles = titles;
@@ -33,7 +33,7 @@ public class CheckGuidequanzeAdapter extends FragmentPagerAdapter {
     /**
      * titles must be non-null because getCount reads its size.
      */
-    public CheckGuidequanzeAdapter(FragmentManager fm,List<ColumnEntity.ResourceEntity> titles) {
+    public CheckGuidequanzeAdapter(FragmentManager fm,List<ColumnGroup.Resource> titles) {
         super(fm);
         this.titles = titles;
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +27,11 @@ import org.xutils.x;
  * Adapter for service entries. Each cell shows the entry's resource name and an icon.
  */
 public class SCInfolistMiddleAdapt extends BaseAdapter {
-private List<ColumnEntity.ResourceEntity> middlelist = new ArrayList<>();
+private List<ColumnGroup.Resource> middlelist = new ArrayList<>();
     private Context context;
     private String url;
 
-    public SCInfolistMiddleAdapt(Context context, List<ColumnEntity.ResourceEntity> middlelist) {
+    public SCInfolistMiddleAdapt(Context context, List<ColumnGroup.Resource> middlelist) {
         this.context = context;
       this.middlelist = middlelist;
     }
@@ -49,7 +49,7 @@ private List<ColumnEntity.ResourceEntity> middlelist = new ArrayList<>();
     }
 
     @Override public View getView(int position, View convertView, ViewGroup parent) {
-        ColumnEntity.ResourceEntity infoEntity = middlelist.get(position);
+        ColumnGroup.Resource infoEntity = middlelist.get(position);
         // Views are recycled, so visibility and text are set again on every call.
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.sc_over_ser_item, null);

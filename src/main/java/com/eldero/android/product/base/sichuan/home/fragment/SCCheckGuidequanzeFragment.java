@@ -20,12 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldero.android.platform.base.BaseSimpleFragment;
+import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
-import com.eldero.android.product.base.jssdk.intent.TitleWebviewCheckFotData;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.sichuan.home.mvp.SCColumnModel;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.xutils.x;
  * can be added to or removed from the list queried with "9999", which is held to the home-page
  * limits.
  */
-public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
+public class SCCheckGuidequanzeFragment extends InjectableFragment {
 
     private View root;
     private GridView them_grad_view;
@@ -80,12 +80,12 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
     }
 
     private SCColumnModel scColumnModel;
-    private ColumnEntity.ResourceEntity faentity;
+    private ColumnGroup.Resource faentity;
     private int index = 0;
     private String cateId;
 
-    private List<ColumnEntity.ResourceEntity> classifyList = new ArrayList<>();
-    private List<ColumnEntity.ResourceEntity> shoucangList = new ArrayList<>();
+    private List<ColumnGroup.Resource> classifyList = new ArrayList<>();
+    private List<ColumnGroup.Resource> shoucangList = new ArrayList<>();
 
     private void prepareParams() {
         index = getArguments().getInt("position",0);
@@ -158,7 +158,7 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
      */
     class CheckAdapter extends BaseAdapter {
 
-        public void change(List<ColumnEntity.ResourceEntity> list) {
+        public void change(List<ColumnGroup.Resource> list) {
             classifyList = list;
             notifyDataSetChanged();
         }
@@ -238,7 +238,7 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
                     // external link, "2" opens a native light app, and any other value opens an
                     // internal link from getHudongUrl().
                     if( TextUtils.isEmpty(classifyList.get(position).getLightapptype())){      //轻应用类型为空，说明是普通栏目
-                        List<ColumnEntity.ResourceEntity> titles =new ArrayList<>();
+                        List<ColumnGroup.Resource> titles =new ArrayList<>();
                         titles.add(classifyList.get(position));
                         WrapFragmentActivity.intentgongkai(getActivity(),titles,classifyList.get(position).getResourceName());
                     }else if(classifyList.get(position).getLightapptype().equals("1")){//轻应用外链
@@ -247,7 +247,7 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
                         if (classifyList.get(position).getIsshowtopview().equals("1")) {   //等于1时打开无标题栏页面
                             intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         } else {
-                            intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", classifyList.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", classifyList.get(position).getResourceName());
@@ -258,7 +258,7 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
                         intent.putExtra("lightname", classifyList.get(position).getResourceName());
                         getActivity().startActivity(intent);
                     }else{//如果不等于1也不等于2 轻应用内链
-                        intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", classifyList.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", classifyList.get(position).getResourceName());
                         getActivity().startActivity(intent);
@@ -267,7 +267,7 @@ public class SCCheckGuidequanzeFragment extends BaseSimpleFragment {
             });
             // Every cell starts as "0". It is marked "1" when a resource name matches an entry in
             // shoucangList, so the match is by name, not by id.
-            final ColumnEntity.ResourceEntity entity = classifyList.get(position);
+            final ColumnGroup.Resource entity = classifyList.get(position);
             viewHolderPic.text.setText("0");
             for (int i = 0; i < shoucangList.size(); i++) {
                 if (shoucangList.get(i).getResourceName().equals(entity.getResourceName())) {

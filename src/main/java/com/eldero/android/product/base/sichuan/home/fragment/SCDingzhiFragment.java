@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.eldero.android.platform.base.BaseSimpleFragment;
+import com.eldero.android.platform.base.InjectableFragment;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.sichuan.home.adapt.CheckGuidequanzeAdapter;
 
 import java.io.Serializable;
@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Tab pager over the columns passed in by newInstance. The back button finishes the host activity.
  */
 @ContentView(R.layout.sc_check_guide)
-public class SCDingzhiFragment  extends BaseSimpleFragment {
+public class SCDingzhiFragment  extends InjectableFragment {
     private CheckGuidequanzeAdapter adapter;
     @ViewInject(R.id.tab_layout)
     private XTabLayout tab_layout;
@@ -37,7 +37,7 @@ public class SCDingzhiFragment  extends BaseSimpleFragment {
      * The list is stored as Serializable under "csj". The cast throws unless the caller's list
      * type implements Serializable.
      */
-    public static SCDingzhiFragment newInstance(List<ColumnEntity.ResourceEntity> titles){
+    public static SCDingzhiFragment newInstance(List<ColumnGroup.Resource> titles){
         Bundle bundle = new Bundle();
         bundle.putSerializable( "csj", (Serializable) titles);
         SCDingzhiFragment infoListFragment = new SCDingzhiFragment();
@@ -62,7 +62,7 @@ public class SCDingzhiFragment  extends BaseSimpleFragment {
         initData();
     }
 
-    private List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+    private List<ColumnGroup.Resource> titles = new ArrayList<>();
 
 
     public void prepareParams() {
@@ -71,7 +71,7 @@ public class SCDingzhiFragment  extends BaseSimpleFragment {
         titles.clear();
         // This replaces the field with the list from the arguments. It is null when "csj" is
         // absent.
-        titles = (List<ColumnEntity.ResourceEntity>) bundle.getSerializable("csj");
+        titles = (List<ColumnGroup.Resource>) bundle.getSerializable("csj");
         // top_back_rl must already be bound when this runs, or the call throws.
         top_back_rl.setOnClickListener(new View.OnClickListener() {
             @Override

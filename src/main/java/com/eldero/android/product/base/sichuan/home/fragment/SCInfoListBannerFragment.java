@@ -21,32 +21,32 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldero.android.platform.base.BaseLazyFragment;
-import com.eldero.android.platform.utils.DensityUtils;
-import com.eldero.android.platform.utils.NetStateUtils;
-import com.eldero.android.platform.utils.SPUtils;
-import com.eldero.android.platform.utils.httpRequest.NetStateUtil;
+import com.eldero.android.platform.base.LazyFragment;
+import com.eldero.android.platform.util.DensityUtils;
+import com.eldero.android.platform.util.NetworkUtils;
+import com.eldero.android.platform.util.PrefsUtil;
+import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.widget.AutoScrollViewPager;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
-import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.InfolistBannerAdapter;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
-import com.eldero.android.product.base.jssdk.intent.TitleWebviewCheckFotData;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.base.sichuan.home.adapt.SCInfolistMiddleAdapt;
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListPresenter;
-import com.eldero.android.product.base.transform.ScaleInTransformer;
-import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.transform.ScalePageTransformer;
+import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserModel;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.listener.ListenerManager;
@@ -67,7 +67,7 @@ import org.xutils.x;
  * BANNER_ID：用于指定banner资源；RESOURCE_ID：用于指定栏目id；
  * IS_SEARCH：是否在标题栏显示搜索图标，点击可以直接跳转到搜索页面；
  */
-public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstract.Presenter>
+public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.Presenter>
         implements SCInfoListConstract.View {
 
     public static final String RESOURCE_ID = "RESOURCE_ID";
@@ -92,7 +92,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
 
     private ImageView zuixingonggao;
     private String tongzhiresourceId;
-    private List<InfoListEntity.InfoEntity> listtongzhi = new ArrayList<>();
+    private List<InfoResult.InfoItem> listtongzhi = new ArrayList<>();
 
     @ViewInject(R.id.top_back_rl)
     private RelativeLayout top_back_rl;
@@ -134,7 +134,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     private TextView wuran;
     private TextView ziwai;
 
-    private List<InfoListEntity.InfoEntity> bannerList;
+    private List<InfoResult.InfoItem> bannerList;
     private InfolistBannerAdapter mBannerAdapter;
     private InfoListAdapter mListAdapter;
     protected SCInfolistMiddleAdapt middleadapt;
@@ -145,8 +145,8 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     /**
      * Holds the columns with spec 304 to 306. It is cleared and refilled on every showColumnList.
      */
-    private List<ColumnEntity.ResourceEntity> genduolist = new ArrayList<>();
-    private List<ColumnEntity.ResourceEntity> redianlist = new ArrayList<>();
+    private List<ColumnGroup.Resource> genduolist = new ArrayList<>();
+    private List<ColumnGroup.Resource> redianlist = new ArrayList<>();
     private String remenfuwuid = "";
     private String remenfuwuname = "";
     private UserModel userModel;
@@ -167,12 +167,12 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     private int lineHeight = 0;
     private int moveEnd = 0;
 
-    private UserInfoEntity userInfoEntity = new UserInfoEntity();
+    private UserInfo userInfoEntity = new UserInfo();
 
     /**
      * The rows shown in the list, at most three, are taken from each refresh.
      */
-    List<InfoListEntity.InfoEntity> list3 = new ArrayList<InfoListEntity.InfoEntity>();
+    List<InfoResult.InfoItem> list3 = new ArrayList<InfoResult.InfoItem>();
 
     /**
      * The arguments are read back in initView under the same keys.
@@ -243,7 +243,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
         if(userInfoEntity!=null){
             // A saved avatar address takes priority over the profile's head address. An empty
             // saved value falls back to the profile.
-            String avatarStr = (String) SPUtils.get("productheadurl","");
+            String avatarStr = (String) PrefsUtil.get("productheadurl","");
             if (avatarStr != null && !"".equals(avatarStr)){
                 loadAvatar(avatarStr,top_touxiang);
             }else{
@@ -273,7 +273,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
                 // preparemiddle add three header views, and data rows are mapped back by
                 // subtracting 4. This offset has to follow any change in the number of headers.
                 if (position >= 4) {
-                    ListIntentMethod.intentActivity(getActivity(), (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 4), "");
+                    InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getList().get(position - 4), "");
                 }
 
             }
@@ -323,7 +323,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
         para.height = (screenWidth / 2) * 1;
         para.width = screenWidth;
         bannerVp.setLayoutParams(para);
-        bannerVp.setPageTransformer(true, new ScaleInTransformer());
+        bannerVp.setPageTransformer(true, new ScalePageTransformer());
 
         bannerTitle = headView.findViewById(R.id.infolist_banner_text);
 
@@ -431,7 +431,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showRefreshList(List<InfoListEntity.InfoEntity> list) {
+    public void showRefreshList(List<InfoResult.InfoItem> list) {
         infoLv.onRefreshComplete();
         list3.clear();
         // Only the first three items are shown. A shorter list shows all of its items, and an
@@ -440,13 +440,13 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
             list3.add(list.get(i));
         }
         mListAdapter.notifyRefresh(list3);
-        if (!NetStateUtils.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void showMoreInfoList(List<InfoListEntity.InfoEntity> list) {
+    public void showMoreInfoList(List<InfoResult.InfoItem> list) {
         // The failure flag is cleared before completion, so the footer no longer shows an earlier
         // error.
         infoLv.setLoadFailed(false);
@@ -455,7 +455,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showBannerList(List<InfoListEntity.InfoEntity> list) {
+    public void showBannerList(List<InfoResult.InfoItem> list) {
         bannerList = list;
         mBannerAdapter.notifyChanged(bannerList);
         // The list must be stored before pagerselectdian runs, because that method sizes its dot
@@ -465,7 +465,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showTongzhiList(List<InfoListEntity.InfoEntity> list) {
+    public void showTongzhiList(List<InfoResult.InfoItem> list) {
         // Notices are appended to those already held, and showRollNews rebuilds the strip from the
         // whole list.
         listtongzhi.addAll(list);
@@ -497,7 +497,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showColumnList(List<ColumnEntity.ResourceEntity> list) {
+    public void showColumnList(List<ColumnGroup.Resource> list) {
         genduolist.clear();
 
         for (int i = 0; i < list.size(); i++) {
@@ -570,12 +570,12 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showColumnListdingzhi(List<ColumnEntity.ResourceEntity> list, List<ColumnEntity.ResourceEntity> list1) {
+    public void showColumnListdingzhi(List<ColumnGroup.Resource> list, List<ColumnGroup.Resource> list1) {
         showmiddlegridle(list);
     }
 
     @Override
-    public void showWeatherInfo(WeatherEntity weatherEntity) {
+    public void showWeatherInfo(WeatherData weatherEntity) {
         infoLv.onRefreshComplete();
         // An empty value shows "暂无" instead of leaving the field blank.
         if (weatherEntity.getTemperature().equals("")) {
@@ -616,7 +616,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     @Override
-    public void showremenfuwu(final List<ColumnEntity.ResourceEntity> list) {
+    public void showremenfuwu(final List<ColumnGroup.Resource> list) {
         redianlist.clear();
         // The field is replaced by the new list, and the click listener reads redianlist when the
         // item is tapped.
@@ -643,14 +643,14 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
                     // opens the wrapper screen as type 88. Any other value opens the hudong
                     // address in a titled web view.
                     if (TextUtils.isEmpty(redianlist.get(position).getLightapptype())){
-                        List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+                        List<ColumnGroup.Resource> titles = new ArrayList<>();
                         titles.add(redianlist.get(position));
                         WrapFragmentActivity.intentgongkai(getActivity(), titles, redianlist.get(position).getResourceName());
                     }else if (redianlist.get(position).getLightapptype().equals("1")){
                         if (redianlist.get(position).getIsshowtopview().equals("1")){
                             intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         }else {
-                            intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", redianlist.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", redianlist.get(position).getResourceName());
@@ -661,7 +661,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
                         intent.putExtra("lightname", redianlist.get(position).getResourceName());
                         getActivity().startActivity(intent);
                     }else {
-                        intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", redianlist.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", redianlist.get(position).getResourceName());
                         getActivity().startActivity(intent);
@@ -713,7 +713,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     /**
      * Fills the service grid. The "更多服务" item opens the collected more-service columns.
      */
-    protected void showmiddlegridle(final List<ColumnEntity.ResourceEntity> list) {
+    protected void showmiddlegridle(final List<ColumnGroup.Resource> list) {
         middleadapt = new SCInfolistMiddleAdapt(getActivity(), list);
         gridViewhome.setAdapter(middleadapt);
         gridViewhome.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -736,14 +736,14 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
                 } else {
                     Intent intent = new Intent();
                     if (TextUtils.isEmpty(list.get(position).getLightapptype())){
-                        List<ColumnEntity.ResourceEntity> titles = new ArrayList<>();
+                        List<ColumnGroup.Resource> titles = new ArrayList<>();
                         titles.add(list.get(position));
                         WrapFragmentActivity.intentgongkai(getActivity(), titles, list.get(position).getResourceName());
                     }else if (list.get(position).getLightapptype().equals("1")){
                         if (list.get(position).getIsshowtopview().equals("1")){
                             intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
                         }else {
-                            intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                            intent.setClass(getActivity(), TitleWebview.class);
                         }
                         intent.putExtra("webviewurl", list.get(position).getLightappurl());
                         intent.putExtra("cordovawebviewtitle", list.get(position).getResourceName());
@@ -754,7 +754,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
                         intent.putExtra("lightname", list.get(position).getResourceName());
                         getActivity().startActivity(intent);
                     }else {
-                        intent.setClass(getActivity(), TitleWebviewCheckFotData.class);
+                        intent.setClass(getActivity(), TitleWebview.class);
                         intent.putExtra("webviewurl", list.get(position).getHudongUrl());
                         intent.putExtra("cordovawebviewtitle", list.get(position).getResourceName());
                         getActivity().startActivity(intent);
@@ -820,7 +820,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
 
                 @Override
                 public void onClick(View v) {
-                    ListIntentMethod.intentActivity(getActivity(), listtongzhi.get(poi), "");
+                    InfoClickRouter.route(getActivity(), listtongzhi.get(poi), "");
                 }
             });
         }
@@ -890,7 +890,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
         presenter.getAllcolInfodingzhhi("9999", zhengwulistid, chuxinglistid, xinxilistid);
         userInfoEntity = userModel.getUserInfo();
         if(userInfoEntity!=null){
-            String avatarStr = (String) SPUtils.get("productheadurl","");
+            String avatarStr = (String) PrefsUtil.get("productheadurl","");
             if (avatarStr != null && !"".equals(avatarStr)){
                 loadAvatar(avatarStr,top_touxiang);
             }else{
@@ -912,7 +912,7 @@ public class SCInfoListBannerFragment extends BaseLazyFragment<SCInfoListConstra
     }
 
     public void initNetService() {
-        if (!NetStateUtil.NetworkIsAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             listtopmessage.setVisibility(View.VISIBLE);
             listtopmessage.showview(R.color.prompt_bg_color2, 0, "当前无网络连接，请检查网络设置", R.color.prompt_text_color2, 0);
             listtopmessage.postDelayed(new Runnable() {

@@ -1,7 +1,7 @@
 package com.eldero.android.product.base.sichuan.home.mvp;
 
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.x;
 
 /**
- * Reads and rewrites ColumnEntity.ResourceEntity rows in the xUtils database that
+ * Reads and rewrites ColumnGroup.Resource rows in the xUtils database that
  * MyApplication.daoConfig sets up.
  */
 public class SCColumnModel {
@@ -24,12 +24,12 @@ public class SCColumnModel {
      * 查询栏目
      *
      */
-    public List<ColumnEntity.ResourceEntity> queryAllcol(String channelid) {
+    public List<ColumnGroup.Resource> queryAllcol(String channelid) {
         // The method returns null if the query throws, so callers must handle a null list.
-        List<ColumnEntity.ResourceEntity> columnList = null;
+        List<ColumnGroup.Resource> columnList = null;
 
         try {
-            columnList = db.selector(ColumnEntity.ResourceEntity.class)
+            columnList = db.selector(ColumnGroup.Resource.class)
                     .where("parid","=",channelid)
                     .findAll();
             if(columnList != null)columnList.size();
@@ -43,11 +43,11 @@ public class SCColumnModel {
      * other value drops entries with the same resource name. Returns true only if the delete, save
      * and reload all finish without an exception.
      */
-    public boolean queryAllcol(ColumnEntity.ResourceEntity departmentEntity,String zhuangtai) {
-        List<ColumnEntity.ResourceEntity> departmentList = null;
+    public boolean queryAllcol(ColumnGroup.Resource departmentEntity,String zhuangtai) {
+        List<ColumnGroup.Resource> departmentList = null;
         boolean success=false;
         try {
-            departmentList = db.selector(ColumnEntity.ResourceEntity.class)
+            departmentList = db.selector(ColumnGroup.Resource.class)
                     .where("parid", "=",  "9999")
                     .findAll();
             if (zhuangtai.equals("0")) {
@@ -64,9 +64,9 @@ public class SCColumnModel {
             }
             // The old rows are deleted before the edited list is saved, so afterwards the stored
             // rows for parid "9999" are exactly departmentList.
-            db.delete(ColumnEntity.ResourceEntity.class, WhereBuilder.b("parid", "=", "9999"));
+            db.delete(ColumnGroup.Resource.class, WhereBuilder.b("parid", "=", "9999"));
             db.save(departmentList);
-            departmentList = db.selector(ColumnEntity.ResourceEntity.class)
+            departmentList = db.selector(ColumnGroup.Resource.class)
                     .where("parid", "=", "9999")
                     .orderBy("orderid")
                     .findAll();

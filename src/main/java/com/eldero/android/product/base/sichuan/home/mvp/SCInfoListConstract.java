@@ -2,9 +2,9 @@ package com.eldero.android.product.base.sichuan.home.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
+import com.eldero.android.product.base.infolist.data.InfoResult;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 
 import java.util.List;
 
@@ -39,20 +39,20 @@ public class SCInfoListConstract {
 
     public interface View extends BaseView {
 
-        void showColumnList(List<ColumnEntity.ResourceEntity> columnList);
+        void showColumnList(List<ColumnGroup.Resource> columnList);
 
 
-        void showColumnListdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList);
+        void showColumnListdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList);
 
-        void showBannerList(List<InfoListEntity.InfoEntity> banner);
+        void showBannerList(List<InfoResult.InfoItem> banner);
 
-        void showTongzhiList(List<InfoListEntity.InfoEntity> tongzhilist);
+        void showTongzhiList(List<InfoResult.InfoItem> tongzhilist);
 
-        void showRefreshList(List<InfoListEntity.InfoEntity> info);
+        void showRefreshList(List<InfoResult.InfoItem> info);
 
-        void showMoreInfoList(List<InfoListEntity.InfoEntity> moreinfo);
+        void showMoreInfoList(List<InfoResult.InfoItem> moreinfo);
 
-        void showWeatherInfo(WeatherEntity weatherEntity);
+        void showWeatherInfo(WeatherData weatherEntity);
 
         void showerrorweather();
 
@@ -62,7 +62,7 @@ public class SCInfoListConstract {
 
         void showTopMessage(String message);
 
-        void showremenfuwu(List<ColumnEntity.ResourceEntity> waitList);
+        void showremenfuwu(List<ColumnGroup.Resource> waitList);
     }
 
     /**
@@ -71,15 +71,15 @@ public class SCInfoListConstract {
      */
     public interface RequestDataCallback {
 
-        void requestSuccessed(List<InfoListEntity.InfoEntity> info);
+        void requestSuccessed(List<InfoResult.InfoItem> info);
 
-        void requestDetailSuccess(InfoListEntity.InfoEntity infoDetail);
+        void requestDetailSuccess(InfoResult.InfoItem infoDetail);
 
         void requestFailed(String errormsg);
 
         void getNewsNum(String num);
 
-        void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> columnList);
+        void requestSuccessedcolum(List<ColumnGroup.Resource> columnList);
 
         void requestFailedcolum(String errormsg);
 
@@ -91,22 +91,22 @@ public class SCInfoListConstract {
      * only on the pair that matches its query.
      */
     public interface GetDataCallback  {
-        void onDataLoaded(List<InfoListEntity.InfoEntity> infos);
+        void onDataLoaded(List<InfoResult.InfoItem> infos);
 
         void onDataNotAvailable();
 
 
-        void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList);
+        void onDataLoadedcolum(List<ColumnGroup.Resource> presonList);
 
         void onDataNotAvailablecolum();
 
 
-        void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList);
+        void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList);
 
 
         void onDataNotAvailablecolumdingzhi();
 
-        void requestSuccessed(WeatherEntity weatherEntity);
+        void requestSuccessed(WeatherData weatherEntity);
 
         void requestFailed();
 

@@ -1,13 +1,13 @@
 package com.eldero.android.product.base.sichuan.home.mvp;
 
-import com.eldero.android.platform.base.BasePresenterImp;
-import com.eldero.android.product.base.column.mvp.ColumnEntity;
+import com.eldero.android.platform.base.BasePresenter;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.column.mvp.ColumnModel;
-import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
-import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.data.InfoListContract;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.eldero.android.product.base.light.mvp.LightModel;
-import com.eldero.android.product.base.light.mvp.WeatherEntity;
+import com.eldero.android.product.base.light.mvp.WeatherData;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Connects the home view to InfoListModel, ColumnModel and LightModel. Model results come back
  * through anonymous callbacks and are forwarded to view.
  */
-public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.View>  implements SCInfoListConstract.Presenter{
+public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>  implements SCInfoListConstract.Presenter{
     private InfoListModel mInfoListModel;
     private ColumnModel mColumnModel ;
     private LightModel mLightModel;
@@ -31,7 +31,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         // the columns are still loaded, but nothing reaches the view.
         mColumnModel.queryAllcol1(channelid,isShow,new SCInfoListConstract.GetDataCallback() {
             @Override
-            public void onDataLoaded(List<InfoListEntity.InfoEntity> infos) {
+            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
 
             }
 
@@ -41,7 +41,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList) {
+            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
                 if(isShow==null||"".equals(isShow)||"1".equals(isShow)){
                     view.showColumnList(presonList);
                 }
@@ -53,7 +53,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList) {
+            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
 
             }
 
@@ -63,7 +63,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
 
             }
 
@@ -81,12 +81,12 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         // content.
         mColumnModel.requestAllcol1(id,new SCInfoListConstract.RequestDataCallback() {
             @Override
-            public void requestSuccessed(List<InfoListEntity.InfoEntity> info) {
+            public void requestSuccessed(List<InfoResult.InfoItem> info) {
 
             }
 
             @Override
-            public void requestDetailSuccess(InfoListEntity.InfoEntity infoDetail) {
+            public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
 
             }
 
@@ -101,7 +101,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void requestSuccessedcolum(List<ColumnEntity.ResourceEntity> columnList) {
+            public void requestSuccessedcolum(List<ColumnGroup.Resource> columnList) {
                 getAllcolInfo( id,isShow);
             }
 
@@ -118,7 +118,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         // This is a synchronous read. Nothing is shown when the result is null or empty, or when
         // isBanner is not "1", "2" or "3". isBanner must be non-null because equals is called on
         // it.
-        List<InfoListEntity.InfoEntity> banner = mInfoListModel.queryInfoList(resourceId,limit);
+        List<InfoResult.InfoItem> banner = mInfoListModel.queryInfoList(resourceId,limit);
         if(banner != null && banner.size()>0 && view != null){
             if(isBanner.equals("1")){
                 view.showBannerList(banner);
@@ -134,9 +134,9 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
     public void requestRefresh(String resourceId, int size,final String isBanner) {
         // Empty strings fill the three paging arguments, and 1 goes in the slot where requestMore
         // passes 2. The result is routed by isBanner in the same way as in queryInfoList.
-        mInfoListModel.requestInfoList(resourceId, "", "", "", 1, size, new InfoListConstract.RequestDataCallback() {
+        mInfoListModel.requestInfoList(resourceId, "", "", "", 1, size, new InfoListContract.InfoListCallback() {
                 @Override
-                public void requestSuccessed(List<InfoListEntity.InfoEntity> info) {
+                public void requestSuccessed(List<InfoResult.InfoItem> info) {
                     if (view != null) {
                         if(isBanner.equals("1")){
                             view.showBannerList(info);
@@ -149,7 +149,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
                 }
 
                 @Override
-                public void requestDetailSuccess(InfoListEntity.InfoEntity infoDetail) {
+                public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
 
                 }
 
@@ -171,15 +171,15 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
     public void requestMore(String resourceId, String topId, String orderId, String time, int flags, int size) {
         // Passes 2 where requestRefresh passes 1. Results are appended through showMoreInfoList,
         // and failures are reported through showMoreError.
-        mInfoListModel.requestInfoList(resourceId, topId, orderId, time, 2, size,new InfoListConstract.RequestDataCallback() {
+        mInfoListModel.requestInfoList(resourceId, topId, orderId, time, 2, size,new InfoListContract.InfoListCallback() {
 
                 @Override
-                public void requestSuccessed(List<InfoListEntity.InfoEntity> info) {
+                public void requestSuccessed(List<InfoResult.InfoItem> info) {
                     if (view != null)  view.showMoreInfoList(info);
                 }
 
                 @Override
-                public void requestDetailSuccess(InfoListEntity.InfoEntity infoDetail) {
+                public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
 
                 }
 
@@ -203,7 +203,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         mColumnModel.queryAllcol2(channelid,zhengwuid,chusingid,xinxiid,new SCInfoListConstract.GetDataCallback() {
 
             @Override
-            public void onDataLoaded(List<InfoListEntity.InfoEntity> infos) {
+            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
 
             }
 
@@ -213,7 +213,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList) {
+            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
 
             }
 
@@ -223,7 +223,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList) {
+            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
                 view.showColumnListdingzhi(departmentList,zhengwuList);
             }
 
@@ -232,7 +232,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
 
             }
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
 
             }
 
@@ -249,7 +249,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         // callbacks are ignored.
         mLightModel.requestWeatherInfo(citycode,cityname,new SCInfoListConstract.GetDataCallback() {
             @Override
-            public void onDataLoaded(List<InfoListEntity.InfoEntity> infos) {
+            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
 
             }
 
@@ -259,7 +259,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList) {
+            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
 
             }
 
@@ -269,7 +269,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList) {
+            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
 
             }
 
@@ -279,7 +279,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
                 view.showWeatherInfo(weatherEntity);
             }
 
@@ -298,7 +298,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
         mColumnModel.queryAllcol3(channelid,new SCInfoListConstract.GetDataCallback() {
 
             @Override
-            public void onDataLoaded(List<InfoListEntity.InfoEntity> infos) {
+            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
 
             }
 
@@ -308,7 +308,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolum(List<ColumnEntity.ResourceEntity> presonList) {
+            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
                 view.showremenfuwu(presonList);
             }
 
@@ -318,7 +318,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnEntity.ResourceEntity> departmentList, List<ColumnEntity.ResourceEntity> zhengwuList) {
+            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
                 view.showColumnListdingzhi(departmentList,zhengwuList);
             }
 
@@ -327,7 +327,7 @@ public class SCInfoListPresenter extends BasePresenterImp<SCInfoListConstract.Vi
 
             }
             @Override
-            public void requestSuccessed(WeatherEntity weatherEntity) {
+            public void requestSuccessed(WeatherData weatherEntity) {
 
             }
 

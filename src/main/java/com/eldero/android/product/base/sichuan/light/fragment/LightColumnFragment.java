@@ -42,7 +42,7 @@ public class LightColumnFragment extends BaseFragment<WeatherContract.WeatherPre
 		// These keys must match the ones read in initData.
 		args.putString("CATE_ID", cateId);
 		args.putString("title",title);
-		fragment.b(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -77,8 +77,8 @@ public class LightColumnFragment extends BaseFragment<WeatherContract.WeatherPre
 	@Override
 	protected void initData() {
 		handler = new WeakHandler(this);
-		permissions = new RxPermissions(f());
-		Bundle extra = c();
+		permissions = new RxPermissions(getActivity());
+		Bundle extra = getArguments();
 		if (extra != null){
 			// cateId falls back to "" when absent, while title stays null.
 			cateId = extra.getString("CATE_ID", "");
@@ -86,7 +86,7 @@ public class LightColumnFragment extends BaseFragment<WeatherContract.WeatherPre
 		}
 		titleView.setText(title);
 		// Must be created before showColumns runs, since it builds every panel.
-		viewBuilder = new LightGradePanel(f());
+		viewBuilder = new LightGradePanel(getActivity());
 	}
 
 	@Override
@@ -127,14 +127,14 @@ public class LightColumnFragment extends BaseFragment<WeatherContract.WeatherPre
 	@Override public void showEmpty() {
 		// Switches to the no-network layout only when offline; otherwise the current views are
 		// left unchanged.
-		if (!NetworkUtils.isNetworkAvailable(f())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			noNetworkLayout.setVisibility(View.VISIBLE);
 			scrollView.setVisibility(View.GONE);
 		}
 	}
 
-	@Override public void v() {
-		super.v();
+	@Override public void onDestroy() {
+		super.onDestroy();
 		// handler is null if initData never ran; removing with a null token drops all pending
 		// callbacks and messages.
 		if (handler != null){

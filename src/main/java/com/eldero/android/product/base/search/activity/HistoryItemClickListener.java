@@ -1,0 +1,27 @@
+package com.eldero.android.product.base.search.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards taps on the search history to the activity, which puts the word in the search box.
+ */
+final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+
+  private final SearchInfoActivity activity;
+
+  private HistoryItemClickListener(SearchInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Factory that keeps the constructor private.
+   */
+  public static AdapterView.OnItemClickListener create(SearchInfoActivity activity) {
+    return new HistoryItemClickListener(activity);
+  }
+
+  @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    activity.setKeywordFromHistory(parent, view, position, id);
+  }
+}

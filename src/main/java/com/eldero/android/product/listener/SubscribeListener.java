@@ -1,0 +1,5 @@
+package com.eldero.android.product.listener;
+
+public interface SubscribeListener {
+    void onSubscribe();
+}

@@ -1,0 +1,173 @@
+package com.eldero.android.product.base.jssdk.intent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import com.eldero.android.platform.util.JsApiNames;
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.api.ApiConfig;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.WebApi;
+
+/** The light-app pages (NoTitleWebviewCheckForData) and the titled page (TitleWebview). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+    static final String LIGHT = "http://127.0.0.1:18090/static/light/";
+
+    @Before
+    public void setUp() {
+        TestSupport.startStub();
+        System.setProperty("baidu.location", "30.657,104.066,成都市,锦江区,四川省成都市锦江区");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("baidu.location");
+    }
+
+    static Intent page(Class<? extends Activity> screen, String url) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("webviewurl", url)
+                .putExtra("cordovawebviewtitle", "路况查询");
+    }
+
+    static String loaded(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.cordovawebview)).getLastLoadedUrl();
+    }
+
+    static boolean reported(String type, String key) {
+        synchronized (WebApi.REPORTS) {
+            for (Map<String, String> r : WebApi.REPORTS) {
+                if (type.equals(r.get("statisticsType")) && key.equals(r.get("key"))) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void registeredLightAppLoadsItsPageAndReportsOpenAndClose() {
+        ActivityController<NoTitleWebviewCheckForData> controller = Robolectric.buildActivity(
+                NoTitleWebviewCheckForData.class, page(NoTitleWebviewCheckForData.class, LIGHT + "road.html")).setup();
+        NoTitleWebviewCheckForData activity = controller.get();
+        assertTrue(TestSupport.waitFor(() -> (LIGHT + "road.html").equals(loaded(activity)), 5000));
+        assertTrue(JsApiNames.METHOD_NAMES.endsWith(",getLocation,getDistance"));
+        // the open report follows the location fix and carries its city
+        assertTrue(TestSupport.waitFor(() -> reported("1", "lightapp-road"), 5000));
+        synchronized (WebApi.REPORTS) {
+            assertTrue(WebApi.REPORTS.stream().anyMatch(r -> "成都市".equals(r.get("region"))));
+        }
+        controller.pause().stop().destroy();
+        assertTrue(TestSupport.waitFor(() -> reported("2", "lightapp-road"), 5000));
+    }
+
+    @Test
+    public void unregisteredLightAppSaysIllegalAppAndCloses() {
+        NoTitleWebviewCheckForData activity = Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
+                page(NoTitleWebviewCheckForData.class, LIGHT + "unregistered.html")).setup().get();
+        assertTrue(TestSupport.waitFor(activity::isFinishing, 5000));
+        assertEquals("非法应用", ShadowToast.getTextOfLatestToast());
+        assertNull(loaded(activity));
+    }
+
+    @Test
+    public void httpsLightAppUrlIsKept() {
+        NoTitleWebviewCheckForData activity = Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
+                page(NoTitleWebviewCheckForData.class, "https://secure.example/app.html")).setup().get();
+        assertEquals("https://secure.example/app.html", activity.targetUrl);
+    }
+
+    static TitleWebview titled(String url, String isGoBack, String from) {
+        Intent intent = page(TitleWebview.class, url).putExtra("isgoback", isGoBack).putExtra("from", from);
+        return Robolectric.buildActivity(TitleWebview.class, intent).setup().get();
+    }
+
+    static void navigate(TitleWebview activity, String url) {
+        WebView web = activity.findViewById(R.id.cordovawebview);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) web.loadUrl(url);
+    }
+
+    static void back(Activity activity) {
+        activity.findViewById(R.id.top_back_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+    }
+
+    @Test
+    public void titledPageBackFollowsIsGoBack() {
+        // "1": back closes the page at once
+        TitleWebview first = titled(LIGHT + "bus.html", "1", null);
+        assertEquals(LIGHT + "bus.html", loaded(first));
+        navigate(first, LIGHT + "road.html");
+        back(first);
+        assertTrue(first.isFinishing());
+
+        // "2": back walks the page's own list of URLs, and closes when two are left
+        TitleWebview second = titled(LIGHT + "bus.html", "2", null);
+        navigate(second, LIGHT + "road.html");
+        navigate(second, LIGHT + "violation.html");
+        back(second);
+        assertFalse(second.isFinishing());
+        assertEquals(LIGHT + "road.html", loaded(second));
+        back(second);
+        assertTrue(second.isFinishing());
+
+        // anything else: the WebView's history, then close
+        TitleWebview other = titled(LIGHT + "bus.html", "9", null);
+        back(other);
+        assertTrue(other.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void titledPageOpenedFromPushGoesHomeOnBack() {
+        TitleWebview activity = titled(LIGHT + "bus.html", "9", "push");
+        back(activity);
+        assertTrue(activity.isFinishing());
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApiConfig.homeActivityClass, home.getComponent().getClassName());
+    }
+
+    @Test
+    public void fileChosenForThePageIsHandedBack() {
+        TitleWebview activity = titled(LIGHT + "consult.html", "9", null);
+        WebView web = activity.findViewById(R.id.cordovawebview);
+        Uri[][] chosen = new Uri[1][];
+        ValueCallback<Uri[]> callback = value -> chosen[0] = value;
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, callback, params));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/1");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, chosen[0][0]);
+    }
+}

@@ -1,0 +1,25 @@
+/* Stand-in for ShareSDK's PlatformDb: the signed-in user's values of one platform. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformDb {
+    private final Map<String, String> values = new HashMap<>();
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
+    public String getUserId() {
+        return values.get("userID");
+    }
+
+    public String getUserIcon() {
+        return values.get("icon");
+    }
+}
