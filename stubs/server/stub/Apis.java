@@ -11,5 +11,6 @@ final class Apis {
         MineApi.register();
         UserApi.register();
         WebApi.register();
+        OldApi.register();
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 final class SearchApi {
-    static final int PAGE = 10;
+    static final int PAGE = 4;
     static final int HOT_WORDS = 6;
     private static final Map<String, Integer> COUNTS = new LinkedHashMap<>();
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.activity.OpinionActivity;
@@ -72,11 +71,8 @@ public class FeedbackAndShareTest {
         assertEquals("", ((EditText) opinion.findViewById(R.id.et_opinion)).getText().toString());
         assertEquals(10, rows(list));
 
-        // scrolled to the end, the next page starts after the last row's time
-        SingleLayoutListView paged = (SingleLayoutListView) list;
-        System.out.println("DBG count=" + paged.getCount() + " h=" + paged.getHeaderViewsCount() + " f=" + paged.getFooterViewsCount() + " rows=" + rows(list));
-        paged.onScroll(paged, 0, paged.getCount(), paged.getCount());
-        for (String f : new String[]{"loading","loadFailed","refreshing","canLoadMore","autoLoadMore"}) { try { java.lang.reflect.Field fl = SingleLayoutListView.class.getDeclaredField(f); fl.setAccessible(true); System.out.println("DBG " + f + "=" + fl.get(paged)); } catch (Exception e) { throw new RuntimeException(e); } }
+        // the list's footer loads the next page, after the last row's time
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         assertTrue(TestSupport.waitFor(() -> rows(list) >= 11, 5000));
         assertEquals("建议1", row(list, 10).getContent());
     }

@@ -1,13 +1,32 @@
 package com.eldero.android.product.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eldero.android.platform.util.PrefsUtil;
+import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.home.HomeFragment;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
+import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse;
 import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenterImpl;
+import com.eldero.android.product.base.splash.SplashActivity;
+import com.eldero.android.product.view.MoreTabDialog;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +35,11 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.StubServer;
 
@@ -27,6 +50,95 @@ public class StartTest {
     @Before
     public void setUp() {
         TestSupport.startStub();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            into.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+
+    private static String tabs(TabLayout tabs) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            names.add(((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_tv)).getText().toString());
+        }
+        return String.join(",", names);
+    }
+
+    @Test
+    public void launchGoesFromTheSplashToHomeWithTheStubChannelsAsTabs() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // version.do offers 2.0 to this 1.9: the update dialog shows
+        assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()).contains("发现新版本"));
+        // splash.do: the sign-in type is kept and the first picture is saved for the next start
+        File splashFile = new File(splash.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "splash/splash.jpg");
+        assertTrue(TestSupport.waitFor(splashFile::exists, 10000));
+        assertEquals("2", PrefsUtil.get("login_type", ""));
+        // after the 4 s countdown the home screen opens
+        assertTrue(TestSupport.waitFor(splash::isFinishing, 8000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeSlideActivity.class.getName(), next.getComponent().getClassName());
+
+        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class, next).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.tv_agree).performClick();
+        assertFalse((boolean) PrefsUtil.get("isFirst", true));
+        // 16 channels: the first four are tabs, the rest are behind "更多"
+        TabLayout tabLayout = home.findViewById(R.id.home_tablayout);
+        String[] channels = stubChannels().split(",");
+        assertTrue(TestSupport.waitFor(() -> tabLayout.getTabCount() == 5, 10000));
+        assertEquals(String.join(",", channels[0], channels[1], channels[2], channels[3], "更多"), tabs(tabLayout));
+        tabLayout.getTabAt(4).select();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof MoreTabDialog && more.isShowing());
+        List<String> listed = texts(more.findViewById(R.id.more_tab_ll), new ArrayList<>());
+        assertEquals(String.join(",", java.util.Arrays.copyOfRange(channels, 4, channels.length)), String.join(",", listed));
+        // choosing one opens that channel on its own screen
+        ((ViewGroup) ((ViewGroup) more.findViewById(R.id.more_tab_ll)).getChildAt(0)).getChildAt(1).performClick();
+        Intent channel = shadowOf(home).getNextStartedActivity();
+        assertEquals(WrapFragmentActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals(channels[5], ((HomeItem) channel.getBundleExtra("BUNDLE_CHANNEL").getParcelable("CHANNEL_ENTITY")).getName());
+    }
+
+    @Test
+    public void fiveChannelsAreAllTabsAndOneChannelHidesTheBar() throws Throwable {
+        PrefsUtil.put("isFirst", false);
+        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        TabLayout tabLayout = home.findViewById(R.id.home_tablayout);
+        assertTrue(TestSupport.waitFor(() -> tabLayout.getTabCount() == 5, 10000));
+        HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.main_fram);
+        StringBuilder json = new StringBuilder("{\"flag\":\"9\",\"channels\":[");
+        for (int i = 1; i <= 5; i++) {
+            json.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"频道").append(i).append("\",\"type\":\"0\"}");
+        }
+        List<HomeItem> five = ((ChannelResponse) new ChannelResponse.Parser().parse(null, null, json + "]}")).getChannels();
+        fragment.showChannels(five, true);
+        assertEquals("频道1,频道2,频道3,频道4,频道5", tabs(tabLayout));
+        tabLayout.getTabAt(4).select();
+        TestSupport.settle(100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MoreTabDialog);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_bottom_ll).getVisibility());
+        fragment.showChannels(five.subList(0, 1), true);
+        assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
+    }
+
+    @Test
+    public void backOnceToastsAndTwiceWithinTwoSecondsExits() {
+        PrefsUtil.put("isFirst", false);
+        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.apply_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** The stub's channel names, in order. */

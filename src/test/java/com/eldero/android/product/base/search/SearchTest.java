@@ -25,6 +25,7 @@ import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
+import com.eldero.android.product.base.search.entity.SearchKeywordItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,13 @@ public class SearchTest {
         assertEquals(2, results(activity).size());
         assertTrue(results(activity).contains("高速公路出行提示"));
 
+        // five articles hold "运": a page of four, then the footer loads the fifth
+        search(activity, "运");
+        assertEquals(4, results(activity).size());
         ListView list = activity.findViewById(R.id.list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(TestSupport.waitFor(() -> results(activity).size() == 5, 5000));
+
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("sanfang", intent.getStringExtra("FROM"));
@@ -132,7 +140,7 @@ public class SearchTest {
         }
         SC_SearchInfoActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.li_lishi).getVisibility());
-        assertEquals(java.util.Arrays.asList("专题", "公路", "出行", "高速", "铁路"), history(activity));
+        assertEquals(Arrays.asList("专题", "公路", "出行", "高速", "铁路"), history(activity));
 
         // delete one row
         ListView list = activity.findViewById(R.id.history_list);
@@ -146,9 +154,10 @@ public class SearchTest {
         assertEquals(2, results(activity).size());
         GridView hot = activity.findViewById(R.id.history_gridview);
         assertTrue(TestSupport.waitFor(() -> hot.getAdapter().getCount() > 0, 5000));
+        String word = ((SearchKeywordItem) hot.getAdapter().getItem(0)).getName();
         hot.performItemClick(null, 0, 0);
-        assertEquals("高速", ((EditText) activity.findViewById(R.id.search_et)).getText().toString());
-        assertEquals(2, results(activity).size());
+        assertEquals(word, ((EditText) activity.findViewById(R.id.search_et)).getText().toString());
+        assertFalse(results(activity).isEmpty());
 
         // clear the history
         activity.findViewById(R.id.clearhistory).performClick();

@@ -2,7 +2,9 @@ package com.eldero.android.product.base.column.fragment;
 
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 树形栏目 (频道 channeltype "1"，专题 infoType "9")：栏目 (cates.do) 及其子栏目排成一棵两层的树，点击打开该栏目
@@ -17,6 +19,8 @@ public class ColumnTreeFragment extends ColumnListFragment {
 
         void onPageEnd();
     }
+
+    private final Set<String> fetched = new HashSet<>();
 
     public static ColumnTreeFragment newInstance(String channelId) {
         return withChannel(new ColumnTreeFragment(), channelId);
@@ -46,9 +50,11 @@ public class ColumnTreeFragment extends ColumnListFragment {
         if (channelId.equals(parId)) {
             super.showColumns(resources);
             adapter.depths.clear();
+            for (ColumnGroup.Resource resource : resources) adapter.depths.add(0);
+            // each column's children are fetched once, later shown again from the cache
             for (ColumnGroup.Resource resource : resources) {
-                adapter.depths.add(0);
-                presenter.loadChannel(resource.getResourceId());
+                if (fetched.add(resource.getResourceId())) presenter.loadChannel(resource.getResourceId());
+                else presenter.loadChildren(resource.getResourceId());
             }
             return;
         }

@@ -341,7 +341,8 @@ public class ColumnRepository {
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
                     PrefsUtil.put("chancates_" + channelId, pubtime);
                     try {
-                        db.delete(Resource.class, WhereBuilder.b("channelid", "=", channelId));
+                        // The channel's sub-columns are filed under cateid, so they are replaced too.
+                        db.delete(Resource.class, WhereBuilder.b("channelid", "=", channelId).or("cateid", "=", channelId));
                         db.save(group.getResources());
                     } catch (DbException e) {
                         e.printStackTrace();

@@ -1,6 +1,5 @@
 package com.eldero.android.product.base.light.mvp;
 
-import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public class LightContract {
 
-    public interface Presentr extends BasePresenter<View> {
+    public interface Presentr extends com.eldero.android.platform.base.Presenter<View> {
 
         /**
          * 获取城市ID

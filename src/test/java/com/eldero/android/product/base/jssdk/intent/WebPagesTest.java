@@ -69,7 +69,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void registeredLightAppLoadsItsPageAndReportsOpenAndClose() {
+    public void registeredLightAppLoadsItsPageAndReportsItsUse() {
         ActivityController<NoTitleWebviewCheckForData> controller = Robolectric.buildActivity(
                 NoTitleWebviewCheckForData.class, page(NoTitleWebviewCheckForData.class, LIGHT + "road.html")).setup();
         NoTitleWebviewCheckForData activity = controller.get();
@@ -80,6 +80,10 @@ public class WebPagesTest {
         synchronized (WebApi.REPORTS) {
             assertTrue(WebApi.REPORTS.stream().anyMatch(r -> "成都市".equals(r.get("region"))));
         }
+        // a link to a page the server lacks is reported as an error of the app
+        WebView web = activity.findViewById(R.id.cordovawebview);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LIGHT + "missing.html"));
+        assertTrue(TestSupport.waitFor(() -> reported("3", "lightapp-road"), 5000));
         controller.pause().stop().destroy();
         assertTrue(TestSupport.waitFor(() -> reported("2", "lightapp-road"), 5000));
     }

@@ -1,6 +1,5 @@
 package com.eldero.android.product.base.sichuan.gongkai.mvp;
 
-import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.data.InfoResult;
@@ -37,7 +36,7 @@ public class SCInfoListgongkaiConstract {
 
     }
 
-    public interface Presenter extends BasePresenter<SCInfoListgongkaiConstract.View> {
+    public interface Presenter extends com.eldero.android.platform.base.Presenter<SCInfoListgongkaiConstract.View> {
 
         /**
          * 获取栏目下新闻列表的方法

@@ -1,6 +1,5 @@
 package com.eldero.android.product.base.sichuan.home.mvp;
 
-import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.base.BaseView;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.data.InfoResult;
@@ -13,7 +12,7 @@ import java.util.List;
  */
 public class SCInfoListConstract {
 
-    public interface Presenter extends BasePresenter<View> {
+    public interface Presenter extends com.eldero.android.platform.base.Presenter<View> {
 
         /**
          * isBanner picks the view method. "1" goes to showBannerList, "2" to showRefreshList and
