@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,11 +53,12 @@ public class PersonalCentreTest {
         TestSupport.startStub();
     }
 
-    static void signIn(String loginid, String name) {
+    /** As a finished sign-in leaves it: the user saved, of the type that login_type's screen signs in. */
+    static void signIn(String loginid, String name, String type) {
         UserInfo user = new UserInfo();
         user.setLoginid(loginid);
         user.setName(name);
-        user.setType("0");
+        user.setType(type);
         new UserModel().saveUser(user);
         UserPresenterImpl.loggedIn = true;
     }
@@ -96,7 +98,7 @@ public class PersonalCentreTest {
         assertEquals(UserPhoneLogin.class.getName(), tap(host, R.id.user_avatar_linear).getComponent().getClassName());
         assertEquals(UserPhoneLogin.class.getName(), tap(host, R.id.home_right_subscribe).getComponent().getClassName());
 
-        signIn("mine1", "小明");
+        signIn("mine1", "小明", "1");
         controller.pause().resume();
         assertEquals("小明", text(host, R.id.home_right_user_name));
         assertEquals(View.VISIBLE, host.findViewById(R.id.home_right_logout).getVisibility());
@@ -111,7 +113,7 @@ public class PersonalCentreTest {
 
         PrefsUtil.put("productheadurl", "/sdcard/Pictures/pic.jpg");
         host.findViewById(R.id.home_right_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals("立即登录", text(host, R.id.home_right_user_name));
         assertEquals(View.GONE, host.findViewById(R.id.home_right_logout).getVisibility());
         assertNull(new UserModel().getLoginUser());
@@ -135,7 +137,7 @@ public class PersonalCentreTest {
 
     @Test
     public void signingOutOfTheSichuanCentreForgetsTheUsersSubscriptions() {
-        signIn("mine2", "小红");
+        signIn("mine2", "小红", "0");
         SubscribeMyListActivity subscriptions = Robolectric.buildActivity(SubscribeMyListActivity.class,
                 new Intent().putExtra("loginid", "mine2")).setup().get();
         ListView list = subscriptions.findViewById(R.id.subscribe_list);
@@ -149,7 +151,7 @@ public class PersonalCentreTest {
         WrapFragmentActivity host = openSichuanMine();
         assertEquals("小红", text(host, R.id.home_right_user_name));
         host.findViewById(R.id.home_right_logout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         assertEquals(View.GONE, host.findViewById(R.id.home_user_cancellation).getVisibility());
         assertNull(new UserModel().getLoginUser());
         assertEquals("", PrefsUtil.get("mybookcates", ""));
@@ -164,6 +166,11 @@ public class PersonalCentreTest {
         assertEquals(0, PrefsUtil.get("font_pos", 1));
         assertEquals(R.drawable.product_center_btn_bg_select, shadowOf(host.findViewById(R.id.da).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.product_center_btn_bg, shadowOf(host.findViewById(R.id.xiao).getBackground()).getCreatedFromResId());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int imageOf(Activity activity, int id) {

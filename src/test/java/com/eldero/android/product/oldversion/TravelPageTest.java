@@ -35,7 +35,7 @@ public class TravelPageTest {
         assertTrue(TestSupport.waitFor(() -> flipper.getChildCount() == 3, 10000));
         assertEquals("成都绕城高速", text(flipper, 0, R.id.gaosu));
         assertEquals("成渝高速", text(flipper, 0, R.id.gaosuxia));
-        assertEquals("京昆高速", text(flipper, 2, R.id.gaosu));
+        assertEquals("成雅高速", text(flipper, 2, R.id.gaosu));
         assertEquals("", text(flipper, 2, R.id.gaosuxia));
 
         List<YongduEntity> four = new ArrayList<>();

@@ -126,7 +126,7 @@ public class StartTest {
         TestSupport.settle(100);
         assertFalse(ShadowDialog.getLatestDialog() instanceof MoreTabDialog);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_bottom_ll).getVisibility());
-        fragment.showChannels(five.subList(0, 1), true);
+        fragment.showChannels(new ArrayList<>(five.subList(0, 1)), true);
         assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.base.cancellation.UserCancellationMainActivity;
 import com.eldero.android.product.base.cancellation.UserCancellationMsgActivity;
 import com.eldero.android.product.base.user.activity.UserCommonLogin;
@@ -42,14 +43,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
-/** Accounts against the stub server: each test uses its own login ids, as the stub keeps users per JVM. */
+/** Accounts against the stub server: each test uses its own login ids, as the stub keeps its users per JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
     @Before
-    public void startStub() {
+    public void startStubWithNobodySignedIn() throws Exception {
         TestSupport.startStub();
+        // xUtils keeps its database open from one test to the next.
+        x.getDb(MyApplication.daoConfig).delete(UserInfo.class);
     }
 
     @Test

@@ -2,9 +2,9 @@ package com.eldero.android.product.base.light.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.platform.util.PrefsUtil;
-import com.eldero.android.product.base.column.mvp.ColumnContract;
+import com.eldero.android.product.base.column.parse.ColumnContract;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ import java.util.List;
 public class LightPresenter extends BasePresenter<LightContract.View> implements LightContract.Presentr {
 
     private LightModel mLightModel;
-    private ColumnModel mColumnModel;
+    private ColumnRepository mColumnModel;
 
     public LightPresenter(){
         this.mLightModel = new LightModel();
-        this.mColumnModel = new ColumnModel();
+        this.mColumnModel = new ColumnRepository();
     }
 
     @Override
@@ -70,14 +70,14 @@ public class LightPresenter extends BasePresenter<LightContract.View> implements
 
     @Override
     public void getColInfo(String cateIds) {
-        mColumnModel.queryCates1(cateIds, new ColumnContract.GetDataCallback() {
+        mColumnModel.loadChildrenOrdered(cateIds, new ColumnContract.ListCallback() {
             @Override
-            public void onDataLoaded(List<ColumnGroup.Resource> list) {
+            public void onLoaded(List<ColumnGroup.Resource> list) {
                 view.showColumnList(list);
             }
 
             @Override
-            public void onDataNotAvailable() {
+            public void onEmpty() {
                 view.showColumnListerror();
             }
         });
@@ -85,16 +85,16 @@ public class LightPresenter extends BasePresenter<LightContract.View> implements
 
     @Override
     public void requestColUrl(String columnIds) {
-        mColumnModel.requestCates(columnIds, new ColumnContract.RequestDataCallback() {
+        mColumnModel.fetchCates(columnIds, new ColumnContract.LoadCallback() {
             @Override
-            public void requestSuccessed(List<ColumnGroup.Resource> columnList) {
+            public void onLoaded(List<ColumnGroup.Resource> columnList) {
                 // On success the list is reloaded through getColInfo with the same ids; columnList
                 // itself is not used. A failure leaves the view untouched.
                 getColInfo(columnIds);
             }
 
             @Override
-            public void requestFailed(String msg) {
+            public void onError(String msg) {
 
             }
         });

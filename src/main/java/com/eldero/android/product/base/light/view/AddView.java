@@ -13,11 +13,11 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
-import com.eldero.android.product.base.light.adapter.LightApplyMoreAdapter;
+import com.eldero.android.product.base.light.adapter.LightAppAdapter;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public class AddView {
         } else {
             tv.setVisibility(View.VISIBLE);
         }
-        List<ColumnGroup.Resource> moreEntities = new ArrayList<>();
-        ColumnModel columnModel = new ColumnModel();
+        ArrayList<ColumnGroup.Resource> moreEntities = new ArrayList<>();
+        ColumnRepository columnModel = new ColumnRepository();
         // Each call replaces the field. A child is kept only when its parid equals myid exactly,
         // so getParid must not return null.
-        columnEntityList = columnModel.getFatherColInfo(myid);
+        columnEntityList = columnModel.findChildren(myid);
         for (int i = 0; i < columnEntityList.size(); i++) {
             if (columnEntityList.get(i).getParid().equals(myid)) {
                 moreEntities.add(columnEntityList.get(i));
@@ -67,7 +67,7 @@ public class AddView {
         }
         BaseConfig.CanCliclk = true;
         MyGridView gn_gridview = (MyGridView) convertView.findViewById(R.id.apply_grid_view);
-        LightApplyMoreAdapter gridAdapter = new LightApplyMoreAdapter(moreEntities, activity);
+        LightAppAdapter gridAdapter = new LightAppAdapter(moreEntities, activity);
         gn_gridview.setAdapter(gridAdapter);
         // Debounce rule: a tap within 500 ms of the previous tap is ignored but still moves the
         // timestamp. For example, taps at 0, 400 and 800 ms open only the first. Uptime does not

@@ -21,6 +21,7 @@ import com.eldero.android.product.api.ApiConfig;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +69,21 @@ public class WebPagesTest {
         return false;
     }
 
+    /** Runs what is due on the main thread, its clock standing (so the position fix, a second away, waits). */
+    static boolean dueUntil(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(30)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+        }
+        return false;
+    }
+
     @Test
-    public void registeredLightAppLoadsItsPageAndReportsItsUse() {
+    public void registeredLightAppLoadsItsPageAndReportsItsUse() throws Exception {
         ActivityController<NoTitleWebviewCheckForData> controller = Robolectric.buildActivity(
                 NoTitleWebviewCheckForData.class, page(NoTitleWebviewCheckForData.class, LIGHT + "road.html")).setup();
         NoTitleWebviewCheckForData activity = controller.get();
-        assertTrue(TestSupport.waitFor(() -> (LIGHT + "road.html").equals(loaded(activity)), 5000));
+        assertTrue(dueUntil(() -> (LIGHT + "road.html").equals(loaded(activity))));
         assertTrue(JsApiNames.METHOD_NAMES.endsWith(",getLocation,getDistance"));
         // the open report follows the location fix and carries its city
         assertTrue(TestSupport.waitFor(() -> reported("1", "lightapp-road"), 5000));
@@ -89,10 +99,10 @@ public class WebPagesTest {
     }
 
     @Test
-    public void unregisteredLightAppSaysIllegalAppAndCloses() {
+    public void unregisteredLightAppSaysIllegalAppAndCloses() throws Exception {
         NoTitleWebviewCheckForData activity = Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
                 page(NoTitleWebviewCheckForData.class, LIGHT + "unregistered.html")).setup().get();
-        assertTrue(TestSupport.waitFor(activity::isFinishing, 5000));
+        assertTrue(dueUntil(activity::isFinishing));
         assertEquals("非法应用", ShadowToast.getTextOfLatestToast());
         assertNull(loaded(activity));
     }

@@ -52,7 +52,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     private MyHandle mHandle;
 
     /**
-     * Puts cateId under CATE_ID and the title under "title"; initView reads both back from these
+     * Puts cateId under CATE_ID and the title under "title"; initViews reads both back from these
      * keys.
      */
     public static SCLightListFragment newInstance(String cateId, String title) {
@@ -68,19 +68,20 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     public void onDestroy() {
         super.onDestroy();
         // Drops queued messages and callbacks so none run after destroy. mHandle is null if
-        // initView never ran.
+        // initViews never ran.
         if (mHandle != null) {
             mHandle.removeCallbacksAndMessages(null);
         }
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.sclight_list_fragment;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
+        setPresenter();
         mHandle = new MyHandle(this);
         mRxPermissions = new RxPermissions(getActivity());
         Bundle bundle = getArguments();
@@ -161,9 +162,12 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
 
     }
 
-    @Override
     public void setPresenter() {
         presenter = new LightPresenter();
+    }
+
+    @Override
+    protected void initListeners() {
     }
 
     /**

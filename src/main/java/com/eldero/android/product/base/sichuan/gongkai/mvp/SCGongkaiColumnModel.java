@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 public class SCGongkaiColumnModel {
@@ -16,7 +17,11 @@ public class SCGongkaiColumnModel {
 
     public SCGongkaiColumnModel() {
 
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
 

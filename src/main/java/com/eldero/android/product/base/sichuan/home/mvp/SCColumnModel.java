@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.xutils.DbManager;
 import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -17,7 +18,11 @@ public class SCColumnModel {
     private DbManager db;
 
     public SCColumnModel(){
-        db = x.getDb(MyApplication.daoConfig);
+        try {
+            db = x.getDb(MyApplication.daoConfig);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
