@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * The start, as a device would do it (not a test: surefire leaves it out). It boots the application
  * from the manifest, starts the launcher activity, follows the activities the app starts, and performs
  * the steps in target/run/steps.txt (one a line): "tap text:T", "tap id:NAME", "type id:NAME TEXT",
- * "search id:NAME" (the keyboard's search key in that field), "hold id:NAME" (press, 1 s, release),
+ * "search id:NAME" (the keyboard's search key in that field), "hold id:NAME" (press and release),
  * "back", "wait N". After the start and each step it writes target/run/NN.png and NN.txt.
  * Run it through stubs/run-app.
  */
@@ -95,7 +95,6 @@ public class RunApp {
         } else if (line.startsWith("hold ")) {
             View v = find(line.substring(5).trim());
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-            settle(1000);
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
         } else {
             throw new IllegalArgumentException("unknown step: " + line);
@@ -186,9 +185,20 @@ public class RunApp {
         }
         View v = find(what);
         if (v == null) throw new IllegalStateException("nothing to tap: " + what);
+        if (v.hasOnClickListeners()) {  // a button inside a list row, e.g. a row's delete button
+            v.performClick();
+            return;
+        }
         View child = v;
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             if (p instanceof AdapterView) {
+                // a view of the row with its own click listener takes the tap, as on a device
+                for (View c = v; c != p; c = (View) c.getParent()) {
+                    if (c.hasOnClickListeners()) {
+                        c.performClick();
+                        return;
+                    }
+                }
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(child);
                 list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
@@ -261,7 +271,7 @@ public class RunApp {
             if (r != null && r.isShown()) rs.add(r);
         }
         View decor = top().get().getWindow().getDecorView();
-        rs.remove(decor);
+        for (ActivityController<? extends Activity> c : stack) rs.remove(c.get().getWindow().getDecorView());
         rs.add(0, decor);
         return rs;
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -109,6 +110,21 @@ public class StartTest {
     }
 
     @Test
+    public void theCachedSplashPictureShowsWithADownloadButtonThatSavesItOnceAllowed() {
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        File splashFile = new File(first.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "splash/splash.jpg");
+        assertTrue(TestSupport.waitFor(splashFile::exists, 10000));
+        SplashActivity next = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View download = next.findViewById(R.id.splash_download_iv);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        shadowOf(next.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/sichuan").listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(splashFile.length(), saved[0].length());
+    }
+
+    @Test
     public void fiveChannelsAreAllTabsAndOneChannelHidesTheBar() throws Throwable {
         PrefsUtil.put("isFirst", false);
         HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
@@ -128,6 +144,25 @@ public class StartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_bottom_ll).getVisibility());
         fragment.showChannels(new ArrayList<>(five.subList(0, 1)), true);
         assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
+    }
+
+    @Test
+    public void withoutChannelsAFailedRequestShowsTheRetryLayoutWhoseButtonLoadsThem() {
+        PrefsUtil.put("isFirst", false);
+        System.setProperty("http.proxyPort", "1");
+        HomeSlideActivity home;
+        try {
+            home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+            View retry = home.findViewById(R.id.rl_wuwangluo);
+            assertTrue(TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));
+            assertEquals("获取数据异常", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(TestSupport.PORT));
+        }
+        home.findViewById(R.id.no_wife).performClick();
+        TabLayout tabLayout = home.findViewById(R.id.home_tablayout);
+        assertTrue(TestSupport.waitFor(() -> tabLayout.getTabCount() == 5, 10000));
+        assertEquals(View.GONE, home.findViewById(R.id.rl_wuwangluo).getVisibility());
     }
 
     @Test

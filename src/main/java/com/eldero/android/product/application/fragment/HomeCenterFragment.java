@@ -23,18 +23,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.utils.XImageUtils;
+import com.eldero.android.platform.util.ImageLoader;
 import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
-import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
-import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenter;
-import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenterImpl;
+import com.eldero.android.product.base.column.fragment.ColumnMenuFragment;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.listener.ListenerManager;
 import com.eldero.android.product.listener.Selectfwcx;
-import com.eldero.android.product.view.HomeMoreDialog;
+import com.eldero.android.product.view.MoreTabDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 import org.xutils.common.Callback;
 import org.xutils.view.annotation.ViewInject;
 
-public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presenter> implements IndexFrameContract.View, Selectfwcx {
+public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFramePresenter> implements IndexFrameContract.IndexFrameView, Selectfwcx {
 
     @ViewInject(R.id.general_toolbar)
     private Toolbar mToolbar;
@@ -52,28 +52,28 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     @ViewInject(R.id.home_bottom_ll)
     private LinearLayout bottomLl;
 
-    private List<IndexFrameEntity.ChannelsBean> channelsList = new ArrayList<>();
-    private List<IndexFrameEntity.ChannelsBean> moreChannelsList = new ArrayList<>();
+    private List<HomeItem> channelsList = new ArrayList<>();
+    private List<HomeItem> moreChannelsList = new ArrayList<>();
     @ViewInject(R.id.no_wife)
     private Button no_wife;
     @ViewInject(R.id.rl_wuwangluo)
     private RelativeLayout rl_wuwangluo;
 
     @Override
-    public int getContentViewId() {
+    public int getLayoutId() {
         return R.layout.frament_home_center;
     }
 
     @Override
-    public void initView() {
+    public void initListeners() {
         ListenerManager.INSTANCE.setSelectfwcx(this);
         mToolbar.inflateMenu(R.menu.menu_home);
         mToolbar.setNavigationOnClickListener(v -> {
             if (getActivity() != null && isAdded()) {
                 // The click handler casts the host activity, so this fragment must sit in a
-                // SlideMenuActivity.
-                SlideMenuActivity slideMenuActivity = (SlideMenuActivity) getActivity();
-                slideMenuActivity.showMenu();
+                // ColumnMenuFragment.MenuHost.
+                ColumnMenuFragment.MenuHost slideMenuActivity = (ColumnMenuFragment.MenuHost) getActivity();
+                slideMenuActivity.openMenu();
             }
         });
         mToolbar.setOnMenuItemClickListener(item -> {
@@ -104,7 +104,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                         // Pages are created once, on first selection, and then only hidden or
                         // shown. The tags "1" to "5" follow the tab position.
                         if (fragment1 == null) {
-                            fragment1 = FragmentFactory.getFromIndexFrame(channelsList.get(0));
+                            fragment1 = FragmentFactory.createChannelFragment(channelsList.get(0));
                             transaction.add(R.id.product_home_fl, fragment1, "1");
                         } else {
                             transaction.show(fragment1);
@@ -114,7 +114,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                         break;
                     case 1:
                         if (fragment2 == null) {
-                            fragment2 = FragmentFactory.getFromIndexFrame(channelsList.get(1));
+                            fragment2 = FragmentFactory.createChannelFragment(channelsList.get(1));
                             transaction.add(R.id.product_home_fl, fragment2, "2");
                         } else {
                             transaction.show(fragment2);
@@ -125,7 +125,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                         break;
                     case 2:
                         if (fragment3 == null) {
-                            fragment3 = FragmentFactory.getFromIndexFrame(channelsList.get(2));
+                            fragment3 = FragmentFactory.createChannelFragment(channelsList.get(2));
                             transaction.add(R.id.product_home_fl, fragment3, "3");
                         } else {
                             transaction.show(fragment3);
@@ -135,7 +135,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                         break;
                     case 3:
                         if (fragment4 == null) {
-                            fragment4 = FragmentFactory.getFromIndexFrame(channelsList.get(3));
+                            fragment4 = FragmentFactory.createChannelFragment(channelsList.get(3));
                             transaction.add(R.id.product_home_fl, fragment4, "4");
                         } else {
                             transaction.show(fragment4);
@@ -146,11 +146,11 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                     case 4:
                         // With extra channels the fifth tab opens the "more" dialog instead of a page
                         if (moreChannelsList != null && moreChannelsList.size() > 0) {
-                            HomeMoreDialog dialog = new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
+                            MoreTabDialog dialog = new MoreTabDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
                             dialog.show();
                         } else {
                             if (fragment5 == null) {
-                                fragment5 = FragmentFactory.getFromIndexFrame(channelsList.get(4));
+                                fragment5 = FragmentFactory.createChannelFragment(channelsList.get(4));
                                 transaction.add(R.id.product_home_fl, fragment5, "5");
                             } else {
                                 transaction.show(fragment5);
@@ -173,7 +173,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                 // fired again for a tab that is already selected.
                 if ((int) tab.getTag() == 4) {
                     if (moreChannelsList != null && moreChannelsList.size() > 0) {
-                        HomeMoreDialog dialog = new HomeMoreDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
+                        MoreTabDialog dialog = new MoreTabDialog(getActivity(), moreChannelsList, bottomLl.getHeight());
                         dialog.show();
                     }
                 }
@@ -184,7 +184,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
             public void onClick(View v) {
                 // The retry button on the no-network overlay asks the presenter for the channel
                 // list again.
-                presenter.requestChannelsList();
+                presenter.refresh();
             }
         });
     }
@@ -199,7 +199,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         bottomLl.setVisibility(View.VISIBLE);
         mTabLayout.removeAllTabs();
         for (int i = 0; i < channelsList.size(); i++) {
-            IndexFrameEntity.ChannelsBean entity = channelsList.get(i);
+            HomeItem entity = channelsList.get(i);
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, mTabLayout, false);
             ImageView tabIv = (ImageView) view.findViewById(R.id.tab_iv);
             TextView tabTv = (TextView) view.findViewById(R.id.tab_tv);
@@ -231,17 +231,17 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
 
     @Override
     public void initData() {
-        presenter.getChannelsList();
-        presenter.requestChannelsList();
+        presenter.load();
+        presenter.refresh();
     }
 
     @Override
-    public void setPresenter() {
-        presenter = new IndexFramePresenter();
+    public void initViews() {
+        presenter = new IndexFramePresenterImpl();
     }
 
     @Override
-    public void showChannelsList(List<IndexFrameEntity.ChannelsBean> list, boolean isRefresh) {
+    public void showChannels(List<HomeItem> list, boolean isRefresh) {
         rl_wuwangluo.setVisibility(View.GONE);
         moreChannelsList.clear();
         channelsList.clear();
@@ -279,7 +279,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                 if (fragment1 != null)
                     transaction.hide(fragment1);
                 if (fragment1 == null) {
-                    fragment1 = FragmentFactory.getFromIndexFrame(channelsList.get(0));
+                    fragment1 = FragmentFactory.createChannelFragment(channelsList.get(0));
                     transaction.add(R.id.product_home_fl, fragment1, "1");
                 } else {
                     transaction.show(fragment1);
@@ -291,7 +291,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
 
     private void loadTabImg(ImageView imageView, String imgUrl) {
         // If loading fails, the callbacks do nothing and the tab icon stays empty.
-        XImageUtils.loadNetImage(imgUrl, imageView, new Callback.CommonCallback<Drawable>() {
+        ImageLoader.load(imgUrl, imageView, new Callback.CommonCallback<Drawable>() {
             @Override
             public void onSuccess(Drawable result) {
                 tintTabImg(result, imageView);
@@ -344,7 +344,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "当前无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
         } else {
@@ -382,7 +382,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         mTabLayout.getTabAt(3).select();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fragment4 == null) {
-            fragment4 = FragmentFactory.getFromIndexFrame(channelsList.get(3));
+            fragment4 = FragmentFactory.createChannelFragment(channelsList.get(3));
             transaction.add(R.id.product_home_fl, fragment4, "4");
         } else {
             transaction.show(fragment4);
@@ -397,7 +397,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         mTabLayout.getTabAt(1).select();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fragment2 == null) {
-            fragment2 = FragmentFactory.getFromIndexFrame(channelsList.get(2));
+            fragment2 = FragmentFactory.createChannelFragment(channelsList.get(2));
             transaction.add(R.id.product_home_fl, fragment2, "3");
         } else {
             transaction.show(fragment2);

@@ -20,13 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.utils.FileUtil;
-import com.eldero.android.platform.utils.SDCardUtils;
+import com.eldero.android.platform.util.FileUtils;
+import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.activity.SettingActivity;
-import com.eldero.android.product.application.mvp.MineConstract;
+import com.eldero.android.product.application.mvp.MineContract;
 import com.eldero.android.product.application.mvp.MinePresenter;
 import com.eldero.android.product.base.favorite.activity.FavoriteActivity;
 import com.eldero.android.product.base.message.activity.MessageActivity;
@@ -37,7 +37,7 @@ import com.eldero.android.product.base.user.activity.UserGroupLogin;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfo;
-import com.eldero.android.product.base.user.mvp.UserPresenter;
+import com.eldero.android.product.base.user.mvp.UserPresenterImpl;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -53,7 +53,7 @@ import static android.app.Activity.RESULT_OK;
  * Profile page. Login state is not kept in a field: the logout button's visibility stands for it,
  * VISIBLE after setUserInfo and GONE after logout.
  */
-public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> implements MineConstract.View, View.OnClickListener {
+public class ProductMineFragment extends BaseFragment<MineContract.Presenter> implements MineContract.View, View.OnClickListener {
 
     @ViewInject(R.id.user_avatar_linear)
     private LinearLayout avatarLinear;
@@ -85,12 +85,12 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
 
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.product_mine_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initListeners() {
         avatarLinear.setOnClickListener(this);
         logoutBtn.setOnClickListener(this);
         subscribeRl.setOnClickListener(this);
@@ -103,14 +103,14 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
 
     @Override
     protected void initData() {
-        presenter.queryUserInfo();
+        presenter.requestUserInfo();
         // A missing "login_type" defaults to "1", which opens the phone login screen.
         logintype = (String) PrefsUtil.get("login_type","1");
 
     }
 
     @Override
-    public void setPresenter() {
+    public void initViews() {
         presenter = new MinePresenter();
     }
 
@@ -120,9 +120,9 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         super.onResume();
         // Consume the static flag before re-querying, so user info reloads once each time the flag
         // is raised rather than on every resume.
-        if(UserPresenter.doLogin){
-            UserPresenter.doLogin = false;
-            presenter.queryUserInfo();
+        if(UserPresenterImpl.loggedIn){
+            UserPresenterImpl.loggedIn = false;
+            presenter.requestUserInfo();
         }
     }
 
@@ -144,7 +144,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                         .setTitle(R.string.mine_logout_title)
                         .setMessage(R.string.mine_logout_message)
                         .setPositiveButton(R.string.sure, (dialogInterface, i) -> {
-                            presenter.loginout(mUserInfoEntity.getType());
+                            presenter.logout(mUserInfoEntity.getType());
                             // Removing the locally chosen avatar makes the next user's avatar fall
                             // back to the server head URL in setUserInfo.
                             PrefsUtil.remove("productheadurl");
@@ -211,7 +211,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
 
 
     @Override
-    public void setUserInfo(UserInfo entity) {
+    public void showUserInfo(UserInfo entity) {
         mUserInfoEntity = entity;
         logoutBtn.setVisibility(View.VISIBLE);
         user_name.setText(entity.getName());
@@ -290,7 +290,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                             // Fixed file name: each capture overwrites the previous one, and
                             // onActivityResult rebuilds this exact path, so both must change
                             // together.
-                            File file = new File(SDCardUtils.getExternalCacheDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "pic.jpg");
+                            File file = new File(CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "pic.jpg");
                             Uri imageUri = Uri.fromFile(file);
                             if (currentapiVersion < 24) {
                                 takephoto.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -338,14 +338,14 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
             if (resultCode == RESULT_OK && requestCode == 2) {
                 Uri originalUri = data.getData();
                 if (null != originalUri) {
-                    File f = FileUtil.changeTheUri2File(getActivity(), originalUri);
+                    File f = FileUtils.getFileByUri(getActivity(), originalUri);
                     PrefsUtil.put("productheadurl", f.getPath());
                     loadAvatar(f.getPath(), avatarImg);
                 }
             } else if (resultCode == RESULT_OK && requestCode == 1) {
                 // Camera result: the returned intent may carry no data when EXTRA_OUTPUT is set,
                 // so the fixed file is checked for existence instead.
-                String uri = SDCardUtils.getExternalCacheDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "pic.jpg";
+                String uri = CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + "pic.jpg";
                 File f = new File(uri);
                 if (f.exists()) {
                     PrefsUtil.put("productheadurl", f.getPath());

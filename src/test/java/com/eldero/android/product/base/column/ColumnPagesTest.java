@@ -106,7 +106,6 @@ public class ColumnPagesTest {
         Fragment tree = openChannel("3");
         ListAdapter rows = rows(tree, R.id.column_list, 5);
         String[] names = {"交通要闻", "公路", "水运", "政策法规", "图说交通"};
-        StringBuilder dbg = new StringBuilder(); for (int i = 0; i < rows.getCount(); i++) dbg.append(row(rows, i).getResourceName()).append(row(rows, i).getParid()).append(","); System.out.println("ROWS " + dbg); try { for (ColumnGroup.Resource r : org.xutils.x.getDb(com.eldero.android.product.application.MyApplication.daoConfig).selector(ColumnGroup.Resource.class).findAll()) System.out.println("DB " + r.getResourceId() + " par=" + r.getParid() + " cate=" + r.getCateid() + " chan=" + r.getChannelid()); } catch (Exception e) { e.printStackTrace(); }
         for (int i = 0; i < names.length; i++) assertEquals(names[i], row(rows, i).getResourceName());
         AbsListView list = tree.getView().findViewById(R.id.column_list);
         list.performItemClick(null, 1, 1);

@@ -2,6 +2,7 @@ package com.eldero.android.product.base.column.fragment;
 
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -68,8 +69,14 @@ public class ColumnTreeFragment extends ColumnListFragment {
             }
         }
         if (at < 0) return;
-        adapter.items.addAll(at, resources);
-        for (int i = 0; i < resources.size(); i++) adapter.depths.add(at, 1);
+        // the cache may hold a child twice when its column was fetched by concurrent requests
+        List<String> ids = new ArrayList<>();
+        for (ColumnGroup.Resource resource : resources) {
+            if (ids.contains(resource.getResourceId())) continue;
+            adapter.items.add(at + ids.size(), resource);
+            adapter.depths.add(at, 1);
+            ids.add(resource.getResourceId());
+        }
         adapter.notifyDataSetChanged();
     }
 

@@ -141,6 +141,7 @@ public class ColumnGroup {
             time = in.readString();
             pingfen = in.readString();
             othercolid = in.readString();
+            spec = in.readString();
         }
 
         /**
@@ -407,6 +408,7 @@ public class ColumnGroup {
             parcel.writeString(time);
             parcel.writeString(pingfen);
             parcel.writeString(othercolid);
+            parcel.writeString(spec);
         }
     }
 }

@@ -152,7 +152,7 @@ public class ColumnRepository {
         try {
             List<Resource> resources;
             if (showType != null && !"".equals(showType)) {
-                resources = db.selector(Resource.class).where("parid", "=", parId).orderBy("orderid").findAll();
+                resources = db.selector(Resource.class).where("parid", "=", parId).and("isShow", "=", showType).orderBy("orderid").findAll();
             } else {
                 resources = db.selector(Resource.class).where("parid", "=", parId).orderBy("orderid").findAll();
             }
@@ -213,7 +213,8 @@ public class ColumnRepository {
                             break;
                         }
                         if (j == nodes.size() - 1) {
-                            sourceList.remove(i);
+                            // step back so the next child is not skipped
+                            sourceList.remove(i--);
                         }
                     }
                     // The child set of sourceId is rewritten only when the loop reaches the

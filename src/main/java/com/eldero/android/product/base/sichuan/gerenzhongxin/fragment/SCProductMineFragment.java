@@ -29,16 +29,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldero.android.platform.base.BaseApplication;
+import com.eldero.android.platform.base.App;
 import com.eldero.android.platform.base.BaseFragment;
-import com.eldero.android.platform.utils.FileUtil;
-import com.eldero.android.platform.utils.SDCardUtils;
+import com.eldero.android.platform.util.FileUtils;
+import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.PrefsUtil;
-import com.eldero.android.platform.utils.StringUtils;
+import com.eldero.android.platform.util.StringUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.application.activity.OpinionActivity;
 import com.eldero.android.product.application.activity.SettingActivity;
-import com.eldero.android.product.application.mvp.MineConstract;
+import com.eldero.android.product.application.mvp.MineContract;
 import com.eldero.android.product.application.mvp.MinePresenter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.favorite.activity.FavoriteActivity;
@@ -51,7 +51,7 @@ import com.eldero.android.product.base.user.activity.UserGroupLogin;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfo;
-import com.eldero.android.product.base.user.mvp.UserPresenter;
+import com.eldero.android.product.base.user.mvp.UserPresenterImpl;
 import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.android.tpush.XGIOperateCallback;
@@ -64,7 +64,7 @@ import org.xutils.image.ImageOptions;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter> implements MineConstract.View, View.OnClickListener {
+public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> implements MineContract.View, View.OnClickListener {
 
     private UserInfo mUserInfoEntity;
 
@@ -131,12 +131,12 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.sc_product_mine_fragment;
     }
 
     @Override
-    protected void initView(){
+    protected void initListeners() {
         avatarLinear.setOnClickListener(this);
         logoutBtn.setOnClickListener(this);
         subscribeRl.setOnClickListener(this);
@@ -182,8 +182,8 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
 
     @Override
     protected void initData() {
-        presenter.queryUserInfo();
-        presenter.computeCacheSize();//获取缓存
+        presenter.requestUserInfo();
+        presenter.requestCacheSize();//获取缓存
         // With no stored login type, "1" is used, which opens the phone login page in intentLogin.
         logintype = (String) PrefsUtil.get("login_type","1");
         mMsgReceiver = new MsgReceiver();
@@ -194,7 +194,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
     }
 
     @Override
-    public void setPresenter() {
+    public void initViews() {
         presenter = new MinePresenter();
     }
 
@@ -203,9 +203,9 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
         super.onResume();
         // The flag is static and shared, so it is cleared before querying. Each login then causes
         // only one refresh here.
-        if (UserPresenter.doLogin) {
-            UserPresenter.doLogin = false;
-            presenter.queryUserInfo();
+        if (UserPresenterImpl.loggedIn) {
+            UserPresenterImpl.loggedIn = false;
+            presenter.requestUserInfo();
         }
     }
 
@@ -237,7 +237,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                         .setPositiveButton(R.string.sure, (dialog, which) -> {
                             // This button is only visible after setUserInfo has run, so
                             // mUserInfoEntity is set by now.
-                            presenter.loginout(mUserInfoEntity.getType());
+                            presenter.logout(mUserInfoEntity.getType());
                             // The saved avatar path is dropped so the next user does not see the
                             // previous avatar.
                             PrefsUtil.remove("productheadurl");
@@ -319,7 +319,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
     }
 
     @Override
-    public void setUserInfo(UserInfo entity) {
+    public void showUserInfo(UserInfo entity) {
         mUserInfoEntity = entity;
         logoutBtn.setVisibility(View.VISIBLE);
 
@@ -392,7 +392,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
                             // The path is kept in a field because onActivityResult reopens it to
                             // find the photo. The timestamp gives each shot a distinct name such
                             // as pic<millis>.jpg.
-                            fileName = SDCardUtils.getExternalCacheDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pic" + System.currentTimeMillis() + ".jpg";
+                            fileName = CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pic" + System.currentTimeMillis() + ".jpg";
                             Uri imageUri = Uri.fromFile(new File(fileName));
                             if (Build.VERSION.SDK_INT< 24){
                                 takephoto.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -436,7 +436,7 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
             if (resultCode == Activity.RESULT_OK && requestCode == 2) {
                 Uri originalUri = data.getData();
                 if (originalUri != null) {
-                    File file = FileUtil.changeTheUri2File(getActivity(), originalUri);
+                    File file = FileUtils.getFileByUri(getActivity(), originalUri);
                     String headpath = file.getPath();
                     // The stored path is what setUserInfo loads the avatar from on later visits.
                     PrefsUtil.put("productheadurl", file.getPath());
@@ -498,13 +498,13 @@ public class SCProductMineFragment extends BaseFragment<MineConstract.Presenter>
             waitDialog.setMessage(getString(R.string.please_wait));
             waitDialog.setCanceledOnTouchOutside(false);
             waitDialog.show();
-            XGPushManager.unregisterPush(BaseApplication.getContext());
+            XGPushManager.unregisterPush(App.getAppContext());
         }else {
             waitDialog = new ProgressDialog(getActivity());
             waitDialog.setMessage(getString(R.string.please_wait));
             waitDialog.setCanceledOnTouchOutside(false);
             waitDialog.show();
-            XGPushManager.registerPush(BaseApplication.getContext(),new XGIOperateCallback() {
+            XGPushManager.registerPush(App.getAppContext(),new XGIOperateCallback() {
                 @Override
                 public void onSuccess(Object data, int flag) {
                     waitDialog.dismiss();

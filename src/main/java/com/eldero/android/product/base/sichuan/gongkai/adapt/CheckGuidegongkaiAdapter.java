@@ -5,13 +5,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.product.base.infolist.ui.ArticleListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One page per entry. Each page is an InfoListFragment built from that entry's resource id and
+ * One page per entry. Each page is an ArticleListFragment built from that entry's resource id and
  * common type, and it is titled with the resource name.
  */
 public class CheckGuidegongkaiAdapter extends FragmentPagerAdapter {
@@ -50,7 +50,7 @@ public class CheckGuidegongkaiAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
 
         Fragment fragment = new Fragment();
-        fragment = InfoListFragment.newInstance(titles.get(position).getResourceId(),titles.get(position).getCommonType(),0);
+        fragment = ArticleListFragment.newInstance(titles.get(position).getResourceId(),titles.get(position).getCommonType(),0);
 
         return fragment;
     }

@@ -121,7 +121,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
         // Data loads only the first time the page becomes visible. Later visibility changes do
         // nothing.
         presenter.getAllcolInfo(channelid,"1");
@@ -129,22 +129,22 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
 
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.scgongkai_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             resourceId = bundle.getString(RESOURCE_ID);
@@ -234,14 +234,14 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             public void onClick(View view) {
                 // The column list is queried at click time, not when the page is built.
                 tushuogenduolist = mColumnModel.queryAllcol(tushuoresourceId);
-                WrapFragmentActivity.intenttushuo(getActivity(), tushuogenduolist,"图说交通");
+                WrapFragmentActivity.startWithZtListType5(getActivity(), tushuogenduolist,"图说交通");
             }
         });
 
 
     }
     @Override
-    public void setPresenter() {
+    public void initViews() {
         mColumnModel = new SCChuxingColumnModel();
         presenter = new SCInfoListgongkaiPresenter();
     }
@@ -273,7 +273,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes the list after the last item has been removed.
                 titles = mColumnModel.queryAllcol(list.get(position).getResourceId());
-               WrapFragmentActivity.intentgongkai(getActivity(), titles, list.get(position).getResourceName()) ;
+               WrapFragmentActivity.startWithZtListTitled(getActivity(), titles, list.get(position).getResourceName()) ;
             }
         });
         duoyu.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
                 // This uses the entry picked for the odd row. With an even count the row is
                 // hidden, so this cannot be clicked.
                 dashujulist =mColumnModel.queryAllcol(one.getResourceId());
-                WrapFragmentActivity.intentgongkai(getActivity(), dashujulist, one.getResourceName());
+                WrapFragmentActivity.startWithZtListTitled(getActivity(), dashujulist, one.getResourceName());
             }
         });
     }

@@ -14,10 +14,10 @@ import com.eldero.android.platform.widget.TopPromptMessage;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.adapter.InfoListTwoAdapter;
+import com.eldero.android.product.base.infolist.adapter.TwoColumnAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
 import com.eldero.android.product.base.infolist.data.InfoResult;
-import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenter;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
 
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * InfoListTwoAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
  * created, so each adapter access must sit behind the same "5" check.
  */
-public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Presenter> implements InfoListContract.View {
+public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
 
     public static final String RESOURCE_ID = "RESOURCE_ID";
     public static final String COMMON_TYPE = "COMMON_TYPE";
@@ -53,7 +53,7 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
 
 
     private InfoListAdapter mListAdapter;
-    private InfoListTwoAdapter mListTwoAdapter;
+    private TwoColumnAdapter mListTwoAdapter;
     private String commonType;
     private String resourceId;
     private String titlezhengwen;
@@ -77,34 +77,34 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
         // Runs once, on first show. Both calls use the same column id and page size.
-        presenter.queryInfoList(resourceId, BaseConfig.LIST_COUNT, false);
-        presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false);
+        presenter.loadInfos(resourceId, BaseConfig.LIST_COUNT, false);
+        presenter.refreshInfos(resourceId, BaseConfig.LIST_COUNT, false);
     }
 
     @Override
-    protected void onUserVisible() {
+    protected void onVisible() {
 
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
         // mListAdapter exists only outside type "5". Leaving the screen stops any playing video
         // and audio from that list.
         if (!"5".equals(commonType)) {
             JCVideoPlayer.releaseAllVideos();
-            mListAdapter.stopAudio();
+            mListAdapter.pauseAudio();
         }
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.scgongkaiinfolist_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // With no arguments, resourceId, commonType and the title stay null and isSearch stays 0,
         // so the search bar is hidden.
         Bundle bundle = getArguments();
@@ -120,14 +120,14 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
         infoLv.setCanLoadMore(true);
         infoLv.setAutoLoadMore(true);
         if ("5".equals(commonType)) {
-            mListTwoAdapter = new InfoListTwoAdapter(getActivity());
+            mListTwoAdapter = new TwoColumnAdapter(getActivity());
             infoLv.setAdapter(mListTwoAdapter);
         } else {
             mListAdapter = new InfoListAdapter(getActivity());
             infoLv.setAdapter(mListAdapter);
         }
         infoLv.setOnRefreshListener(() -> {
-            presenter.requestRefresh(resourceId, BaseConfig.LIST_COUNT, false);
+            presenter.refreshInfos(resourceId, BaseConfig.LIST_COUNT, false);
         });
         infoLv.setOnLoadListener(() -> {
             // The last loaded item is the paging cursor. Its orderId, topId and time go to
@@ -135,25 +135,25 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
             // that entity's defaults.
             InfoResult.InfoItem infoEntity = new InfoResult.InfoItem();
             if ("5".equals(commonType)) {
-                if (mListTwoAdapter.getList().size() > 0) {
-                    infoEntity = (InfoResult.InfoItem) mListTwoAdapter.getList().get(mListTwoAdapter.getList().size() - 1);
+                if (mListTwoAdapter.getItems().size() > 0) {
+                    infoEntity = (InfoResult.InfoItem) mListTwoAdapter.getItems().get(mListTwoAdapter.getItems().size() - 1);
                 }
             } else {
-                if (mListAdapter.getList().size() > 0) {
-                    infoEntity = (InfoResult.InfoItem) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                if (mListAdapter.getItems().size() > 0) {
+                    infoEntity = (InfoResult.InfoItem) mListAdapter.getItems().get(mListAdapter.getCount() - 1);
                 }
             }
             String orderId = String.valueOf(infoEntity.getOrderId());
             String topId = String.valueOf(infoEntity.getTopId());
             String time = infoEntity.getTime();
-            presenter.requestMore(resourceId, topId, orderId, time, 2, BaseConfig.LIST_COUNT);
+            presenter.loadList(resourceId, topId, orderId, time, 2, BaseConfig.LIST_COUNT);
         });
 
         // position is offset by one for the list's header view
         infoLv.setOnItemClickListener((parent, view, position, id) -> {
             // Items in type "5" lists open nothing when tapped.
             if (!"5".equals(commonType)) {
-                InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getList().get(position - 1), "");
+                InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getItems().get(position - 1), "");
             }
         });
         top_back_rl.setOnClickListener(new View.OnClickListener() {
@@ -171,39 +171,51 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
     }
 
     @Override
-    public void setPresenter() {
+    public void initViews() {
         presenter = new InfoListPresenter();
     }
 
     @Override
-    public void showRefreshList(List<InfoResult.InfoItem> collects) {
+    public void showInfos(List<InfoResult.InfoItem> collects) {
         // Stop the pull-to-refresh indicator before swapping in the new data.
         infoLv.onRefreshComplete();
         if ("5".equals(commonType)) {
-            mListTwoAdapter.notifyRefresh(collects);
+            mListTwoAdapter.setItems(collects);
         } else {
-            mListAdapter.notifyRefresh(collects);
+            mListAdapter.setItems(collects);
         }
     }
 
     @Override
-    public void showMoreInfoList(List<InfoResult.InfoItem> collects) {
+    public void appendInfos(List<InfoResult.InfoItem> collects) {
         // Clear any earlier failed state so load-more can trigger again.
         infoLv.setLoadFailed(false);
         infoLv.onLoadMoreComplete();
         if ("5".equals(commonType)) {
-            mListTwoAdapter.notifyMore(collects);
+            mListTwoAdapter.appendItems(collects);
         } else {
-            mListAdapter.notifyMore(collects);
+            mListAdapter.addItems(collects);
         }
     }
 
     @Override
-    public void showBannerList(List<InfoResult.InfoItem> banners) {
+    public void showCachedInfos(List<InfoResult.InfoItem> banners) {
 
     }
 
     @Override
+    public void showError(String msg) {
+        showRefreshError();
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
     public void showRefreshError() {
         // The spinner always stops. A message appears only when the network is down, so other
         // refresh failures show nothing.
@@ -213,14 +225,12 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.Present
         }
     }
 
-    @Override
     public void showMoreError() {
         // Marking the load as failed before completing it leaves the footer in its failed state.
         infoLv.setLoadFailed(true);
         infoLv.onLoadMoreComplete();
     }
 
-    @Override
     public void showTopMessage(final String text) {
         listtopmessage.setVisibility(View.VISIBLE);
         listtopmessage.showview(R.color.prompt_text_color1, 0, text, R.color.prompt_text_color2, 0);

@@ -112,7 +112,7 @@ public class SCtushuoFragment extends InjectableFragment {
                 ColumnGroup.Resource rtu=new ColumnGroup.Resource();
                 // The tapped position indexes tushuolist directly.
                 rtu=tushuolist.get(position);
-                WrapFragmentActivity.intent(getActivity(),rtu.getResourceId(),rtu.getResourceName(),6,"");
+                WrapFragmentActivity.startZt(getActivity(),rtu.getResourceId(),rtu.getResourceName(),6,"");
             }
         });
     }

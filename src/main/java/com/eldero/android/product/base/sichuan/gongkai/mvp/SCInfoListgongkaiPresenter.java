@@ -2,7 +2,9 @@ package com.eldero.android.product.base.sichuan.gongkai.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.column.parse.ColumnContract;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
+import com.eldero.android.product.base.sichuan.column.ColumnContract.ColumnListener;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
@@ -18,31 +20,21 @@ import java.util.List;
 public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiConstract.View>  implements SCInfoListgongkaiConstract.Presenter {
 
     private InfoListModel mInfoListModel;
-    private ColumnModel mColumnModel;
+    private ColumnRepository mColumnModel;
     private LightModel mLightModel;
 
     public SCInfoListgongkaiPresenter() {
         mInfoListModel = new InfoListModel();
-        mColumnModel = new ColumnModel();
+        mColumnModel = new ColumnRepository();
         mLightModel = new LightModel();
     }
 
 
     @Override
     public void getAllcolInfo(String channelid, final String isShow) {
-        mColumnModel.queryAllcol1(channelid, isShow, new SCInfoListConstract.GetDataCallback() {
+        mColumnModel.loadChannelResources(channelid, isShow, new ColumnContract.ListCallback() {
             @Override
-            public void onDataLoaded(List<InfoResult.InfoItem> data) {
-
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolum(List<ColumnGroup.Resource> data) {
+            public void onLoaded(List<ColumnGroup.Resource> data) {
                 // Null, empty or "1" shows the columns; any other value loads them without showing
                 // anything.
                 if (isShow == null || "".equals(isShow) || "1".equals(isShow))
@@ -50,63 +42,23 @@ public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiC
             }
 
             @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> data, List<ColumnGroup.Resource> dingzhi) {
-
-            }
-
-            @Override
-            public void onDataNotAvailablecolumdingzhi() {
-
-            }
-
-            @Override
-            public void onDataNotAvailablecolum() {
+            public void onEmpty() {
                 // A column load failure shows the general refresh error.
                 view.showRefreshError();
-            }
-
-            @Override
-            public void requestSuccessed(WeatherData entity) {
-
-            }
-
-            @Override
-            public void requestFailed() {
-
             }
         });
     }
 
     @Override
     public void requestAllcolUrl(final String id, final String isShow) {
-        mColumnModel.requestAllcol1(id, new SCInfoListConstract.RequestDataCallback() {
+        mColumnModel.fetchCategories(id, new ColumnContract.LoadCallback() {
             @Override
-            public void requestSuccessed(List<InfoResult.InfoItem> data) {
-
-            }
-
-            @Override
-            public void requestSuccessedcolum(List<ColumnGroup.Resource> data) {
+            public void onLoaded(List<ColumnGroup.Resource> data) {
                 getAllcolInfo(id,isShow);
             }
 
             @Override
-            public void requestDetailSuccess(InfoResult.InfoItem data) {
-
-            }
-
-            @Override
-            public void requestFailedcolum(String msg) {
-
-            }
-
-            @Override
-            public void requestFailed(String msg) {
-
-            }
-
-            @Override
-            public void getNewsNum(String news) {
+            public void onError(String msg) {
 
             }
         });
@@ -131,7 +83,7 @@ public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiC
     public void requestRefresh(String resourceId, int page, final String isBanner) {
         mInfoListModel.requestInfoList(resourceId, "","","", 1, page, new InfoListContract.InfoListCallback() {
             @Override
-            public void requestSuccessed(List<InfoResult.InfoItem> data) {
+            public void onListLoaded(List<InfoResult.InfoItem> data) {
                 // The view may be null by the time the response arrives.
                 if (view != null) {
                     if (isBanner.equals("2")) {
@@ -143,16 +95,16 @@ public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiC
             }
 
             @Override
-            public void requestDetailSuccess(InfoResult.InfoItem data) {
+            public void onDetailLoaded(InfoResult.InfoItem data) {
 
             }
 
             @Override
-            public void requestFailed(String msg) {
+            public void onError(String msg) {
             }
 
             @Override
-            public void getNewsNum(String news) {
+            public void onNewCount(String news) {
                 // For example, news "5" shows "有5条数据更新".
                 view.showTopMessage("有" + news + "条数据更新");
 

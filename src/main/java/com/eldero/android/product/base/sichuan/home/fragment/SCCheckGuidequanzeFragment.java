@@ -240,7 +240,7 @@ public class SCCheckGuidequanzeFragment extends InjectableFragment {
                     if( TextUtils.isEmpty(classifyList.get(position).getLightapptype())){      //轻应用类型为空，说明是普通栏目
                         List<ColumnGroup.Resource> titles =new ArrayList<>();
                         titles.add(classifyList.get(position));
-                        WrapFragmentActivity.intentgongkai(getActivity(),titles,classifyList.get(position).getResourceName());
+                        WrapFragmentActivity.startWithZtListTitled(getActivity(),titles,classifyList.get(position).getResourceName());
                     }else if(classifyList.get(position).getLightapptype().equals("1")){//轻应用外链
                         // Only "1" opens the page without a title bar; any other value gets the
                         // titled page.

@@ -34,9 +34,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
-import com.eldero.android.product.base.infolist.adapter.InfolistBannerAdapter;
+import com.eldero.android.product.base.infolist.adapter.BannerPagerAdapter;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
@@ -111,7 +111,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     protected MyGridView gridViewlianjie;
     protected MyGridView middle_redian;
 
-    ColumnModel mColumnModel;
+    ColumnRepository mColumnModel;
     @ViewInject(R.id.list_topmessage)
     private TopPromptMessage listtopmessage;
     @ViewInject(R.id.top_touxiang)
@@ -135,7 +135,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     private TextView ziwai;
 
     private List<InfoResult.InfoItem> bannerList;
-    private InfolistBannerAdapter mBannerAdapter;
+    private BannerPagerAdapter mBannerAdapter;
     private InfoListAdapter mListAdapter;
     protected SCInfolistMiddleAdapt middleadapt;
     /**
@@ -189,7 +189,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     }
 
     @Override
-    protected void onFirstUserVisible() {
+    protected void lazyLoad() {
         // The first visible display loads the channel's columns. Banner, list and notice data
         // follow from showColumnList.
         presenter.getAllcolInfo(channelid, "1");
@@ -197,8 +197,8 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     }
 
     @Override
-    protected void onUserVisible() {
-        // The banner scrolls by itself only when ISAUTO is set. onUserInvisible stops it under the
+    protected void onVisible() {
+        // The banner scrolls by itself only when ISAUTO is set. onInvisible stops it under the
         // same flag.
         if (BaseConfig.ISAUTO) {
             bannerVp.startAutoScroll();
@@ -206,23 +206,23 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     }
 
     @Override
-    public void onUserInvisible() {
+    public void onInvisible() {
         if (BaseConfig.ISAUTO) {
             bannerVp.stopAutoScroll();
         }
         // Leaving the page stops any video playing and any audio from list items.
         JCVideoPlayer.releaseAllVideos();
-        mListAdapter.stopAudio();
+        mListAdapter.pauseAudio();
 
     }
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.scinfolist_fragment;
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             resourceId = bundle.getString(RESOURCE_ID);
@@ -239,7 +239,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         infoLv.setAutoLoadMore(false);
         userModel = new UserModel();
 
-        userInfoEntity = userModel.getUserInfo();
+        userInfoEntity = userModel.getLoginUser();
         if(userInfoEntity!=null){
             // A saved avatar address takes priority over the profile's head address. An empty
             // saved value falls back to the profile.
@@ -252,7 +252,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         }
 
 
-        mBannerAdapter = new InfolistBannerAdapter(getActivity());
+        mBannerAdapter = new BannerPagerAdapter(getActivity());
         bannerVp.setAdapter(mBannerAdapter);
 
         mListAdapter = new InfoListAdapter(getActivity());
@@ -273,7 +273,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
                 // preparemiddle add three header views, and data rows are mapped back by
                 // subtracting 4. This offset has to follow any change in the number of headers.
                 if (position >= 4) {
-                    InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getList().get(position - 4), "");
+                    InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getItems().get(position - 4), "");
                 }
 
             }
@@ -296,7 +296,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         top_back_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.intentgerenzhongxin(getActivity());
+                WrapFragmentActivity.startWithType7(getActivity());
             }
         });
     }
@@ -425,8 +425,8 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     }
 
     @Override
-    public void setPresenter() {
-        mColumnModel = new ColumnModel();
+    public void initViews() {
+        mColumnModel = new ColumnRepository();
         presenter = new SCInfoListPresenter();
     }
 
@@ -439,7 +439,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         for(int i =0;i<3 && i<list.size();i++){
             list3.add(list.get(i));
         }
-        mListAdapter.notifyRefresh(list3);
+        mListAdapter.setItems(list3);
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
@@ -451,13 +451,13 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         // error.
         infoLv.setLoadFailed(false);
         infoLv.onLoadMoreComplete();
-        mListAdapter.notifyMore(list);
+        mListAdapter.addItems(list);
     }
 
     @Override
     public void showBannerList(List<InfoResult.InfoItem> list) {
         bannerList = list;
-        mBannerAdapter.notifyChanged(bannerList);
+        mBannerAdapter.setItems(bannerList);
         // The list must be stored before pagerselectdian runs, because that method sizes its dot
         // array from bannerList.
         bannerVp.setCurrentItem(100);
@@ -530,26 +530,26 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         zuixingonggao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.intent(getActivity(), tongzhiresourceId, "最新公告", 6, "");
+                WrapFragmentActivity.startZt(getActivity(), tongzhiresourceId, "最新公告", 6, "");
             }
         });
         im_zhengwu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.intent(getActivity(), resourceId, "政务动态", 6, "");
+                WrapFragmentActivity.startZt(getActivity(), resourceId, "政务动态", 6, "");
             }
         });
 
         rl_genduo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.intent(getActivity(), resourceId, "政务动态", 6, "");
+                WrapFragmentActivity.startZt(getActivity(), resourceId, "政务动态", 6, "");
             }
         });
         zhengwu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.intent(getActivity(), resourceId, "政务动态", 6, "");
+                WrapFragmentActivity.startZt(getActivity(), resourceId, "政务动态", 6, "");
             }
         });
         presenter.requestWeatherInfo("101270101", "成都");
@@ -635,7 +635,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
                 if (redianlist.get(position).getSpec().equals("502")) {
                     ListenerManager.INSTANCE.gongkai();
                 } else if (redianlist.get(position).getSpec().equals("503")) {
-                    WrapFragmentActivity.intent(getActivity(), genduolist);
+                    WrapFragmentActivity.startWithZtList(getActivity(), genduolist);
                 } else if (redianlist.get(position).getSpec().equals("500")) {
                     Intent intent = new Intent();
                     // An empty light-app type opens the column itself. Type "1" opens its web
@@ -645,7 +645,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
                     if (TextUtils.isEmpty(redianlist.get(position).getLightapptype())){
                         List<ColumnGroup.Resource> titles = new ArrayList<>();
                         titles.add(redianlist.get(position));
-                        WrapFragmentActivity.intentgongkai(getActivity(), titles, redianlist.get(position).getResourceName());
+                        WrapFragmentActivity.startWithZtListTitled(getActivity(), titles, redianlist.get(position).getResourceName());
                     }else if (redianlist.get(position).getLightapptype().equals("1")){
                         if (redianlist.get(position).getIsshowtopview().equals("1")){
                             intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
@@ -732,13 +732,13 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
                 firstClickTime = SystemClock.uptimeMillis();
 
                 if (list.get(position).getResourceName().equals("更多服务")) {
-                    WrapFragmentActivity.intent(getActivity(), genduolist);
+                    WrapFragmentActivity.startWithZtList(getActivity(), genduolist);
                 } else {
                     Intent intent = new Intent();
                     if (TextUtils.isEmpty(list.get(position).getLightapptype())){
                         List<ColumnGroup.Resource> titles = new ArrayList<>();
                         titles.add(list.get(position));
-                        WrapFragmentActivity.intentgongkai(getActivity(), titles, list.get(position).getResourceName());
+                        WrapFragmentActivity.startWithZtListTitled(getActivity(), titles, list.get(position).getResourceName());
                     }else if (list.get(position).getLightapptype().equals("1")){
                         if (list.get(position).getIsshowtopview().equals("1")){
                             intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
@@ -888,7 +888,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     public void onResume() {
         presenter.requestWeatherInfo("101270101", "成都");
         presenter.getAllcolInfodingzhhi("9999", zhengwulistid, chuxinglistid, xinxilistid);
-        userInfoEntity = userModel.getUserInfo();
+        userInfoEntity = userModel.getLoginUser();
         if(userInfoEntity!=null){
             String avatarStr = (String) PrefsUtil.get("productheadurl","");
             if (avatarStr != null && !"".equals(avatarStr)){

@@ -2,7 +2,9 @@ package com.eldero.android.product.base.sichuan.home.mvp;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
-import com.eldero.android.product.base.column.mvp.ColumnModel;
+import com.eldero.android.product.base.column.parse.ColumnContract;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
+import com.eldero.android.product.base.sichuan.column.ColumnContract.ColumnListener;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.mvp.InfoListModel;
@@ -17,11 +19,11 @@ import java.util.List;
  */
 public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>  implements SCInfoListConstract.Presenter{
     private InfoListModel mInfoListModel;
-    private ColumnModel mColumnModel ;
+    private ColumnRepository mColumnModel ;
     private LightModel mLightModel;
     public SCInfoListPresenter() {
         mInfoListModel = new InfoListModel();
-        mColumnModel = new  ColumnModel();
+        mColumnModel = new ColumnRepository();
         mLightModel = new  LightModel();
     }
 
@@ -29,46 +31,16 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
     public void getAllcolInfo(final String channelid, final String isShow) {
         // The loaded columns are shown only when isShow is null, empty or "1". For any other value
         // the columns are still loaded, but nothing reaches the view.
-        mColumnModel.queryAllcol1(channelid,isShow,new SCInfoListConstract.GetDataCallback() {
+        mColumnModel.loadChannelResources(channelid,isShow, new ColumnContract.ListCallback() {
             @Override
-            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
-
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
+            public void onLoaded(List<ColumnGroup.Resource> presonList) {
                 if(isShow==null||"".equals(isShow)||"1".equals(isShow)){
                     view.showColumnList(presonList);
                 }
             }
 
             @Override
-            public void onDataNotAvailablecolum() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
-
-            }
-
-            @Override
-            public void onDataNotAvailablecolumdingzhi() {
-
-            }
-
-            @Override
-            public void requestSuccessed(WeatherData weatherEntity) {
-
-            }
-
-            @Override
-            public void requestFailed() {
+            public void onEmpty() {
 
             }
         });
@@ -79,37 +51,18 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
         // On success this reloads through getAllcolInfo with the same isShow, so the list is shown
         // under the same isShow rule. On failure nothing happens, and the view keeps its current
         // content.
-        mColumnModel.requestAllcol1(id,new SCInfoListConstract.RequestDataCallback() {
+        mColumnModel.fetchCategories(id, new ColumnContract.LoadCallback() {
             @Override
-            public void requestSuccessed(List<InfoResult.InfoItem> info) {
-
-            }
-
-            @Override
-            public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
-
-            }
-
-            @Override
-            public void requestFailed(String errormsg) {
-
-            }
-
-            @Override
-            public void getNewsNum(String num) {
-
-            }
-
-            @Override
-            public void requestSuccessedcolum(List<ColumnGroup.Resource> columnList) {
+            public void onLoaded(List<ColumnGroup.Resource> columnList) {
                 getAllcolInfo( id,isShow);
             }
 
             @Override
-            public void requestFailedcolum(String errormsg) {
+            public void onError(String errormsg) {
 
             }
 
+        
         });
     }
 
@@ -136,7 +89,7 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
         // passes 2. The result is routed by isBanner in the same way as in queryInfoList.
         mInfoListModel.requestInfoList(resourceId, "", "", "", 1, size, new InfoListContract.InfoListCallback() {
                 @Override
-                public void requestSuccessed(List<InfoResult.InfoItem> info) {
+                public void onListLoaded(List<InfoResult.InfoItem> info) {
                     if (view != null) {
                         if(isBanner.equals("1")){
                             view.showBannerList(info);
@@ -149,17 +102,17 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
                 }
 
                 @Override
-                public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
+                public void onDetailLoaded(InfoResult.InfoItem infoDetail) {
 
                 }
 
                 @Override
-                public void requestFailed(String errormsg) {
+                public void onError(String errormsg) {
                     if(view != null)view.showRefreshError();
                 }
 
                 @Override
-                public void getNewsNum(String num) {
+                public void onNewCount(String num) {
                     // With num "5", the view shows "有5条数据更新".
                     view.showTopMessage("有" + num + "条数据更新");
                 }
@@ -174,22 +127,22 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
         mInfoListModel.requestInfoList(resourceId, topId, orderId, time, 2, size,new InfoListContract.InfoListCallback() {
 
                 @Override
-                public void requestSuccessed(List<InfoResult.InfoItem> info) {
+                public void onListLoaded(List<InfoResult.InfoItem> info) {
                     if (view != null)  view.showMoreInfoList(info);
                 }
 
                 @Override
-                public void requestDetailSuccess(InfoResult.InfoItem infoDetail) {
+                public void onDetailLoaded(InfoResult.InfoItem infoDetail) {
 
                 }
 
                 @Override
-                public void requestFailed(String errormsg) {
+                public void onError(String errormsg) {
                     if(view != null)view.showMoreError();
                 }
 
                 @Override
-                public void getNewsNum(String num) {
+                public void onNewCount(String num) {
 
                 }
 
@@ -200,44 +153,29 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
     public void getAllcolInfodingzhhi(String channelid, final String zhengwuid, final String chusingid, final String xinxiid) {
         // Loads the department and zhengwu column lists for the given ids. Only
         // onDataLoadedcolumdingzhi is acted on, and it hands both lists to the view together.
-        mColumnModel.queryAllcol2(channelid,zhengwuid,chusingid,xinxiid,new SCInfoListConstract.GetDataCallback() {
-
+        mColumnModel.mergeChildren(channelid,zhengwuid,chusingid,xinxiid, new ColumnListener() {
             @Override
-            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
-
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
-
-            }
-
-            @Override
-            public void onDataNotAvailablecolum() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
+            public void onColumnPairLoaded(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
                 view.showColumnListdingzhi(departmentList,zhengwuList);
             }
 
             @Override
-            public void onDataNotAvailablecolumdingzhi() {
-
-            }
-            @Override
-            public void requestSuccessed(WeatherData weatherEntity) {
+            public void onStart() {
 
             }
 
             @Override
-            public void requestFailed() {
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onColumnsLoaded(List<ColumnGroup.Resource> resources) {
+
+            }
+
+            @Override
+            public void onDetailLoaded(WeatherData weatherData) {
 
             }
         });
@@ -295,44 +233,29 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
         // The model can answer with a single list, which is shown through showremenfuwu, or with a
         // department and zhengwu pair, which is shown through showColumnListdingzhi. Both paths
         // are handled.
-        mColumnModel.queryAllcol3(channelid,new SCInfoListConstract.GetDataCallback() {
-
+        mColumnModel.queryChildren(channelid, new ColumnListener() {
             @Override
-            public void onDataLoaded(List<InfoResult.InfoItem> infos) {
-
-            }
-
-            @Override
-            public void onDataNotAvailable() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolum(List<ColumnGroup.Resource> presonList) {
+            public void onColumnsLoaded(List<ColumnGroup.Resource> presonList) {
                 view.showremenfuwu(presonList);
             }
 
             @Override
-            public void onDataNotAvailablecolum() {
-
-            }
-
-            @Override
-            public void onDataLoadedcolumdingzhi(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
+            public void onColumnPairLoaded(List<ColumnGroup.Resource> departmentList, List<ColumnGroup.Resource> zhengwuList) {
                 view.showColumnListdingzhi(departmentList,zhengwuList);
             }
 
             @Override
-            public void onDataNotAvailablecolumdingzhi() {
-
-            }
-            @Override
-            public void requestSuccessed(WeatherData weatherEntity) {
+            public void onStart() {
 
             }
 
             @Override
-            public void requestFailed() {
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onDetailLoaded(WeatherData weatherData) {
 
             }
         });
