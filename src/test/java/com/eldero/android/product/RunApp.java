@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,6 +55,8 @@ public class RunApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final File out = new File("target/run");
     private final StringBuilder events = new StringBuilder();
+    /** How each activity of the stack was started: its request code decides whether it returns a result. */
+    private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
     private int shot;
 
     @Test
@@ -141,7 +144,9 @@ public class RunApp {
             if (next != null) {
                 changed = true;
                 if (next.getComponent() != null) {
+                    ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
                     launch(next);
+                    requests.put(top().get(), request);
                 } else {
                     events.append("external intent: ").append(next).append('\n');
                 }
@@ -157,8 +162,9 @@ public class RunApp {
                 Activity prev = top().get();
                 int code = shadowOf(a).getResultCode();
                 Intent data = shadowOf(a).getResultIntent();
-                if (shadowOf(prev).getNextStartedActivityForResult() == null) {
-                    shadowOf(prev).receiveResult(new Intent().setClassName(prev, a.getClass().getName()), code, data);
+                ShadowActivity.IntentForResult request = requests.remove(a);
+                if (request != null && request.requestCode >= 0) {
+                    shadowOf(prev).receiveResult(request.intent, code, data);
                 }
                 top().start().resume();
             }

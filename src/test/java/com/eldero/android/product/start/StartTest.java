@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.home.HomeFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
@@ -28,10 +29,13 @@ import com.eldero.android.product.base.splash.SplashActivity;
 import com.eldero.android.product.view.MoreTabDialog;
 
 import java.io.File;
+import java.net.Proxy;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import stub.StubServer;
 
@@ -49,8 +54,10 @@ import stub.StubServer;
 public class StartTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestSupport.startStub();
+        // xUtils keeps its database open across the tests of a sandbox: start without cached channels
+        x.getDb(MyApplication.daoConfig).delete(HomeItem.class);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -149,20 +156,20 @@ public class StartTest {
     @Test
     public void withoutChannelsAFailedRequestShowsTheRetryLayoutWhoseButtonLoadsThem() {
         PrefsUtil.put("isFirst", false);
-        System.setProperty("http.proxyPort", "1");
-        HomeSlideActivity home;
-        try {
-            home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
-            View retry = home.findViewById(R.id.rl_wuwangluo);
-            assertTrue(TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));
-            assertEquals("获取数据异常", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("http.proxyPort", String.valueOf(TestSupport.PORT));
-        }
+        // the channel server fails until the retry; then it answers as before
+        StubServer.route("interfaces/first.do", req -> {
+            throw new IllegalStateException("down");
+        });
+        HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        View retry = home.findViewById(R.id.rl_wuwangluo);
+        assertTrue(TestSupport.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("获取数据异常", ShadowToast.getTextOfLatestToast());
+        StubServer.route("interfaces/first.do", req -> new Scanner(new URL("http://127.0.0.1:" + TestSupport.PORT
+                + "/up/first.do").openConnection(Proxy.NO_PROXY).getInputStream(), "UTF-8").useDelimiter("\\A").next());
         home.findViewById(R.id.no_wife).performClick();
         TabLayout tabLayout = home.findViewById(R.id.home_tablayout);
         assertTrue(TestSupport.waitFor(() -> tabLayout.getTabCount() == 5, 10000));
-        assertEquals(View.GONE, home.findViewById(R.id.rl_wuwangluo).getVisibility());
+        assertEquals(View.GONE, retry.getVisibility());
     }
 
     @Test

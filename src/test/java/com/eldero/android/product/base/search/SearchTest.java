@@ -133,23 +133,24 @@ public class SearchTest {
     @Test
     public void historyKeepsTheLastFiveNewestFirstAndTapsSearchAtOnce() {
         SC_SearchInfoActivity first = open();
-        for (String word : new String[]{"春运", "铁路", "高速", "出行", "公路", "专题"}) {
+        // a word searched again moves to the top
+        for (String word : new String[]{"春运", "铁路", "高速", "出行", "公路", "专题", "铁路"}) {
             search(first, word);
             results(first);
             SystemClock.sleep(2);
         }
         SC_SearchInfoActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.li_lishi).getVisibility());
-        assertEquals(Arrays.asList("专题", "公路", "出行", "高速", "铁路"), history(activity));
+        assertEquals(Arrays.asList("铁路", "专题", "公路", "出行", "高速"), history(activity));
 
         // delete one row
         ListView list = activity.findViewById(R.id.history_list);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.img_delete).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.img_delete).performClick();
         assertTrue(TestSupport.waitFor(() -> history(activity).size() == 4, 5000));
         assertFalse(history(activity).contains("公路"));
 
         // a history tap searches at once, and so does a hot word (the most searched words so far)
-        list.performItemClick(null, 2, 0);
+        list.performItemClick(null, 3, 0);
         assertEquals("高速", ((EditText) activity.findViewById(R.id.search_et)).getText().toString());
         assertEquals(2, results(activity).size());
         GridView hot = activity.findViewById(R.id.history_gridview);

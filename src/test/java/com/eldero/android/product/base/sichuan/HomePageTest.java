@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -26,6 +27,7 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.infolist.InfoListActivity;
+import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.light.mvp.WeatherData;
 import com.eldero.android.product.base.light.mvp.WeatherRequest;
 import com.eldero.android.product.base.sichuan.column.ColumnContract;
@@ -152,6 +154,13 @@ public class HomePageTest {
         pull(list);
         assertTrue(TestSupport.waitFor(() -> rows(list) == 3, 5000));
         assertEquals("全省交通运输工作会议召开", text(root, R.id.winking_info_01));
+
+        // services 501 and 502 switch the home tab
+        TabLayout tabs = home.findViewById(R.id.home_tablayout);
+        tapHotService("出行");
+        assertEquals(3, tabs.getSelectedTabPosition());
+        tapHotService("公开");
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 
     @Test
@@ -199,6 +208,15 @@ public class HomePageTest {
         // removing one is allowed again
         zone.getAdapter().getView(0, null, zone).findViewById(R.id.dingyue).performClick();
         assertEquals(7, new ColumnDao().findSubColumns("9999").size());
+
+        // an app opens by its type: "1" a web page, none the list of its column
+        GridView roads = zoneGrid(wrap, pager, 0);
+        roads.getAdapter().getView(0, null, roads).findViewById(R.id.dianji).performClick();
+        Intent web = shadowOf(wrap).getNextStartedActivity();
+        assertEquals(TitleWebview.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://content-host.example/static/page.html", web.getStringExtra("webviewurl"));
+        roads.getAdapter().getView(2, null, roads).findViewById(R.id.dianji).performClick();
+        assertEquals("143", shadowOf(wrap).getNextStartedActivity().getStringExtra("ColId"));
 
         // back on the home page the strip shows the chosen apps
         homeController.pause().resume();

@@ -80,6 +80,8 @@ public class SearchHistoryDb {
     searchModel.setCollectiontime(String.valueOf(System.currentTimeMillis()));
     searchModel.setMack("f");
     try {
+      // A word searched again moves to the top instead of standing twice.
+      db.delete(SearchKeywordItem.class, WhereBuilder.b("mack", "=", "f").and("name", "=", searchModel.getName()));
       db.save(searchModel);
     } catch (DbException e) {
       e.printStackTrace();

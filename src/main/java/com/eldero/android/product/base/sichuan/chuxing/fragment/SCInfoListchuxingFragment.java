@@ -492,6 +492,13 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 		}
 	}
 	@Override
+	public void onDestroyView() {
+		// The strip's timer would go on moving a view that is gone.
+		stopTimer();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onstop() {
     	vf.stopFlipping();
 	}

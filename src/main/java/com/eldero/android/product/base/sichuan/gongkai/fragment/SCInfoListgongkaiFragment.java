@@ -176,8 +176,9 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     }
     @Override
     public void showTongzhiList(List<InfoResult.InfoItem> list) {
-        // Only entries with an image URL go into the rolling strip. The list is not cleared here,
-        // so each call appends to what earlier calls kept.
+        // Only entries with an image URL go into the rolling strip. The cached and the fresh list
+        // both arrive here, so each replaces what an earlier call kept.
+        listtongzhi.clear();
         for (int i = 0; i < list.size(); i++) {
             if (!TextUtils.isEmpty(list.get(i).getImageurl())) {
                 listtongzhi.add(list.get(i));

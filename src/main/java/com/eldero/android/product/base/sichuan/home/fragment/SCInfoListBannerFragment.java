@@ -466,8 +466,9 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
 
     @Override
     public void showTongzhiList(List<InfoResult.InfoItem> list) {
-        // Notices are appended to those already held, and showRollNews rebuilds the strip from the
-        // whole list.
+        // The cached and the fresh list both arrive here: each replaces the notices held, and
+        // showRollNews rebuilds the strip from them.
+        listtongzhi.clear();
         listtongzhi.addAll(list);
         showRollNews();
     }
@@ -882,6 +883,13 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
             task.cancel();
             task = null;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The strip's timer would go on moving a view that is gone.
+        stopTimer();
+        super.onDestroyView();
     }
 
     @Override

@@ -1,0 +1,84 @@
+package com.eldero.android.product.oldversion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldero.android.platform.util.PrefsUtil;
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.sichuan.gerenzhongxin.fragment.SCProductMineFragment;
+import com.eldero.android.product.base.sichuan.home.fragment.SCInfoListBannerFragment;
+import com.eldero.android.product.base.user.mvp.UserInfo;
+import com.eldero.android.product.base.user.mvp.UserModel;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs that only the old screens hold (their current twins lack them). */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    /** In an empty WrapFragmentActivity, the wrapper the old screens cast their host to. */
+    private static FragmentActivity host(Fragment page) {
+        TestSupport.startStub();
+        FragmentActivity host = Robolectric.buildActivity(WrapFragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, page).commitNow();
+        return host;
+    }
+
+    @Test
+    public void oldHomePageScrollsItsNoticesOnce() {
+        FragmentActivity host = host(SCInfoListBannerFragment.newInstance("", "", 0, "1"));
+        // The spec-302 column's notices (cached and fresh), each title twice for the seamless loop.
+        assertTrue(TestSupport.waitFor(() -> host.findViewById(R.id.conver) != null
+                && ((LinearLayout) host.findViewById(R.id.conver)).getChildCount() > 0, 10000));
+        LinearLayout strip = host.findViewById(R.id.conver);
+        TestSupport.settle(500);
+        assertEquals(20, strip.getChildCount());
+        assertEquals("全省交通运输工作会议召开", ((TextView) strip.getChildAt(10)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> strip.getLeft() < 0, 3000));
+    }
+
+    @Test
+    public void oldMineAvatarSheetTakesAnAlbumImage() throws Exception {
+        PrefsUtil.put("login_type", "1");
+        UserInfo user = new UserInfo();
+        user.setLoginid("old1");
+        user.setType("1");
+        new UserModel().saveUser(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity host = host(SCProductMineFragment.newInstance());
+
+        host.findViewById(R.id.user_avatar_linear).performClick();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        photo.createNewFile();
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(photo.getPath(), PrefsUtil.get("productheadurl", ""));
+    }
+}
