@@ -92,7 +92,18 @@ public class RunApp {
             int sp = rest.indexOf(' ');
             View v = find(rest.substring(0, sp));
             if (!(v instanceof EditText)) throw new IllegalStateException("no field " + rest);
-            ((EditText) v).setText(rest.substring(sp + 1));
+            String text = rest.substring(sp + 1);
+            if (text.startsWith("{code ")) {
+                // The last code that the stub logged for this phone or login id (see UserApi).
+                String id = text.substring(6, text.length() - 1);
+                try {
+                    for (String l : Files.readAllLines(new File("target/stub.log").toPath(), StandardCharsets.UTF_8))
+                        if (l.startsWith("sendcode " + id + " code ")) text = l.substring(l.lastIndexOf(' ') + 1);
+                } catch (java.io.IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            ((EditText) v).setText(text);
         } else if (line.startsWith("search ")) {
             ((TextView) find(line.substring(7).trim())).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         } else if (line.startsWith("hold ")) {

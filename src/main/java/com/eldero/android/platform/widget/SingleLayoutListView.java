@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,18 +46,23 @@ public class SingleLayoutListView extends ListView implements AbsListView.OnScro
         rowHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
         header = row(context, "下拉刷新");
         footer = row(context, "加载更多");
-        addHeaderView(header, null, false);
-        addFooterView(footer, null, false);
-        footer.setOnClickListener(v -> startLoadMore());
-        setHeight(footer, 0);
+        addHeaderView((View) header.getParent(), null, false);
+        addFooterView((View) footer.getParent(), null, false);
+        ((View) footer.getParent()).setOnClickListener(v -> startLoadMore());
         setOnScrollListener(this);
     }
 
+    /**
+     * A collapsed row: the text sits in a frame, since a list row whose own height is 0 would be
+     * measured to fit its content.
+     */
     private TextView row(Context context, String text) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
         view.setText(text);
-        view.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        FrameLayout frame = new FrameLayout(context);
+        frame.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        frame.addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         return view;
     }
 

@@ -13,12 +13,16 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.application.fragment.ProductMineFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.product.base.sichuan.gerenzhongxin.fragment.SCProductMineFragment;
 import com.eldero.android.product.base.sichuan.home.fragment.SCInfoListBannerFragment;
 import com.eldero.android.product.base.user.mvp.UserInfo;
@@ -80,5 +84,15 @@ public class OldScreensTest {
         photo.createNewFile();
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(photo.getPath(), PrefsUtil.get("productheadurl", ""));
+    }
+
+    @Test
+    public void oldCentreOpensTheOfflineDownloads() throws Exception {
+        new File(MyApplication.downloadDir, "news.zip").createNewFile();
+        FragmentActivity host = host(new ProductMineFragment());
+        host.findViewById(R.id.home_right_offlinedownload).performClick();
+        Intent offline = shadowOf(host).getNextStartedActivity();
+        OfflineMyList downloads = Robolectric.buildActivity(OfflineMyList.class, offline).setup().get();
+        assertEquals("news.zip", ((ListView) downloads.findViewById(R.id.offline_list)).getAdapter().getItem(0));
     }
 }

@@ -181,9 +181,9 @@ public class SearchTest {
         SpeechActivity speech = Robolectric.buildActivity(SpeechActivity.class, request).setup().get();
         View microphone = speech.findViewById(R.id.normal);
 
-        // nothing said: the screen stays and says so
+        // a cancelled press stops the recogniser; nothing was said, so the screen stays and says so
         press(microphone, MotionEvent.ACTION_DOWN);
-        press(microphone, MotionEvent.ACTION_UP);
+        press(microphone, MotionEvent.ACTION_CANCEL);
         TestSupport.settle(100);
         assertFalse(speech.isFinishing());
         assertEquals("说话内容不能为空", ShadowToast.getTextOfLatestToast());

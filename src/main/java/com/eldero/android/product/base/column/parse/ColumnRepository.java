@@ -176,9 +176,11 @@ public class ColumnRepository {
             List<Resource> targetOneList = db.selector(Resource.class).where("parid", "=", targetOneId).orderBy("orderid").findAll();
             List<Resource> targetTwoList = db.selector(Resource.class).where("parid", "=", targetTwoId).orderBy("orderid").findAll();
             List<Resource> targetThreeList = db.selector(Resource.class).where("parid", "=", targetThreeId).orderBy("orderid").findAll();
-            nodes.addAll(targetOneList);
-            nodes.addAll(targetTwoList);
-            nodes.addAll(targetThreeList);
+            // xUtils' findAll gives null when no row matches
+            if (sourceList == null) sourceList = new ArrayList<>();
+            if (targetOneList != null) nodes.addAll(targetOneList);
+            if (targetTwoList != null) nodes.addAll(targetTwoList);
+            if (targetThreeList != null) nodes.addAll(targetThreeList);
             if (sourceList != null && sourceList.size() > 0 || nodes.size() > 0) {
                 // With no saved children, up to the first four candidates become the children: 6
                 // candidates give 4, and 2 give 2. These are the same objects as in nodes, so

@@ -1,5 +1,7 @@
 package com.eldero.android.product.base.light.mvp;
 
+import android.net.Uri;
+
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -20,7 +22,8 @@ public class LightModel {
      */
     public void requestWeatherInfo(String currentcitycode, String cityname, LightContract.RequestCallback callback) {
 
-        String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718" ,currentcitycode, cityname);
+        // The city name goes into the query percent-encoded, as a URL may not carry raw non-ASCII text.
+        String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718" ,currentcitycode, Uri.encode(cityname));
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 
@@ -56,7 +59,7 @@ public class LightModel {
     public void requestWeatherInfo(String citycode, String cityname, SCInfoListConstract.GetDataCallback callback) {
         // Same request and success rule as the method above; only the callback type it reports to
         // differs.
-        String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718", citycode, cityname);
+        String url = BaseRequestUrl.getInstance().getWeatherInfoUrl("718", citycode, Uri.encode(cityname));
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 

@@ -35,7 +35,7 @@ public class SCTushuoAdapter extends BaseAdapter {
     public SCTushuoAdapter(Activity activity, List<ColumnGroup.Resource> internetlist) {
         this.activity = activity;
         this.internetlist = internetlist;
-        sharedPreferences = activity.getApplicationContext().getSharedPreferences("config_info",
+        sharedPreferences = activity.getApplicationContext().getSharedPreferences("jmportal_sp",
                 Context.MODE_PRIVATE);
         // Read once here. A change to the save-flow setting takes effect only when a new adapter
         // is built.
