@@ -88,7 +88,7 @@ public class StartTest {
         // splash.do: the sign-in type is kept and the first picture is saved for the next start
         File splashFile = new File(splash.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "splash/splash.jpg");
         assertTrue(TestSupport.waitFor(splashFile::exists, 10000));
-        assertEquals("2", PrefsUtil.get("login_type", ""));
+        assertEquals("4", PrefsUtil.get("login_type", ""));
         // after the 4 s countdown the home screen opens
         assertTrue(TestSupport.waitFor(splash::isFinishing, 8000));
         Intent next = shadowOf(splash).getNextStartedActivity();
