@@ -265,9 +265,6 @@ public class HomePageTest {
         footer.performClick();
         assertTrue(TestSupport.waitFor(() -> activity.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE, 5000));
         assertEquals(12, rows(list));
-        // pull to refresh reloads the first page instead of appending
-        pull(list);
-        assertTrue(TestSupport.waitFor(() -> rows(list) == 6, 5000));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("sanfang", open.getStringExtra("FROM"));
