@@ -8,8 +8,10 @@
  */
 package stub;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -178,7 +180,10 @@ final class ContentApi {
         return map("modecode", "1", "message", "信息不存在");
     }
 
-    /** An article in the manuscript shape that InfoRepository.fetchManuscripts and ArticleLoader read. */
+    /**
+     * An article in the manuscript shape that InfoRepository.fetchManuscripts and ArticleLoader read; the article
+     * page prints publishedTime as it comes, so it is a date, and the lists format createdTime's milliseconds.
+     */
     static Map<String, Object> manuscript(Map<String, Object> a, String channelId) {
         List<Object> images = new ArrayList<>();
         if (!str(a, "imageurl").isEmpty()) images.add(map("fileStaticUrl", str(a, "imageurl").split(",")[0]));
@@ -186,7 +191,8 @@ final class ContentApi {
         meta.add(map("metadata", Arrays.asList(map("metadataName", "来源", "metadataValue", str(a, "source")))));
         return map("manuscriptId", str(a, "titleid"), "channelId", channelId, "title", str(a, "titletext"),
                 "subTitle", str(a, "titlesubtext"), "keyword", str(a, "titlesubtext"), "url", str(a, "url"),
-                "publishedTime", str(a, "time"), "createdTime", str(a, "time"), "manuscriptRelatedRes", images,
+                "publishedTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(str(a, "time")))),
+                "createdTime", str(a, "time"), "manuscriptRelatedRes", images,
                 "metadata", meta);
     }
 

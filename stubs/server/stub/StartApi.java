@@ -1,4 +1,7 @@
-/* Stub server: the start's endpoints: version.do (update check), splash.do (splash ad) and the agreement page. */
+/*
+ * Stub server: the start's endpoints: version.do (update check), splash.do (splash ad; the environment variable
+ * LOGIN_TYPE, when set, replaces its login type) and the agreement page.
+ */
 package stub;
 
 import java.nio.file.Files;
@@ -8,8 +11,16 @@ import java.util.Map;
 final class StartApi {
     static void register() {
         StubServer.route("version.do", StartApi::version);
-        StubServer.route("splash.do", req -> ((Map<?, ?>) StubServer.data("start.json")).get("splash"));
+        StubServer.route("splash.do", StartApi::splash);
         StubServer.route("scjtxy.html", req -> new String(Files.readAllBytes(StubServer.dir("static/agreement.html").toPath()), "UTF-8"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object splash(StubServer.Req req) {
+        Map<String, Object> splash = (Map<String, Object>) ((Map<?, ?>) StubServer.data("start.json")).get("splash");
+        String loginType = System.getenv("LOGIN_TYPE");
+        if (loginType != null) splash.put("logintype", loginType);
+        return splash;
     }
 
     /** hasnew: 0 when the app's version is the latest, else 1 (optional) or 2 (forced). */

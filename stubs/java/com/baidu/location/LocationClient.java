@@ -1,6 +1,6 @@
 /*
  * Stand-in for Baidu location's LocationClient (the SDK is not served; a device). The position is
- * the one the run sets in the system property "baidu.location" as
+ * the one the run sets in the system property "baidu.location" (else the environment variable LOCATION) as
  * "latitude,longitude,city,district,address"; without it every fix fails (no city).
  * A started client reports one fix to its listeners on the main thread, a second after start
  * (the time a first fix takes).
@@ -54,7 +54,8 @@ public class LocationClient {
     }
 
     private BDLocation fix() {
-        String[] p = System.getProperty("baidu.location", "").split(",", 5);
+        String env = System.getenv("LOCATION");
+        String[] p = System.getProperty("baidu.location", env == null ? "" : env).split(",", 5);
         if (p.length < 5) return new BDLocation(4.9E-324, 4.9E-324, null, null, null);
         double lat = Double.parseDouble(p[0].trim()), lng = Double.parseDouble(p[1].trim());
         return option.needAddress ? new BDLocation(lat, lng, p[2], p[3], p[4]) : new BDLocation(lat, lng, null, null, null);

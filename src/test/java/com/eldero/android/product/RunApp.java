@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,14 +41,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, as a device would do it (not a test: surefire leaves it out). It boots the application
  * from the manifest, starts the launcher activity, follows the activities the app starts, and performs
- * the steps in target/run/steps.txt (one a line): "tap text:T", "tap id:NAME", "type id:NAME TEXT",
+ * the steps in target/run/steps.txt (one a line): "tap text:T", "tap id:NAME", "tap id:NAME in:TEXT" (in the list
+ * row or grid cell that shows TEXT), "type id:NAME TEXT",
  * "search id:NAME" (the keyboard's search key in that field), "hold id:NAME" (press and release),
  * "back", "wait N". After the start and each step it writes target/run/NN.png and NN.txt.
+ * As on a device, external storage is mounted and the manifest's permissions are granted.
  * Run it through stubs/run-app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +71,9 @@ public class RunApp {
         File steps = new File(out, "steps.txt");
         List<String> lines = steps.exists() ? Files.readAllLines(steps.toPath(), StandardCharsets.UTF_8) : new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
@@ -200,7 +209,7 @@ public class RunApp {
                 if (tapMenu(root, text)) return;
             }
         }
-        View v = find(what);
+        View v = findIn(what);
         if (v == null) throw new IllegalStateException("nothing to tap: " + what);
         if (v.hasOnClickListeners()) {  // a button inside a list row, e.g. a row's delete button
             v.performClick();
@@ -258,6 +267,16 @@ public class RunApp {
         for (int i = rs.size() - 1; i >= 0; i--) {
             View v = find(rs.get(i), what);
             if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** "id:NAME in:TEXT": the view with that id in the list row or grid cell that also shows TEXT; else as find. */
+    private View findIn(String what) {
+        int in = what.indexOf(" in:");
+        if (in < 0) return find(what);
+        for (View row = find("text:" + what.substring(in + 4)); row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView) return find(row, what.substring(0, in));
         }
         return null;
     }

@@ -2,14 +2,20 @@ package com.eldero.android.product;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import stub.StubServer;
 
-/** Starts the stub server once per JVM and waits on the main looper while network work runs. */
+/**
+ * Starts the stub server once per JVM, mounts external storage as on a device, and waits on the main looper
+ * while network work runs.
+ */
 public final class TestSupport {
     public static final int PORT = Integer.getInteger("http.proxyPort", 18090);
 
@@ -17,6 +23,7 @@ public final class TestSupport {
     }
 
     public static void startStub() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             StubServer.start(PORT);
         } catch (Exception e) {

@@ -43,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
@@ -58,7 +57,6 @@ public class StartTest {
         TestSupport.startStub();
         // xUtils keeps its database open across the tests of a sandbox: start without cached channels
         x.getDb(MyApplication.daoConfig).delete(HomeItem.class);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static List<String> texts(View view, List<String> into) {

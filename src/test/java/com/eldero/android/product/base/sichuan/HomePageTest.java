@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home page "首页" and the screens it opens, against the stub server. */
@@ -270,24 +271,34 @@ public class HomePageTest {
         assertEquals("sanfang", open.getStringExtra("FROM"));
     }
 
+    /** Native graphics, as a device and the launcher decode pictures. */
     @Test
-    public void pictureRowOpensTheColumnsArticleList() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureRowsShowTheirNamesOnceThePictureLoadsAndOpenTheColumnsArticleList() {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ColumnGroup.Resource column = new ColumnGroup.Resource();
-        column.setResourceId("303");
-        column.setResourceName("图说交通");
         List<ColumnGroup.Resource> columns = new ArrayList<>();
-        columns.add(column);
+        String[] names = {"图说公路", "图说水运"};
+        for (int i = 1; i <= names.length; i++) {
+            ColumnGroup.Resource column = new ColumnGroup.Resource();
+            column.setResourceId("1530" + i);
+            column.setResourceName(names[i - 1]);
+            column.setCateimgUrl("http://content-host.example/static/img/pic" + i + ".png");
+            columns.add(column);
+        }
         WrapFragmentActivity.startWithZtListType5(host, columns, "图说");
         WrapFragmentActivity wrap = follow(host, WrapFragmentActivity.class);
         TushuoMoreFragment pictures = find(wrap.getSupportFragmentManager(), TushuoMoreFragment.class);
         ListView rowsView = pictures.getView().findViewById(R.id.ls_tushuo);
-        assertEquals(1, rowsView.getAdapter().getCount());
-        rowsView.performItemClick(null, 0, 0);
+        assertEquals(2, rowsView.getAdapter().getCount());
+        View first = rowsView.getAdapter().getView(0, null, rowsView);
+        View second = rowsView.getAdapter().getView(1, null, rowsView);
+        assertTrue(TestSupport.waitFor(() -> "图说公路".equals(text(first, R.id.infolist_item_first_text))
+                && "图说水运".equals(text(second, R.id.infolist_item_first_text)), 8000));
+        rowsView.performItemClick(null, 1, 1);
         WrapFragmentActivity listHost = follow(wrap, WrapFragmentActivity.class);
         InfoListFragment list = find(listHost.getSupportFragmentManager(), InfoListFragment.class);
         ListView items = list.getView().findViewById(R.id.infolist);
-        assertEquals("图说交通", text(list.getView(), R.id.title));
+        assertEquals("图说水运", text(list.getView(), R.id.title));
         assertTrue(TestSupport.waitFor(() -> rows(items) > 0, 5000));
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 
 /**
- * Holds one article so that a click opens it through the adapter's openArticle, passing the
+ * Holds one article so that a click opens it through the adapter's notifyResourceClick, passing the
  * clicked view along.
  */
 final class ArticleClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class ArticleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.host.openArticle(this.article, v);
+        this.host.notifyResourceClick(this.article, v);
     }
 }

@@ -21,6 +21,6 @@ final class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.host.onAudioPrepared(this.position, mp);
+        this.host.startItemPlayback(this.position, mp);
     }
 }

@@ -84,7 +84,7 @@ public class InfoListAdapter extends BaseAdapter {
 		public void onResourceClick(String resourceId);
 	}
 
-	private void notifyResourceClick(InfoItem item, View view) {
+	void notifyResourceClick(InfoItem item, View view) {
 		resourceClickListener.onResourceClick(item.getResourceId());
 	}
 
@@ -1208,7 +1208,7 @@ public class InfoListAdapter extends BaseAdapter {
 		}
 	}
 
-	private void startItemPlayback(int playPosition, MediaPlayer mp) {
+	void startItemPlayback(int playPosition, MediaPlayer mp) {
 		mediaPlayer.start();
 
 		// Duration is stored in whole seconds, e.g. 125400 ms becomes 125.
@@ -1233,7 +1233,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 * Used for the first playback. Unlike startItemPlayback it does not refresh the list. Instead
 	 * it sets the tapped row's icon and timer itself and flags the row for later redraws.
 	 */
-	private void resumeAudioItem(TextView tv_longtime,
+	void resumeAudioItem(TextView tv_longtime,
 			ImageView iv_audio, int playPosition, MediaPlayer mp) {
 		mediaPlayer.start();
 

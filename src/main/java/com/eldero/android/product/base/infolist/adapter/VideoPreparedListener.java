@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * MediaPlayer reports only itself when it is prepared, so the row's views and position are
- * captured here and handed to onVideoPrepared.
+ * captured here and handed to resumeAudioItem.
  */
 final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     private final InfoListAdapter host;
@@ -28,6 +28,6 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.host.onVideoPrepared(this.titleView, this.imageView, this.position, mp);
+        this.host.resumeAudioItem(this.titleView, this.imageView, this.position, mp);
     }
 }
