@@ -63,6 +63,9 @@ public class RunApp {
     private final StringBuilder events = new StringBuilder();
     /** How each activity of the stack was started: its request code decides whether it returns a result. */
     private final java.util.Map<Activity, ShadowActivity.IntentForResult> requests = new java.util.HashMap<>();
+    /** The last external intent started for a result, and the activity that waits for it (the `pick` step). */
+    private ShadowActivity.IntentForResult picker;
+    private Activity pickerActivity;
     private int shot;
 
     @Test
@@ -119,9 +122,31 @@ public class RunApp {
             View v = find(line.substring(5).trim());
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
             v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else if (line.startsWith("pick ")) {
+            pick(new File(line.substring(5).trim()).getAbsoluteFile());
         } else {
             throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /**
+     * Answers the waiting external intent as the gallery or the camera would: a picker gets FILE's file Uri, the
+     * camera writes FILE's bytes to the Uri in its EXTRA_OUTPUT. Both answer RESULT_OK.
+     */
+    private void pick(File file) {
+        if (picker == null) throw new IllegalStateException("no external intent waits for a result");
+        Intent data = new Intent().setData(android.net.Uri.fromFile(file));
+        if (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(picker.intent.getAction())) {
+            android.net.Uri output = picker.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            try (java.io.OutputStream os = pickerActivity.getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), os);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            data = null;
+        }
+        shadowOf(pickerActivity).receiveResult(picker.intent, Activity.RESULT_OK, data);
+        picker = null;
     }
 
     private void launch(Intent intent) {
@@ -169,6 +194,11 @@ public class RunApp {
                     requests.put(top().get(), request);
                 } else {
                     events.append("external intent: ").append(next).append('\n');
+                    ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+                    if (request != null && request.requestCode >= 0) {
+                        picker = request;
+                        pickerActivity = a;
+                    }
                 }
                 break;
             }

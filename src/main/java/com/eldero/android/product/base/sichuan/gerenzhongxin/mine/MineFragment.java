@@ -9,12 +9,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
@@ -450,7 +452,9 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                     if (granted) {
                         imagePath = CacheDirUtil.getExternalDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/pic.jpg";
                         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
+                        Uri output = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(new File(imagePath))
+                                : FileProvider.getUriForFile(getActivity(), "com.eldero.android.sicjt.activity.fileprovider", new File(imagePath));
+                        camera.putExtra(MediaStore.EXTRA_OUTPUT, output);
                         startActivityForResult(camera, 1);
                     }
                 });
