@@ -41,6 +41,7 @@ public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlif
    */
   @Override
   public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser && isResumed() && rootView != null && !isDataLoaded) {
       isDataLoaded = true;
       lazyLoad();
@@ -48,8 +49,6 @@ public abstract class LazyFragment<T extends Presenter> extends com.trello.rxlif
       onVisible();
     } else if (!isVisibleToUser && rootView != null && isDataLoaded) {
       onInvisible();
-    } else {
-      super.setUserVisibleHint(isVisibleToUser);
     }
   }
 

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,12 +22,14 @@ import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.home.HomeFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.fragment.ColumnMenuFragment;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse;
 import com.eldero.android.product.base.indexFrame.mvp.ChannelResponse.HomeItem;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenterImpl;
 import com.eldero.android.product.base.splash.SplashActivity;
+import com.eldero.android.product.listener.ListenerHub;
 import com.eldero.android.product.view.MoreTabDialog;
 
 import java.io.File;
@@ -141,6 +145,7 @@ public class StartTest {
             json.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"name\":\"频道").append(i).append("\",\"type\":\"0\"}");
         }
         List<HomeItem> five = ((ChannelResponse) new ChannelResponse.Parser().parse(null, null, json + "]}")).getChannels();
+        List<HomeItem> three = new ArrayList<>(five.subList(0, 3));
         fragment.showChannels(five, true);
         assertEquals("频道1,频道2,频道3,频道4,频道5", tabs(tabLayout));
         tabLayout.getTabAt(4).select();
@@ -149,6 +154,12 @@ public class StartTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_bottom_ll).getVisibility());
         fragment.showChannels(new ArrayList<>(five.subList(0, 1)), true);
         assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
+        // with three channels the travel page's show finds no fourth tab and does nothing; hide selects the second
+        fragment.showChannels(three, true);
+        ListenerHub.INSTANCE.notifyShow();
+        assertEquals(0, tabLayout.getSelectedTabPosition());
+        ListenerHub.INSTANCE.notifyHide();
+        assertEquals(1, tabLayout.getSelectedTabPosition());
     }
 
     @Test
@@ -170,10 +181,27 @@ public class StartTest {
         assertEquals(View.GONE, retry.getVisibility());
     }
 
+    /** A column menu with a view, so that it shows. */
+    public static class ShownMenu extends ColumnMenuFragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            return new View(inflater.getContext());
+        }
+    }
+
     @Test
     public void backOnceToastsAndTwiceWithinTwoSecondsExits() {
         PrefsUtil.put("isFirst", false);
         HomeSlideActivity home = Robolectric.buildActivity(HomeSlideActivity.class).setup().get();
+        TabLayout tabLayout = home.findViewById(R.id.home_tablayout);
+        assertTrue(TestSupport.waitFor(() -> tabLayout.getTabCount() == 5, 10000));
+        // with the column menu showing, back closes it (the bottom bar goes) and stays
+        ShownMenu menu = new ShownMenu();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, menu).commitNow();
+        home.onBackPressed();
+        assertEquals(View.GONE, home.findViewById(R.id.home_bottom_ll).getVisibility());
+        assertFalse(home.isFinishing());
+        home.getSupportFragmentManager().beginTransaction().remove(menu).commitNow();
         home.onBackPressed();
         assertEquals(home.getString(R.string.apply_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());

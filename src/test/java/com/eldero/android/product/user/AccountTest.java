@@ -156,6 +156,16 @@ public class AccountTest {
         login.findViewById(R.id.user_login_btn).performClick();
         assertTrue(TestSupport.waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(login.isFinishing());
+
+        // still signed in here while the server has no such account: the cancellation is refused and says so
+        UserInfo stale = new UserInfo();
+        stale.setLoginid("gone@example.com");
+        stale.setType("0");
+        new UserModel().saveUser(stale);
+        UserCancellationMainActivity again = Robolectric.buildActivity(UserCancellationMainActivity.class).setup().get();
+        again.findViewById(R.id.btn_user_cancellation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertTrue(TestSupport.waitFor(() -> "注销失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
     @Test

@@ -420,9 +420,12 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
 
     @Override
     public void onShow() {
-        // Needs at least four tabs, because getTabAt returns null for a missing position. If tab 3
-        // was not selected yet, select() runs onTabSelected first, which creates fourthFragment,
-        // so the block below only shows it.
+        // Does nothing with fewer than four channels, because getTabAt returns null for a missing
+        // position. If tab 3 was not selected yet, select() runs onTabSelected first, which
+        // creates fourthFragment, so the block below only shows it.
+        if (tabItems.size() < 4) {
+            return;
+        }
         tabLayout.getTabAt(3).select();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (fourthFragment == null) {
@@ -438,7 +441,10 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
 
     @Override
     public void onHide() {
-        // Needs at least two tabs, for the same reason as in onShow.
+        // Does nothing with fewer than two channels, for the same reason as in onShow.
+        if (tabItems.size() < 2) {
+            return;
+        }
         tabLayout.getTabAt(1).select();
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         if (secondFragment == null) {

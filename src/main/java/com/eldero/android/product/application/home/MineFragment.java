@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment<CancellationPresenter> implements
             RxView
                     .clicks(window.findViewById(R.id.takephoto))
                     .compose(bindToLifecycle())
-                    .compose(rxPermissions.ensure(new String[]{Manifest.permission.CAMERA}))
+                    .compose(rxPermissions.ensure(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}))
                     .subscribe(command -> onCameraPermissionResult(avatarChooseDialog,command));
 
             RxView.clicks(window.findViewById((R.id.album)))

@@ -195,7 +195,7 @@ public class OpinionModel extends BasePresenter<OpinionContract.View2> implement
         // partial.
         try {
             JSONObject jsonObject = new JSONObject(jsonBack);
-            JSONArray jsonArray = jsonObject.optJSONArray("infolist");
+            JSONArray jsonArray = jsonObject.getJSONArray("infolist");
             for (int i = 0; i < jsonArray.length(); i++) {
                 OpinionItem opinionEntity = new OpinionItem();
                 JSONObject jsonObject2 = jsonArray.optJSONObject(i);

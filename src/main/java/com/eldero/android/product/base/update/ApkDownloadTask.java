@@ -139,7 +139,7 @@ public class ApkDownloadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... arg0) {
-        return downloadFile((Void[]) arg0);
+        return downloadFile();
     }
 
     @Override

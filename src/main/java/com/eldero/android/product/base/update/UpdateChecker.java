@@ -63,6 +63,7 @@ public class UpdateChecker {
                 }).setNegativeButton(R.string.cancle, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        ((Activity) context).finish();
                     }
                 }).show();
     }

@@ -1,5 +1,6 @@
 package com.eldero.android.product.base.infolist;
 
+import static com.eldero.android.product.base.Pages.channel;
 import static com.eldero.android.product.base.Pages.info;
 import static com.eldero.android.product.base.Pages.launcher;
 import static com.eldero.android.product.base.Pages.next;
@@ -7,6 +8,7 @@ import static com.eldero.android.product.base.Pages.openChannel;
 import static com.eldero.android.product.base.Pages.page;
 import static com.eldero.android.product.base.Pages.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.eldero.android.platform.thirdgit.waterfall.WaterfallListView;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
+import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
@@ -39,6 +43,7 @@ import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,20 @@ public class ListPagesTest {
         Fragment zt = page(next(from, WrapFragmentActivity.class));
         assertSame(ArticleListFragment.class, zt.getClass());
         assertEquals("铁路加开夜间列车", item(rows(zt, R.id.infolist, 2), 0).getInfotitle());
+    }
+
+    /** A page that a pager first hides and then shows loads then, and its visibility hint follows the pager. */
+    @Test
+    public void aPageHiddenThenShownLoadsAndKeepsItsVisibilityHint() throws Throwable {
+        Fragment page = FragmentFactory.createChannelFragment(channel("2"));
+        page.setUserVisibleHint(false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        rows(page, R.id.infolist, 10);
+        assertTrue(page.getUserVisibleHint());
+        page.setUserVisibleHint(false);
+        assertFalse(page.getUserVisibleHint());
     }
 
     /** The banner list: banner items in the header, the first page in the list, more on load, and the update prompt. */

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import com.eldero.android.product.TestSupport;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +42,25 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
 
+        // started as usual with no arguments
+        new ApkDownloadTask(app, "http://127.0.0.1:" + TestSupport.PORT + "/static/app.apk").execute();
+        assertTrue(TestSupport.waitFor(() -> peekInstaller(app) != null, 10000));
+        shadowOf(app).getNextStartedActivity();
+
         new ApkDownloadTask(app, "http://127.0.0.1:" + TestSupport.PORT + "/static/missing.apk").execute();
         TestSupport.settle(3000);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Cancelling a forced update leaves the screen instead of going on without it. */
+    @Test
+    public void cancellingAForcedUpdateFinishesTheScreen() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Method force = UpdateChecker.class.getDeclaredMethod("showForceUpdateDialog", Context.class, HashMap.class);
+        force.setAccessible(true);
+        force.invoke(UpdateChecker.getInstance(), activity, new HashMap<String, String>());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(TestSupport.waitFor(activity::isFinishing, 2000));
     }
 
     private static Intent peekInstaller(Application app) {

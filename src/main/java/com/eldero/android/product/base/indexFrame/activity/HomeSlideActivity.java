@@ -9,7 +9,7 @@ import com.eldero.android.product.base.column.fragment.ColumnMenuFragment;
 import com.eldero.android.product.base.indexFrame.base.BaseFrameActivity;
 
 /**
- * While the column menu is showing, back calls openMenu. Otherwise two presses within 2000 ms
+ * While the column menu is showing, back calls closeMenu. Otherwise two presses within 2000 ms
  * close the activity.
  */
 public class HomeSlideActivity extends BaseFrameActivity implements
@@ -35,7 +35,7 @@ public class HomeSlideActivity extends BaseFrameActivity implements
                 finish();
             }
         } else {
-            openMenu();
+            closeMenu();
         }
     }
 

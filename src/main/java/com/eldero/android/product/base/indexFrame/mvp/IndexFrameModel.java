@@ -69,8 +69,9 @@ public class IndexFrameModel {
                         // Old rows are deleted first so channels dropped by the server do not stay
                         // cached.
                         db.delete(HomeItem.class);
-                        PrefsUtil.put("first_flag", flag);
                         db.saveOrUpdate(result.getChannels());
+                        // stored only after the save, so a failed save is redone on the next response
+                        PrefsUtil.put("first_flag", flag);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

@@ -20,7 +20,7 @@ public class MessageContract {
     }
 
     /**
-     * onSuccess is skipped when the reply parses to no groups, so neither method may fire.
+     * A reply that parses to no groups reaches onSuccess with an empty list.
      */
     public interface FetchCallback {
         void onSuccess(List<InfoItem> infos);

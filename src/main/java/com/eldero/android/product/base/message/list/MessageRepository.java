@@ -64,7 +64,7 @@ public class MessageRepository {
                 MessageParser parser = new MessageParser();
                 List<InfoResult> inforesult = parser.parse(result);
 
-                // A reply that parses to no groups gives no callback at all.
+                // A reply that parses to no groups gives an empty list.
                 if (inforesult != null && inforesult.size() > 0) {
                     PrefsUtil.put("message", inforesult.get(0).getFlag());
                     List<InfoResult.InfoItem> infos = null;
@@ -88,6 +88,8 @@ public class MessageRepository {
                     }
                     // Items of all groups are returned concatenated, whatever the flag.
                     callback.onSuccess(_results);
+                } else {
+                    callback.onSuccess(new ArrayList<InfoItem>());
                 }
             }
 

@@ -143,6 +143,8 @@ public class UserModel {
                 if (result != null && "true".equals(result)) {
                     logoutPlatform(platformType);
                     callback.onSuccess(null);
+                } else {
+                    callback.onError(App.getAppContext().getResources().getString(R.string.user_cancellation_fail));
                 }
             }
 
