@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -33,18 +35,27 @@ import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.column.fragment.ColumnTreeFragment;
+import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.infolist.ui.ArticleListFragment;
+import com.eldero.android.product.base.infolist.ui.InfoListFragment;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
 import com.eldero.android.product.base.traffic.lbsMap.LBSMapActivity;
 import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListPagesTest {
@@ -113,6 +124,52 @@ public class ListPagesTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         rows = rows(page, R.id.infolist, 11);
         assertEquals(12, rows.getCount());
+
+        // a feed of one banner shows it; an empty one leaves the turning banner without a crash
+        InfoListFragment infoList = (InfoListFragment) page;
+        infoList.showCachedInfos(Collections.singletonList(item(rows, 0)));
+        assertTrue(banner.getAdapter().getCount() > 0);
+        infoList.showCachedInfos(new ArrayList<>());
+        banner.beginFakeDrag();
+        banner.fakeDragBy(-20);
+        banner.endFakeDrag();
+    }
+
+    /** An audio row plays, plays again after an error, lets go of a paused player and survives a bad address. */
+    @Test
+    public void audioRowsPlayAfterAnErrorAndReleaseTheOldPlayer() throws Exception {
+        Activity activity = launcher();
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity, Uri.parse("http://content-host.example/c.mp3")),
+                new IOException("not found"));
+        List<InfoResult.InfoItem> items = new ArrayList<>();
+        for (String name : new String[] {"a", "b", "c"}) {
+            InfoResult.InfoItem audio = new InfoResult.InfoItem();
+            audio.setListType("14");
+            audio.setAudiourl("http://content-host.example/" + name + ".mp3");
+            items.add(audio);
+        }
+        InfoListAdapter adapter = new InfoListAdapter(activity);
+        adapter.setItems(items);
+        ListView parent = new ListView(activity);
+        adapter.getView(0, null, parent).findViewById(R.id.rl_iv_audio).performClick();
+        TestSupport.settle(100);
+        MediaPlayer first = players.get(players.size() - 1);
+        assertTrue(first.isPlaying());
+        shadowOf(first).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(first).invokeErrorListener(1, 0);
+        adapter.getView(0, null, parent).findViewById(R.id.rl_iv_audio).performClick();
+        TestSupport.settle(100);
+        MediaPlayer again = players.get(players.size() - 1);
+        assertTrue(again.isPlaying());
+        adapter.getView(0, null, parent).findViewById(R.id.rl_iv_audio).performClick();
+        assertFalse(again.isPlaying());
+        adapter.getView(1, null, parent).findViewById(R.id.rl_iv_audio).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(again).getState());
+        adapter.getView(2, null, parent).findViewById(R.id.rl_iv_audio).performClick();
+        TestSupport.settle(100);
     }
 
     /** The column list with banner: top items in the banner, a header per column whose "more" opens it. */

@@ -114,9 +114,9 @@ public class BannerPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		// Reports MAX_VALUE pages so swiping seems endless. With zero or one item it reports no
-		// pages at all.
-		return (this.items != null && this.items.size() > 1) ? Integer.MAX_VALUE : 0;
+		// Reports MAX_VALUE pages so swiping seems endless. With no items it reports no pages at
+		// all.
+		return (this.items != null && this.items.size() > 0) ? Integer.MAX_VALUE : 0;
 	}
 
 }

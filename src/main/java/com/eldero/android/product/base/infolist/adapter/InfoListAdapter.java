@@ -1056,6 +1056,8 @@ public class InfoListAdapter extends BaseAdapter {
 				mediaPlayer.setDataSource(activity, myUri);
 			} catch (IOException e) {
 				e.printStackTrace();
+				onPlayerError(mediaPlayer, 0, 0);
+				return;
 			}
 
 			mediaPlayer.prepareAsync();
@@ -1067,7 +1069,7 @@ public class InfoListAdapter extends BaseAdapter {
 		} else {
 			// 如果之前有播放
 			// 如果当前播放和之前一样
-			if (playPosition == playingPosition) {
+			if (playPosition == playingPosition && playState != 0) {
 
 				// Same row as last time: toggle between pause (state 2) and play (state 1), and
 				// switch the icon and timer to match.
@@ -1086,20 +1088,23 @@ public class InfoListAdapter extends BaseAdapter {
 				}
 
 			} else { // 不一样重新加载
-				// Another row: stop and release the running player, then prepare a new one. When
-				// it is ready, startItemPlayback flags the new row and refreshes the list, and
+				// Another row, or the same row with nothing playing (state 0, e.g. after an error
+				// reset the player): stop a running player, release it, then prepare a new one.
+				// When it is ready, startItemPlayback flags the new row and refreshes the list, and
 				// getView restarts the timer for it.
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
-					mediaPlayer.release();
-					cancelTimers();
 				}
+				mediaPlayer.release();
+				cancelTimers();
 				mediaPlayer = new MediaPlayer();
 
 				try {
 					mediaPlayer.setDataSource(activity, myUri);
 				} catch (IOException e) {
 					e.printStackTrace();
+					onPlayerCompletion(mediaPlayer, 0, 0);
+					return;
 				}
 				mediaPlayer.prepareAsync();
 				mediaPlayer
@@ -1110,7 +1115,8 @@ public class InfoListAdapter extends BaseAdapter {
 			}
 
 		}
-		// Recorded after either branch, so the next tap on this row takes the toggle branch.
+		// Recorded after either branch once a player is loading, so the next tap on this row takes
+		// the toggle branch.
 		playingPosition = playPosition;
 	}
 

@@ -228,6 +228,7 @@ public class InfoRepository {
                     callback.onListLoaded(items);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callback.onError("");
                 }
             }
 

@@ -181,6 +181,11 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
                 // bannerList.size(). With 3 banners, position 7 shows banner 1.
                 bannerIndex = position;
 
+                // Before banner data arrives, or when it is empty, there is no title or dot to show.
+                if (bannerList == null || bannerList.size() == 0) {
+                    return;
+                }
+
                 // This runs on every scroll callback, so the dots are rebuilt many times during
                 // one swipe.
                 updateBannerDots();
