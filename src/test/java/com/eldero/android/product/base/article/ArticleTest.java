@@ -100,6 +100,23 @@ public class ArticleTest {
         }
     }
 
+    /** A size tapped and cancelled is not what a later OK stores, on either page; a null from opens the page too. */
+    @Test
+    public void okAfterACancelledChoiceKeepsTheShownSize() {
+        for (String from : new String[]{null, "sanfang"}) {
+            ArticleActivity activity = open(item("2002", "91"), from);
+            activity.findViewById(R.id.font_set).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getListView().performItemClick(null, 0, 0);
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            activity.findViewById(R.id.font_set).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, PrefsUtil.get("font_pos", -1));
+            assertEquals("javascript:doZoom('18px')", shadowOf(webView(activity)).getLastLoadedUrl());
+        }
+    }
+
     @Test
     public void shareOpensTheChooserWithTheArticleTitle() {
         ArticleActivity activity = open(item("2001", "91"), "");

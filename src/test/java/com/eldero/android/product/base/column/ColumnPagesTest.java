@@ -8,6 +8,7 @@ import static com.eldero.android.product.base.Pages.page;
 import static com.eldero.android.product.base.Pages.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,9 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.fragment.ColumnGridFragment;
 import com.eldero.android.product.base.column.fragment.ColumnListFragment;
 import com.eldero.android.product.base.column.fragment.ColumnTreeFragment;
+import com.eldero.android.product.base.column.parse.ColumnContract;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
+import com.eldero.android.product.base.column.parse.ColumnRepository;
 import com.eldero.android.product.base.infolist.ui.ArticleListFragment;
 import com.eldero.android.product.base.infolist.ui.InfoListFragment;
 import com.eldero.android.product.base.infolist.ui.WaterfallListFragment;
@@ -35,6 +38,9 @@ import com.eldero.android.product.base.sichuan.fragment.PublicServiceFragment;
 import com.eldero.android.product.base.sichuan.guide.fragment.SichuanHomeFragment;
 import com.eldero.android.product.base.sichuan.light.fragment.LightColumnFragment;
 import com.eldero.android.product.base.zt.fragment.ZtFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,5 +140,30 @@ public class ColumnPagesTest {
         assertEquals("便民查询", row(cells, 1).getResourceName());
         ((AbsListView) grid.getView().findViewById(R.id.column_list)).performItemClick(null, 0, 0);
         assertSame(InfoListFragment.class, page(next(grid.getActivity(), WrapFragmentActivity.class)).getClass());
+    }
+
+    /** The channel's categories still load after its columns were fetched from cates.do. */
+    @Test
+    public void categoriesLoadAfterTheChannelsColumns() {
+        ColumnRepository repository = new ColumnRepository();
+        List<String> heard = new ArrayList<>();
+        repository.fetchChannelCates("5", new com.eldero.android.product.base.sichuan.column.ColumnContract.ColumnCallback() {
+            public void onSuccess(List<ColumnGroup.Resource> rs) {
+                heard.add("columns");
+            }
+
+            public void onFailure(String msg) {
+            }
+        });
+        assertTrue(TestSupport.waitFor(() -> heard.size() == 1, 5000));
+        repository.fetchCategories("5", new ColumnContract.LoadCallback() {
+            public void onLoaded(List<ColumnGroup.Resource> resources) {
+                heard.add("categories");
+            }
+
+            public void onError(String msg) {
+            }
+        });
+        assertTrue(TestSupport.waitFor(() -> heard.size() == 2, 5000));
     }
 }

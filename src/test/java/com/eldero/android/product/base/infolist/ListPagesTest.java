@@ -34,6 +34,7 @@ import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
+import com.eldero.android.product.base.card.adapter.CardListAdapter;
 import com.eldero.android.product.base.column.fragment.ColumnTreeFragment;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.data.InfoResult;
@@ -46,6 +47,7 @@ import com.eldero.android.product.base.traffic.lbsStreet.LBSStreetActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -193,11 +195,21 @@ public class ListPagesTest {
     /** The card list: a header per column, then its cards. */
     @Test
     public void cardListShowsAHeaderAndCardsPerColumn() throws Throwable {
-        ListAdapter rows = rows(openChannel("8"), R.id.infolist, 4);
+        Fragment page = openChannel("8");
+        ListAdapter rows = rows(page, R.id.infolist, 4);
         assertEquals("", item(rows, 0).getInfoId());
         assertEquals("公路建设", item(rows, 0).getResName());
         assertEquals("2002", item(rows, 1).getInfoId());
         assertEquals("运输服务", item(rows, 2).getResName());
+
+        // cards without an image URL: the first row, and the top card after a header
+        InfoResult.InfoItem first = new InfoResult.InfoItem(), header = new InfoResult.InfoItem(), top = new InfoResult.InfoItem();
+        first.setInfoId("2001");
+        header.setInfoId("");
+        top.setInfoId("2002");
+        CardListAdapter cards = new CardListAdapter(page.getActivity());
+        cards.setItems(new ArrayList<>(Arrays.asList(first, header, top)));
+        for (int i = 0; i < cards.getCount(); i++) assertTrue(cards.getView(i, null, null) != null);
     }
 
     /** The 专题 page lists its items and pages on. */

@@ -130,6 +130,27 @@ public class SearchTest {
         assertEquals(View.GONE, empty.getVisibility());
     }
 
+    /** A first page that fails to load (network down) ends the progress view and shows the empty text, on both screens. */
+    @Test
+    public void aFailedFirstPageShowsTheEmptyText() {
+        SC_SearchInfoActivity activity = open();
+        SearchInfoActivity older = Robolectric.buildActivity(SearchInfoActivity.class).setup().get();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            search(activity, "高速");
+            ((EditText) older.findViewById(R.id.search_et)).setText("高速");
+            older.toolbar.getMenu().performIdentifierAction(R.id.toolbar_search, 0);
+            for (Activity screen : new Activity[]{activity, older}) {
+                assertTrue(results(screen).isEmpty());
+                TextView empty = screen.findViewById(R.id.please_message);
+                assertEquals(View.VISIBLE, empty.getVisibility());
+                assertEquals("暂无检索列表", empty.getText().toString());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(TestSupport.PORT));
+        }
+    }
+
     @Test
     public void historyKeepsTheLastFiveNewestFirstAndTapsSearchAtOnce() {
         SC_SearchInfoActivity first = open();

@@ -96,8 +96,8 @@ public class ArticleActivity extends BaseActivity {
         String videoUrl = getIntent().getStringExtra("VIDEO_URL");
         String videoImg =getIntent().getStringExtra("VIDEO_IMG");
         // A from containing "sanfang" gets ArticleFragment2, which receives only the item; the
-        // resource, type and video extras are not passed to it.
-        if (from.contains("sanfang")){
+        // resource, type and video extras are not passed to it. A null from gets ArticleFragment.
+        if (from != null && from.contains("sanfang")){
             infoFragment = ArticleFragment2.newInstance(infoItem);
         }else{
             infoFragment = ArticleFragment.newInstance(infoItem, resid,infoType,videoUrl,videoImg, from);

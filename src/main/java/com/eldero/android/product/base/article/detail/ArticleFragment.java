@@ -455,6 +455,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
                 CommentActivity.start(getActivity(), infoEntity.getInfoId(), infoEntity.getResourceId(), "1");
                 break;
             case R.id.font_set:
+                onFontSelected(null, fontPos);
                 new android.support.v7.app.AlertDialog.Builder(getActivity()).setSingleChoiceItems(R.array.article_fontsize, fontPos, FontSizeListener.create(this)).setPositiveButton(R.string.sure, FontConfirmListener.create(this)).setNegativeButton(R.string.cancle, FontDialogCancelListener.getInstance()).show();
                 break;
             case R.id.content_collect:

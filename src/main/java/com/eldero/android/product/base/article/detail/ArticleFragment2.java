@@ -355,6 +355,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
                 break;
             case R.id.font_set:
                 //更改字体大小
+                onFontSizeSelected(null, fontPos);
                 new android.support.v7.app.AlertDialog.Builder(getActivity())
                         .setSingleChoiceItems(R.array.article_fontsize, fontPos, new DialogInterface.OnClickListener() {
                             @Override

@@ -173,8 +173,8 @@ public class CardListAdapter extends BaseAdapter {
                     time = DateUtil.formatRelativeTime(Long.parseLong(time));
                 }
                 // imageUrl may hold several comma-separated URLs, and only the first is shown. For
-                // example, "a.jpg,b.jpg" becomes "a.jpg". It must not be null for this row type.
-                if (imageUrl.contains(",")) {
+                // example, "a.jpg,b.jpg" becomes "a.jpg". A null one loads nothing.
+                if (imageUrl != null && imageUrl.contains(",")) {
                     imageUrl = imageUrl.split(",")[0];
                 }
                 cardTitle.setText(infoTitle);
@@ -197,7 +197,7 @@ public class CardListAdapter extends BaseAdapter {
                 if (time != null && !"".equals(time)) {
                     time = DateUtil.formatRelativeTime(Long.parseLong(time));
                 }
-                if (imageUrl.contains(",")) {
+                if (imageUrl != null && imageUrl.contains(",")) {
                     imageUrl = imageUrl.split(",")[0];
                 }
 

@@ -251,10 +251,10 @@ public class ColumnRepository {
     }
 
     public void fetchChannelCates(final String channelId, final ColumnCallback callback) {
-        // The "chancates_" key is shared with fetchCategories and fetchServiceSpec, so a pubtime
-        // stored by one of them makes the others see it as unchanged. "0" is sent when nothing is
-        // stored yet.
-        final String oldpubtime = (String) PrefsUtil.get("chancates_" + channelId, "0");
+        // Uses its own "channelcates_" key, so a pubtime stored by fetchCategories ("chancates_")
+        // does not make this fetch look unchanged, nor the other way round. "0" is sent when
+        // nothing is stored yet.
+        final String oldpubtime = (String) PrefsUtil.get("channelcates_" + channelId, "0");
         String url = ApiUrlBuilder.getInstance().getCatesUrl(channelId, oldpubtime);
         RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -264,7 +264,7 @@ public class ColumnRepository {
                 String pubtime = group.getName();
                 // When pubtime is unchanged, nothing is stored and no callback method runs.
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
-                    PrefsUtil.put("chancates_" + channelId, pubtime);
+                    PrefsUtil.put("channelcates_" + channelId, pubtime);
                     try {
                         // Rows are replaced by matching cateid, whereas fetchCategories matches
                         // channelid.

@@ -212,10 +212,11 @@ public class SearchInfoActivity extends BaseActivity {
 				}else if(msg.what ==444){
 					clearHistoryButton.setVisibility(View.GONE);
 				}  else {
-                    // Failure on the first page leaves the progress view up. On a later page it
-                    // undoes the page increment and marks the footer as failed.
+                    // Failure on the first page hides the progress view and shows the empty text. On a
+                    // later page it undoes the page increment and marks the footer as failed.
                     if (firstPage) {
-                        progressLayout.setVisibility(View.VISIBLE);
+                        progressLayout.setVisibility(View.GONE);
+                        emptyText.setVisibility(View.VISIBLE);
                         emptyText.setText("暂无检索列表");
                         resultListView.onRefreshComplete();
                     } else if (loadingMore) {
