@@ -25,10 +25,15 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.product.base.sichuan.gerenzhongxin.fragment.SCProductMineFragment;
 import com.eldero.android.product.base.sichuan.home.fragment.SCInfoListBannerFragment;
+import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
+import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListPresenter;
 import com.eldero.android.product.base.user.mvp.UserInfo;
 import com.eldero.android.product.base.user.mvp.UserModel;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,22 @@ public class OldScreensTest {
         assertEquals(20, strip.getChildCount());
         assertEquals("全省交通运输工作会议召开", ((TextView) strip.getChildAt(10)).getText().toString());
         assertTrue(TestSupport.waitFor(() -> strip.getLeft() < 0, 3000));
+    }
+
+    @Test
+    public void oldHomeLoadsMoreOfTheSizeAsked() {
+        TestSupport.startStub();
+        List<Object> more = new ArrayList<>();
+        SCInfoListPresenter presenter = new SCInfoListPresenter();
+        presenter.attach((SCInfoListConstract.View) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SCInfoListConstract.View.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showMoreInfoList")) more.addAll((List<?>) args[0]);
+                    return null;
+                }));
+        // size 3 of page 1, as the interface orders them
+        presenter.requestMore("103", "", "", "", 3, 1);
+        assertTrue(TestSupport.waitFor(() -> !more.isEmpty(), 5000));
+        assertEquals(3, more.size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.eldero.android.product.base.light;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,9 +27,12 @@ import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.infolist.InfoListActivity;
 import com.eldero.android.product.base.jssdk.intent.NoTitleWebviewCheckForData;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
+import com.eldero.android.product.base.sichuan.adapter.GridAdapter;
 import com.eldero.android.product.base.sichuan.light.adapter.LightColumnAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,6 +73,12 @@ public class ServicePagesTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    static ColumnGroup.Resource bare(String name) {
+        ColumnGroup.Resource column = new ColumnGroup.Resource();
+        column.setResourceName(name);
+        return column;
+    }
+
     @Test
     public void lightPanelsOpenEachLightAppTypesScreen() {
         WrapFragmentActivity activity = open("16", "服务", "1", "204", "");
@@ -95,6 +106,11 @@ public class ServicePagesTest {
         GridView query = panels.getChildAt(1).findViewById(R.id.apply_grid_view);
         assertTrue(query.getAdapter() instanceof LightColumnAdapter);
         assertEquals(2, query.getAdapter().getCount());
+        // a tile reused for an app without a picture drops the picture it showed
+        View tile = query.getAdapter().getView(0, null, query);
+        assertNotNull(((ImageView) tile.findViewById(R.id.lightapply_img)).getDrawable());
+        new LightColumnAdapter(new ArrayList<>(Collections.singletonList(bare("无图应用"))), activity).getView(0, tile, query);
+        assertNull(((ImageView) tile.findViewById(R.id.lightapply_img)).getDrawable());
         assertEquals(0, ((GridView) panels.getChildAt(2).findViewById(R.id.apply_grid_view)).getAdapter().getCount());
     }
 
@@ -110,6 +126,11 @@ public class ServicePagesTest {
         assertEquals("历年政府信息公开年度报告", ((TextView) activity.findViewById(R.id.shuoming)).getText().toString());
         // the pictures of the spec-302 column, laid out twice for the endless scroll
         assertEquals(0, banner.getChildCount() % 2);
+        // a cell reused for a column without a picture drops the picture it showed
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertNotNull(((ImageView) cell.findViewById(R.id.img_overall_01)).getDrawable());
+        new GridAdapter(activity, Collections.singletonList(bare("无图栏目"))).getView(0, cell, grid);
+        assertNull(((ImageView) cell.findViewById(R.id.img_overall_01)).getDrawable());
 
         grid.performItemClick(null, 0, 0);
         Intent column = shadowOf(activity).getNextStartedActivity();

@@ -2,11 +2,14 @@ package com.eldero.android.product.base.sichuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.infolist.InfoListActivity;
+import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.base.jssdk.intent.TitleWebview;
 import com.eldero.android.product.base.light.mvp.WeatherData;
 import com.eldero.android.product.base.light.mvp.WeatherRequest;
@@ -35,10 +40,12 @@ import com.eldero.android.product.base.sichuan.column.ColumnDao;
 import com.eldero.android.product.base.sichuan.fragment.ColumnFragment;
 import com.eldero.android.product.base.sichuan.fragment.InfoListFragment;
 import com.eldero.android.product.base.sichuan.fragment.TushuoMoreFragment;
+import com.eldero.android.product.base.sichuan.guide.adapter.GuideRecyclerAdapter;
 import com.eldero.android.product.base.sichuan.guide.fragment.GuideFragment;
 import com.eldero.android.product.base.sichuan.guide.fragment.SichuanHomeFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -135,6 +142,16 @@ public class HomePageTest {
         RecyclerView apps = root.findViewById(R.id.myapp_view);
         assertEquals(4, apps.getAdapter().getItemCount());
         assertEquals(4, new ColumnDao().findSubColumns("9999").size());
+        // a card reused for an app without a picture drops the picture it showed
+        GuideRecyclerAdapter cards = new GuideRecyclerAdapter(home);
+        ColumnGroup.Resource bare = new ColumnGroup.Resource();
+        bare.setPingfen("");
+        cards.setItems(Collections.singletonList(bare));
+        RecyclerView.ViewHolder card = apps.getAdapter().createViewHolder(apps, 0);
+        apps.getAdapter().bindViewHolder(card, 0);
+        assertNotNull(((ImageView) card.itemView.findViewById(R.id.iv_item)).getDrawable());
+        cards.onBindViewHolder(card, 0);
+        assertNull(((ImageView) card.itemView.findViewById(R.id.iv_item)).getDrawable());
         // the top three articles of "政务动态" form the list
         ListView list = root.findViewById(R.id.infolist);
         assertTrue(TestSupport.waitFor(() -> rows(list) == 3, 5000));
@@ -155,6 +172,12 @@ public class HomePageTest {
         pull(list);
         assertTrue(TestSupport.waitFor(() -> rows(list) == 3, 5000));
         assertEquals("全省交通运输工作会议召开", text(root, R.id.winking_info_01));
+        // a single notice leaves the second line empty
+        InfoResult.InfoItem notice = new InfoResult.InfoItem();
+        notice.setInfotitle("春运安全提示");
+        page.showArticleList(Collections.singletonList(notice));
+        assertEquals("春运安全提示", text(root, R.id.winking_info_01));
+        assertEquals("", text(root, R.id.winking_info_02));
 
         // services 501 and 502 switch the home tab
         TabLayout tabs = home.findViewById(R.id.home_tablayout);
@@ -285,15 +308,23 @@ public class HomePageTest {
             column.setCateimgUrl("http://content-host.example/static/img/pic" + i + ".png");
             columns.add(column);
         }
+        ColumnGroup.Resource bare = new ColumnGroup.Resource();
+        bare.setResourceName("图说航空");
+        columns.add(bare);
         WrapFragmentActivity.startWithZtListType5(host, columns, "图说");
         WrapFragmentActivity wrap = follow(host, WrapFragmentActivity.class);
         TushuoMoreFragment pictures = find(wrap.getSupportFragmentManager(), TushuoMoreFragment.class);
         ListView rowsView = pictures.getView().findViewById(R.id.ls_tushuo);
-        assertEquals(2, rowsView.getAdapter().getCount());
+        assertEquals(3, rowsView.getAdapter().getCount());
         View first = rowsView.getAdapter().getView(0, null, rowsView);
         View second = rowsView.getAdapter().getView(1, null, rowsView);
         assertTrue(TestSupport.waitFor(() -> "图说公路".equals(text(first, R.id.infolist_item_first_text))
                 && "图说水运".equals(text(second, R.id.infolist_item_first_text)), 8000));
+        // the first row reused for the column without a picture keeps neither its name nor its picture
+        Drawable shown = ((ImageView) first.findViewById(R.id.infolist_item_first_img)).getDrawable();
+        rowsView.getAdapter().getView(2, first, rowsView);
+        assertEquals("", text(first, R.id.infolist_item_first_text));
+        assertNotSame(shown, ((ImageView) first.findViewById(R.id.infolist_item_first_img)).getDrawable());
         rowsView.performItemClick(null, 1, 1);
         WrapFragmentActivity listHost = follow(wrap, WrapFragmentActivity.class);
         InfoListFragment list = find(listHost.getSupportFragmentManager(), InfoListFragment.class);

@@ -126,6 +126,9 @@ public class BigPicAdapter extends BaseAdapter {
         params.height = width / 16 * 9;
         tvTile.setLayoutParams(params);
 
+        // A reused row drops the last item's title and picture before this item's load.
+        tvTile.setText("");
+        imageView.setImageResource(R.drawable.sc_banner);
         // 用户是否开启无图模式
         if (!saveFlowOpen) {
             // In no-image mode, or with an empty URL, no load runs, so the title is never filled

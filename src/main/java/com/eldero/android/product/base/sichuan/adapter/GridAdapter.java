@@ -136,9 +136,11 @@ public class GridAdapter extends BaseAdapter {
         } else {
             linearLayout.setVisibility(View.VISIBLE);
         }
-        // With no image URL no load starts, so a reused view keeps the image it showed before.
+        // With no image URL no load starts, and a reused view drops the image it showed before.
         if (!TextUtils.isEmpty(item.getCateimgUrl())) {
             loadImage(img, item.getCateimgUrl());
+        } else {
+            img.setImageDrawable(null);
         }
 
         return view;

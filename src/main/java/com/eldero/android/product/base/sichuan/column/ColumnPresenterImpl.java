@@ -121,7 +121,7 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 							view.showBannerList(beans);
 						}
 					}
-				}else{
+				}else if(view != null){
 					view.showEmptyState();
 				}
 			}
@@ -217,7 +217,7 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 			@Override
 			public void onNewCount(String newsCount) {
 				// For example, newsCount "5" produces "有5条数据更新".
-				view.showToast("有"+newsCount+"条数据更新");
+				if (view != null) view.showToast("有"+newsCount+"条数据更新");
 			}
 
 			@Override
@@ -262,7 +262,7 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 
             @Override
             public void onComplete() {
-            	view.showError();
+            	if (view != null) view.showError();
             }
 
             @Override
@@ -276,7 +276,7 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 
             @Override
             public void onDetailLoaded(WeatherData weatherData) {
-            	view.showDetail(weatherData);
+            	if (view != null) view.showDetail(weatherData);
             }
 
         });	

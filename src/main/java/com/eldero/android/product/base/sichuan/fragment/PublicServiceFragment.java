@@ -296,6 +296,13 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
 
 
     @Override
+    public void onDestroy() {
+        // The banner's timer would go on moving the strip of a fragment that is gone.
+        stopTimers();
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         columnModel = new ColumnQueryDao();
         presenter = new CheckGuidePresenterImpl();

@@ -112,6 +112,8 @@ public class GuideRecyclerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(mCatiimUrl)) {
             // An image load starts only when the item has a URL.
             loadImage(viewHolder.image, mCatiimUrl);
+        } else {
+            viewHolder.image.setImageDrawable(null);
         }
         viewHolder.nameText.setText(mResourceName);
         viewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -679,12 +679,14 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     @Override
     public void showArticleList(List<InfoResult.InfoItem> infoListBean) {
         // The list is replaced on each call, so a refresh updates the two lines; they show its
-        // first one or two entries. With no entries the texts are left as they were.
+        // first one or two entries, a single entry empties the second line. With no entries the
+        // texts are left as they were.
         noticeList.clear();
         noticeList.addAll(infoListBean);
         if (noticeList == null || noticeList.size() < 2) {
             if (noticeList != null && noticeList.size() == 1) {
                 noticeTextOne.setText(noticeList.get(0).getInfotitle());
+                noticeTextTwo.setText("");
             }
         } else {
             noticeTextOne.setText(noticeList.get(0).getInfotitle());

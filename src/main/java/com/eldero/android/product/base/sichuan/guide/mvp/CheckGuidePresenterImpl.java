@@ -89,7 +89,7 @@ public class CheckGuidePresenterImpl extends BasePresenter<CheckGuideContract.Ch
             public void onNewCount(String count) {
                 // Builds the tip text around the count. For example, a count of "5" gives
                 // "有5条数据更新".
-                view.showUpdateTip("有" + count + "条数据更新");
+                if (view != null) view.showUpdateTip("有" + count + "条数据更新");
             }
 
             @Override

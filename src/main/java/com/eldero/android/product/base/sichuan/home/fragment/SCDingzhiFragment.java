@@ -56,7 +56,7 @@ public class SCDingzhiFragment  extends InjectableFragment {
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         initWidget();
         initData();

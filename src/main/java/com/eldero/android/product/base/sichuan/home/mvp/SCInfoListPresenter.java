@@ -114,14 +114,14 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
                 @Override
                 public void onNewCount(String num) {
                     // With num "5", the view shows "有5条数据更新".
-                    view.showTopMessage("有" + num + "条数据更新");
+                    if (view != null) view.showTopMessage("有" + num + "条数据更新");
                 }
 
         });
     }
 
     @Override
-    public void requestMore(String resourceId, String topId, String orderId, String time, int flags, int size) {
+    public void requestMore(String resourceId, String topId, String orderId, String time, int size, int page) {
         // Passes 2 where requestRefresh passes 1. Results are appended through showMoreInfoList,
         // and failures are reported through showMoreError.
         mInfoListModel.requestInfoList(resourceId, topId, orderId, time, 2, size,new InfoListContract.InfoListCallback() {
@@ -218,12 +218,12 @@ public class SCInfoListPresenter extends BasePresenter<SCInfoListConstract.View>
 
             @Override
             public void requestSuccessed(WeatherData weatherEntity) {
-                view.showWeatherInfo(weatherEntity);
+                if (view != null) view.showWeatherInfo(weatherEntity);
             }
 
             @Override
             public void requestFailed() {
-                view.showerrorweather();
+                if (view != null) view.showerrorweather();
             }
         });
     }

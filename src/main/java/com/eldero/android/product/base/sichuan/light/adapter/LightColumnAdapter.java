@@ -95,9 +95,11 @@ public class LightColumnAdapter extends BaseAdapter {
     }else {
       lightapply.setVisibility(View.VISIBLE);
     }
-    // With an empty image URL no load is started and the image view is left as it is.
+    // With an empty image URL no load is started and the image view is cleared.
     if (!TextUtils.isEmpty(resource.getCateimgUrl())) {
       loadImage(lightapply_img, resource.getCateimgUrl());
+    } else {
+      lightapply_img.setImageDrawable(null);
     }
     return convertView;
   }
