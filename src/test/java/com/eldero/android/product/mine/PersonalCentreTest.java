@@ -120,6 +120,25 @@ public class PersonalCentreTest {
         assertEquals("", PrefsUtil.get("productheadurl", ""));
     }
 
+    /** A sign-in that the channel's centre saw first: the Sichuan centre's rows still get the user. */
+    @Test
+    public void theSichuanCentreServesAUserWhoseSignInAnotherCentreSawFirst() throws Throwable {
+        PrefsUtil.put("login_type", "1");
+        Bundle bundle = new Bundle();
+        bundle.putInt("TYPE", 7);
+        ActivityController<WrapFragmentActivity> controller = Robolectric.buildActivity(WrapFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrapFragmentActivity.class).putExtra("BUNDLE_ZT", bundle)).setup();
+        WrapFragmentActivity host = controller.get();
+        controller.pause();
+        signIn("mine3", "小刚", "1");
+        openMineChannel();
+        controller.resume();
+        assertEquals("mine3", tap(host, R.id.home_right_subscribe).getStringExtra("loginid"));
+        host.findViewById(R.id.home_right_logout).performClick();
+        confirm();
+        assertNull(new UserModel().getLoginUser());
+    }
+
     @Test
     public void clearingTheCacheEmptiesItAndShowsTheSizeBeforeAndAfter() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "img/a.bin");

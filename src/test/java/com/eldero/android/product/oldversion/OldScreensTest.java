@@ -1,6 +1,7 @@
 package com.eldero.android.product.oldversion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,8 +26,12 @@ import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.application.fragment.ProductMineFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.parse.ColumnGroup;
 import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
 import com.eldero.android.product.base.sichuan.gerenzhongxin.fragment.SCProductMineFragment;
+import com.eldero.android.product.base.sichuan.gongkai.adapt.SCGongkaiAdapt;
+import com.eldero.android.product.base.sichuan.gongkai.adapt.SCTushuoAdapter;
+import com.eldero.android.product.base.sichuan.gongkai.fragment.SCGKDingzhiFragment;
 import com.eldero.android.product.base.sichuan.home.fragment.SCInfoListBannerFragment;
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
 import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListPresenter;
@@ -33,6 +41,7 @@ import com.eldero.android.product.base.user.mvp.UserModel;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -115,5 +125,49 @@ public class OldScreensTest {
         Intent offline = shadowOf(host).getNextStartedActivity();
         OfflineMyList downloads = Robolectric.buildActivity(OfflineMyList.class, offline).setup().get();
         assertEquals("news.zip", ((ListView) downloads.findViewById(R.id.offline_list)).getAdapter().getItem(0));
+    }
+
+    private static ColumnGroup.Resource column(String id, String name, String image) {
+        ColumnGroup.Resource column = new ColumnGroup.Resource();
+        column.setResourceId(id);
+        column.setResourceName(name);
+        column.setCateimgUrl(image);
+        return column;
+    }
+
+    @Test
+    public void oldDisclosureTabsComeBackWithTheirView() {
+        ArrayList<ColumnGroup.Resource> columns = new ArrayList<>(Arrays.asList(column("301", "机构", ""), column("302", "制度", "")));
+        SCGKDingzhiFragment page = SCGKDingzhiFragment.newInstance(columns, "信息公开");
+        FragmentActivity host = host(page);
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((ViewPager) page.getView().findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(2, columns.size());
+    }
+
+    /** A recycled row of an entry without a picture shows neither the last entry's picture nor its title. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oldDisclosureRowsWithoutAPictureShowNoneOfTheLastRow() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TestSupport.startStub();
+        List<ColumnGroup.Resource> columns = Arrays.asList(
+                column("1", "图说公路", "http://content-host.example/static/img/pic1.png"), column("2", "图说水运", ""));
+
+        SCGongkaiAdapt grid = new SCGongkaiAdapt(host, columns);
+        View cell = grid.getView(0, null, null);
+        ImageView icon = cell.findViewById(R.id.img_overall_01);
+        assertTrue(TestSupport.waitFor(() -> icon.getBackground() == null, 8000));
+        grid.getView(1, cell, null);
+        assertNull(icon.getDrawable());
+
+        SCTushuoAdapter pictures = new SCTushuoAdapter(host, columns);
+        View row = pictures.getView(0, null, null);
+        TextView title = row.findViewById(R.id.infolist_item_first_text);
+        assertTrue(TestSupport.waitFor(() -> "图说公路".equals(title.getText().toString()), 8000));
+        pictures.getView(1, row, null);
+        assertEquals("图说水运", title.getText().toString());
+        assertNull(((ImageView) row.findViewById(R.id.infolist_item_first_img)).getDrawable());
     }
 }

@@ -267,6 +267,7 @@ public class ListPagesTest {
         InfoClickRouter.route(from, info("2", "2007"), "");
         LBSStreetActivity street = next(from, LBSStreetActivity.class);
         TestSupport.settle(100);
-        assertTrue(((TextView) street.findViewById(R.id.street_view)).getText().toString().startsWith("街景 30.6"));
+        // 30.6570,104.0660 moved by the BD-09 to GCJ-02 correction (x_pi = PI * 3000 / 180)
+        assertEquals("街景 30.6508, 104.0595", ((TextView) street.findViewById(R.id.street_view)).getText().toString());
     }
 }

@@ -210,6 +210,13 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
     }
 
     @Override
+    public void onDestroyView() {
+        // initData registers the receiver again for the next view.
+        getActivity().unregisterReceiver(mMsgReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v){
         switch (v.getId()){
             case R.id.clear_cache_rl:
@@ -490,7 +497,7 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
 
     /**
      * Turning push off completes when MsgReceiver gets the UPDATE_PUSHBTN broadcast, which
-     * dismisses waitDialog. Turning it on completes in onSuccess.
+     * dismisses waitDialog. Turning it on completes in onSuccess, or in onFail with a notice.
      */
     public void pushClick(){
         if (ispushopen){
@@ -517,7 +524,8 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
 
                 @Override
                 public void onFail(Object data, int errCode, String msg) {
-
+                    waitDialog.dismiss();
+                    mMyHandle.post(() -> Toast.makeText(App.getAppContext(), "推送开启失败", Toast.LENGTH_SHORT).show());
                 }
             });
         }

@@ -172,8 +172,8 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     }
 
     /**
-     * Runs from the confirm button of the logout dialog. userInfo must already be set by
-     * showUserInfo, because its type goes to the presenter.
+     * Runs from the confirm button of the logout dialog. userInfo is set by showUserInfo or
+     * onResume whenever the button shows, and its type goes to the presenter.
      */
     final void logout(DialogInterface dialog, int which) {
         presenter.logout(userInfo.getType());
@@ -410,11 +410,13 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
             pushProgressDialog.setMessage(getString(R.string.please_wait));
             pushProgressDialog.setCanceledOnTouchOutside(false);
             pushProgressDialog.show();
-            // onFail changes nothing, so after a failed registration pushOpen and the checkbox
-            // stay off.
+            // onFail only closes the dialog and tells the user, so after a failed registration
+            // pushOpen and the checkbox stay off.
             XGPushManager.registerPush(App.getAppContext(), new XGIOperateCallback() {
                 @Override
                 public void onFail(Object data, int flag, String msg) {
+                    pushProgressDialog.dismiss();
+                    pushHandler.post(() -> Toast.makeText(App.getAppContext(), "推送开启失败", Toast.LENGTH_SHORT).show());
                 }
 
                 @Override
@@ -577,6 +579,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
         // Recomputes the header from userPresenter's current login user, keeping logoutButton in
         // step with it.
         if (userPresenter.getLoginUser() != null) {
+            userInfo = userPresenter.getLoginUser();
             logoutButton.setVisibility(View.VISIBLE);
             cancellationLayout.setVisibility(View.VISIBLE);
             userNameText.setText(userPresenter.getLoginUser().getName());
@@ -596,6 +599,13 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
             UserPresenterImpl.loggedIn = false;
             presenter.requestUserInfo();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // initListeners registers the receiver again for the next view.
+        getActivity().unregisterReceiver(updateReceiver);
+        super.onDestroyView();
     }
 
     /**

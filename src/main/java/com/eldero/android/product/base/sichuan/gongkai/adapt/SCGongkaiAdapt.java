@@ -90,6 +90,8 @@ public class SCGongkaiAdapt extends BaseAdapter {
 
         if (!TextUtils.isEmpty(entity.getCateimgUrl())) {
             loadImage3_2(imageView, entity.getCateimgUrl());
+        } else {
+            imageView.setImageDrawable(null);
         }
         return convertView;
     }

@@ -90,7 +90,11 @@ public class SCTushuoAdapter extends BaseAdapter {
         bigtitleTxt.setLayoutParams(para1);
         /** 判断加载图片 */
         if (!issaveflowopen && !TextUtils.isEmpty(entity.getCateimgUrl())) {
+            bigtitleTxt.setText("");
             loadImage3_2(bigImg, entity.getCateimgUrl(), bigtitleTxt, entity.getResourceName());
+        } else {
+            bigtitleTxt.setText(entity.getResourceName());
+            bigImg.setImageDrawable(null);
         }
         return convertView;
 

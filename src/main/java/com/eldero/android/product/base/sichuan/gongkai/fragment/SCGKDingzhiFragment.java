@@ -72,7 +72,7 @@ public class SCGKDingzhiFragment extends InjectableFragment {
     public void prepareParams() {
         Bundle bundle = getArguments();
         titles.clear();
-        titles = (List<ColumnGroup.Resource>) bundle.getSerializable("csj");
+        titles.addAll((List<ColumnGroup.Resource>) bundle.getSerializable("csj"));
         title = bundle.getString("title");
         xinxigongkaititle.setText(title);
         // The arguments must hold a non-null list under "csj". With exactly one entry, the tab

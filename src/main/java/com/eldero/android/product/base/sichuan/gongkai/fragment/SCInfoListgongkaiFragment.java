@@ -386,6 +386,13 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
         }
     }
 
+    @Override
+    public void onDestroy() {
+        // The root view outlives onDestroyView, so the strip rolls on until the fragment goes.
+        stopTimer();
+        super.onDestroy();
+    }
+
     private void stopTimer() {
         if (timer != null) {
             // A cancelled Timer cannot schedule again, so it is dropped and runRoll creates a new
