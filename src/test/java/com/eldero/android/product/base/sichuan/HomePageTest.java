@@ -135,6 +135,11 @@ public class HomePageTest {
         ViewPager banner = root.findViewById(R.id.infolist_banner_viewpager);
         assertTrue(TestSupport.waitFor(() -> banner.getAdapter().getCount() > 0, 5000));
         assertTrue(text(root, R.id.infolist_banner_text).startsWith("春运"));
+        // an empty banner reply leaves the turning banner without a crash
+        page.showBannerList(new ArrayList<>());
+        banner.beginFakeDrag();
+        banner.fakeDragBy(-20);
+        banner.endFakeDrag();
         // hot services: the children of the "更多服务" column
         GridView services = root.findViewById(R.id.grid_remen);
         assertEquals(5, services.getAdapter().getCount());

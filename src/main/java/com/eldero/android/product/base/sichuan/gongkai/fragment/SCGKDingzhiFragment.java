@@ -62,7 +62,7 @@ public class SCGKDingzhiFragment extends InjectableFragment {
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // Arguments are read first because initData builds the adapter from the titles list that
         // prepareParams fills.
         prepareParams();

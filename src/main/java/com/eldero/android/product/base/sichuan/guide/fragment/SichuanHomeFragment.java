@@ -197,7 +197,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         // Page-change callback: bannerIndex holds the raw pager position, which can exceed the
         // list size because showBannerList starts at position 100, so title and dot are picked
         // with bannerIndex % bannerList.size(). Example: position 100 with 3 banners shows item 1.
-        // It expects bannerList to be set and non-empty.
+        // Before banner data arrives, or when it is empty, there is no title or dot to show.
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -208,6 +208,9 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
                 bannerIndex = arg0;
+                if (bannerList == null || bannerList.size() == 0) {
+                    return;
+                }
                 bannerTitleText.setText(bannerList.get(bannerIndex % bannerList.size()).getInfotitle());
                 for (int i = 0; dotViews != null && i < dotViews.length; i++) {
                     // refreshBannerDots can return before filling every slot, leaving trailing

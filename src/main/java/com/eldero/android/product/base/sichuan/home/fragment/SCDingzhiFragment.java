@@ -69,9 +69,8 @@ public class SCDingzhiFragment  extends InjectableFragment {
         Bundle bundle = getArguments();
         //        栏目标题
         titles.clear();
-        // This replaces the field with the list from the arguments. It is null when "csj" is
-        // absent.
-        titles = (List<ColumnGroup.Resource>) bundle.getSerializable("csj");
+        // Copies the list from the arguments, so clearing the field on a rebuilt view leaves them whole.
+        titles.addAll((List<ColumnGroup.Resource>) bundle.getSerializable("csj"));
         // top_back_rl must already be bound when this runs, or the call throws.
         top_back_rl.setOnClickListener(new View.OnClickListener() {
             @Override

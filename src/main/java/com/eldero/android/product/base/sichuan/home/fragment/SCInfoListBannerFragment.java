@@ -340,6 +340,10 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 viewpagerPoi = i;
+                // Before banner data arrives, or when it is empty, there is no title or dot to show.
+                if (bannerList == null || bannerList.size() == 0) {
+                    return;
+                }
                 // Pager positions run past the end of the list (showBannerList jumps to page 100),
                 // so the raw position is reduced modulo the list size. For example, page 100 with
                 // 3 banners shows banner 1. The same index picks which dot is highlighted.
