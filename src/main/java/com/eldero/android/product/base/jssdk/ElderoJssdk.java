@@ -27,13 +27,13 @@ public class ElderoJssdk {
         StoragePaths.init(context.getPackageName(), context);
         try {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // A null or empty argument falls back to the meta-data entry. If the application has
-            // no meta-data bundle, metaData is null.
-            if ("".equals(appKey) || appKey == null) {
+            // A null or empty argument falls back to the meta-data entry, when the application has a
+            // meta-data bundle.
+            if (("".equals(appKey) || appKey == null) && applicationInfo.metaData != null) {
                 appKey = applicationInfo.metaData.getString("HANWEBJSSDK_APPKEY");
             }
 
-            if ("".equals(appSecret) || appSecret == null) {
+            if (("".equals(appSecret) || appSecret == null) && applicationInfo.metaData != null) {
                 appSecret = applicationInfo.metaData.getString("HANWEBJSSDK_APPSECRET");
             }
             // Static, and assigned only when the package lookup succeeds.
@@ -41,7 +41,7 @@ public class ElderoJssdk {
             if ("com.eldero.android.toolsjssdk".equals(packageName)){
                 CordovaWebView.debugEnabled = true;
             } else {
-                CordovaWebView.debugEnabled = true;
+                CordovaWebView.debugEnabled = engineDebug;
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -2,6 +2,7 @@ package com.eldero.android.product.base.jssdk;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
@@ -293,7 +294,11 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            WebViewFragment.this.startActivity(intent);
+            try {
+                WebViewFragment.this.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, "打开文件失败", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

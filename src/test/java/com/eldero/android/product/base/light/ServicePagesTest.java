@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The service tab (LightColumnFragment), the public-service tab (PublicServiceFragment) and a web tab (WebViewFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,10 @@ public class ServicePagesTest {
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         View forward = activity.findViewById(R.id.webview_forword_btn);
         assertTrue(forward.hasOnClickListeners());
+        // a download that no installed app opens
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web).getDownloadListener().onDownloadStart("ftp://files.example/guide.zip", "", "", "application/zip", 10);
+        assertEquals("打开文件失败", ShadowToast.getTextOfLatestToast());
 
         // a page asking for the position gets the user's answer
         boolean[] allowed = new boolean[1];

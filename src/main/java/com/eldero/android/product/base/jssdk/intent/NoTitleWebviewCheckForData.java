@@ -3,6 +3,7 @@ package com.eldero.android.product.base.jssdk.intent;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -310,7 +311,11 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "打开文件失败", Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -340,7 +345,6 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
             } else {
                 request.cancel();
             }
-            super.onReceivedClientCertRequest(view, request);
         }
 
         @Override
@@ -375,6 +379,7 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
 
@@ -411,6 +416,7 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                             }
                         }).start();
                     }
+                    result = false;
                 } else if (!ClickThrottle.isRapidClick()) {
                     new AlertDialog.Builder(activity).setTitle("是否下载此附件？").
                             setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -428,8 +434,6 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                         }
                     }).show().setCanceledOnTouchOutside(false);
                 }
-
-                result = false;
             }
             return result;
         }
@@ -506,6 +510,7 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                finish();
             }
 
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.eldero.android.platform.storage.StoragePaths;
 import com.eldero.android.platform.util.ClickThrottle;
 import com.eldero.android.platform.util.StatusBarTint;
 import com.eldero.android.product.R;
@@ -41,10 +41,6 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.CordovaActivity;
@@ -177,7 +173,7 @@ public class TitleWebview extends CordovaActivity {
                         TitleWebview.this.history.remove(TitleWebview.this.history.get(TitleWebview.this.history.size() - 1));
                         finish();
                     } else {
-                        TitleWebview.this.history.remove(TitleWebview.this.history.get(TitleWebview.this.history.size() - 1));
+                        TitleWebview.this.history.remove(TitleWebview.this.history.size() - 1);
                         TitleWebview.this.webView.loadUrl(TitleWebview.this.history.get(TitleWebview.this.history.size() - 1));
                     }
                 } else {
@@ -235,18 +231,6 @@ public class TitleWebview extends CordovaActivity {
             }
         });
         webView.setWebViewClient(new CertWebViewClient(TitleWebview.this));
-        // 委托给替换前的默认校验器，避免递归调用自身
-        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
-            @Override
-            public boolean verify(String hostname, SSLSession session) {
-                if (StoragePaths.fileUploadUrl.equals(hostname)) {
-                    return true;
-                } else {
-                    return defaultVerifier.verify(hostname, session);
-                }
-            }
-        });
     }
 
     public void loadInitialUrl() {
@@ -338,7 +322,6 @@ public class TitleWebview extends CordovaActivity {
             } else {
                 request.proceed(privateKey, certificates);
             }
-            super.onReceivedClientCertRequest(view, request);
         }
 
 
@@ -382,7 +365,7 @@ public class TitleWebview extends CordovaActivity {
                         }
                     }).show().setCanceledOnTouchOutside(false);
                 }
-                return false;
+                return true;
             }else if (url.endsWith("jpg") || url.endsWith("png")) {
                 return true;
             }else if(url.endsWith("/back")){
@@ -409,7 +392,11 @@ public class TitleWebview extends CordovaActivity {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(getBaseContext(), "打开文件失败", Toast.LENGTH_LONG).show();
+            }
 
         }
     }

@@ -3,26 +3,38 @@ package com.eldero.android.product.base.jssdk.intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.ClientCertRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import com.eldero.android.platform.storage.StoragePaths;
 import com.eldero.android.platform.util.JsApiNames;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestSupport;
 import com.eldero.android.product.api.ApiConfig;
+import com.eldero.android.product.base.jssdk.ElderoJssdk;
 
+import java.security.Principal;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+
+import org.apache.cordova.CordovaWebView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +120,62 @@ public class WebPagesTest {
     }
 
     @Test
+    public void configServerFailureClosesTheLightApp() throws Exception {
+        String configUrl = StoragePaths.appSecretUrl;
+        StoragePaths.appSecretUrl = StoragePaths.serverBaseUrl + "/interfaces/unavailable.do";
+        try {
+            NoTitleWebviewCheckForData activity = Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
+                    page(NoTitleWebviewCheckForData.class, LIGHT + "road.html")).setup().get();
+            assertTrue(dueUntil(activity::isFinishing));
+            assertNull(loaded(activity));
+        } finally {
+            StoragePaths.appSecretUrl = configUrl;
+        }
+    }
+
+    /** Attachment links are not loaded while the page asks about them; a download no app opens, a client-certificate request: answered once. */
+    @Test
+    public void attachmentsDownloadsAndCertificateRequestsAreAnsweredOnce() {
+        Activity[] pages = {Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
+                page(NoTitleWebviewCheckForData.class, LIGHT + "road.html")).setup().get(), titled(LIGHT + "bus.html", "9", null)};
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Activity activity : pages) {
+            WebView web = activity.findViewById(R.id.cordovawebview);
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, LIGHT + "guide.pdf"));
+
+            shadowOf(web).getDownloadListener().onDownloadStart("ftp://files.example/guide.zip", "", "", "application/zip", 10);
+            assertEquals("打开文件失败", ShadowToast.getTextOfLatestToast());
+
+            int[] answers = new int[1];
+            shadowOf(web).getWebViewClient().onReceivedClientCertRequest(web, new ClientCertRequest() {
+                @Override public String[] getKeyTypes() { return null; }
+                @Override public Principal[] getPrincipals() { return null; }
+                @Override public String getHost() { return "files.example"; }
+                @Override public int getPort() { return 443; }
+                @Override public void proceed(PrivateKey privateKey, X509Certificate[] chain) { answers[0]++; }
+                @Override public void ignore() { answers[0]++; }
+                @Override public void cancel() { answers[0]++; }
+            });
+            assertEquals(1, answers[0]);
+        }
+    }
+
+    @Test
+    public void jssdkInitFollowsEngineDebugAndKeepsHostChecks() throws Exception {
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        titled(LIGHT + "bus.html", "9", null);
+        assertSame(verifier, HttpsURLConnection.getDefaultHostnameVerifier());
+
+        Application app = RuntimeEnvironment.getApplication();
+        ElderoJssdk.init(app, "key", "secret", false);
+        assertFalse(CordovaWebView.debugEnabled);
+        // an application without meta-data
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        ElderoJssdk.init(app);
+        assertTrue(CordovaWebView.debugEnabled);
+    }
+
+    @Test
     public void httpsLightAppUrlIsKept() {
         NoTitleWebviewCheckForData activity = Robolectric.buildActivity(NoTitleWebviewCheckForData.class,
                 page(NoTitleWebviewCheckForData.class, "https://secure.example/app.html")).setup().get();
@@ -147,6 +215,14 @@ public class WebPagesTest {
         assertEquals(LIGHT + "road.html", loaded(second));
         back(second);
         assertTrue(second.isFinishing());
+        // a URL met twice: back takes the last entry off, not the first alike
+        TitleWebview again = titled(LIGHT + "bus.html", "2", null);
+        navigate(again, LIGHT + "road.html");
+        navigate(again, LIGHT + "bus.html");
+        navigate(again, LIGHT + "violation.html");
+        back(again);
+        back(again);
+        assertEquals(LIGHT + "road.html", loaded(again));
 
         // anything else: the WebView's history, then close
         TitleWebview other = titled(LIGHT + "bus.html", "9", null);
