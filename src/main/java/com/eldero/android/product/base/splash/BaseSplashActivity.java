@@ -13,7 +13,7 @@ import org.xutils.x;
 
 /**
  * Fixes the startup order for splash screens: layout, view injection, initViews, presenter attach,
- * initData, toolbar, and then initViews4.
+ * initData, toolbar, and then onInitialized.
  */
 public abstract class BaseSplashActivity<T extends Presenter> extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements BaseView {
     protected T presenter;
@@ -22,7 +22,7 @@ public abstract class BaseSplashActivity<T extends Presenter> extends com.trello
 
     protected abstract int getLayoutId();
     protected abstract void initData();
-    protected abstract void initViews4();
+    protected abstract void onInitialized();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -46,7 +46,7 @@ public abstract class BaseSplashActivity<T extends Presenter> extends com.trello
         }
         initData();
         setupToolbar();
-        initViews4();
+        onInitialized();
     }
 
     @Override

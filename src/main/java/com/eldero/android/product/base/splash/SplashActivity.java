@@ -61,7 +61,7 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
         StatusBarHelper.setStatusBar(this, true);
         // Must exist before bindDownloadClick() uses it a few lines below.
         permissions = new RxPermissions(this);
-        // Stays hidden until initViews4(), which the base class runs after initData().
+        // Stays hidden until onInitialized(), which the base class runs after initData().
         jumpLayout.setVisibility(View.GONE);
         presenter.loadSplashImage();
         bindDownloadClick();
@@ -92,7 +92,7 @@ public class SplashActivity extends BaseSplashActivity<SplashContract.Actions> i
      * 显示跳过按钮并开始倒计时
      */
     @Override
-    protected void initViews4() {
+    protected void onInitialized() {
         jumpLayout.setVisibility(View.VISIBLE);
         // 4000 ms at 40 ms per tick is about 100 ticks. tickCount therefore roughly matches the
         // 0–100 progress scale.

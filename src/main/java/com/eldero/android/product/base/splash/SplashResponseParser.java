@@ -35,7 +35,7 @@ public class SplashResponseParser implements ResponseParser<String> {
                 data.setLogintype(jsonObject.optString("logintype", ""));
                 data.setOverall(jsonObject.optString("overall", ""));
                 JSONArray picsArray = jsonObject.optJSONArray("pics");
-                List<SplashInfo.Pic> splashInfo = new ArrayList<>();
+                List<SplashInfo.Pic> pics = new ArrayList<>();
                 for (int i = 0; i < picsArray.length(); i++) {
                     JSONObject splashObject = picsArray.optJSONObject(i);
                     SplashInfo.Pic splashPic = new SplashInfo.Pic();
@@ -50,9 +50,9 @@ public class SplashResponseParser implements ResponseParser<String> {
                     splashPic.setPic(pic);
                     splashPic.setText(text);
                     splashPic.setLink(link);
-                    splashInfo.add(splashPic);
+                    pics.add(splashPic);
                 }
-                data.setPics(splashInfo);
+                data.setPics(pics);
             } catch (Exception e) {
                 e.printStackTrace();
             }
