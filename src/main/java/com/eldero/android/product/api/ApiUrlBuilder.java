@@ -38,20 +38,20 @@ public class ApiUrlBuilder {
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getChannelCatesUrl(String moduleUrl, String topId) {
+    public String getChannelCatesUrl(String channelId, String flag) {
         Date date = new Date();
         return config.channelCatesUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&version=1.9"
-                + "&channelid=" + moduleUrl
-                + "&flag=" + topId
+                + "&channelid=" + channelId
+                + "&flag=" + flag
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getInfoListUrl(String cateId, String topId, String pid, String citycode, String orderId, int type, int pageNum) {
+    public String getInfoListUrl(String cateId, String topId, String orderId, String time, String flag, int type, int pageNum) {
         Date date = new Date();
         return config.infoListUrl
                 + "?siteid=1"
@@ -60,55 +60,55 @@ public class ApiUrlBuilder {
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&resourceid=" + cateId
                 + "&topid=" + topId
-                + "&orderid=" + pid
-                + "&time=" + citycode
-                + "&flag=" + orderId
+                + "&orderid=" + orderId
+                + "&time=" + time
+                + "&flag=" + flag
                 + "&type=" + type
                 + "&page=" + pageNum
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getInfoContentUrl(String newsId, String siteid) {
+    public String getInfoContentUrl(String newsId, String resourceId) {
         Date date = new Date();
         return config.infoContentUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&resourceid=" + siteid
+                + "&resourceid=" + resourceId
                 + "&titleid=" + newsId
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getInfoCountUrl(String resourceId, String siteId, int type) {
+    public String getInfoCountUrl(String titleId, String resourceId, int type) {
         Date date = new Date();
         return config.infoCountUrl
                 + "?siteid=1"
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
-                + "&titleid=" + resourceId
-                + "&resourceid=" + siteId
+                + "&titleid=" + titleId
+                + "&resourceid=" + resourceId
                 + "&type=" + type
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getCommentListUrl(String resourceId, String siteId, String mediaid, String mediatype, int page) {
+    public String getCommentListUrl(String titleId, String resourceId, String commentId, String ctype, int type) {
         Date date = new Date();
         return config.commentListUrl
                 + "?siteid=1"
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
-                + "&titleid=" + resourceId
-                + "&resourceid=" + siteId
-                + "&commentid=" + mediaid
+                + "&titleid=" + titleId
+                + "&resourceid=" + resourceId
+                + "&commentid=" + commentId
                 + "&page=" + ApiConfig.pageSize // 每页10条数据
-                + "&ctype=" + mediatype
-                + "&type=" + page
+                + "&ctype=" + ctype
+                + "&type=" + type
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
@@ -128,16 +128,16 @@ public class ApiUrlBuilder {
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getPushInfoListUrl(String cids, String liststyle, int pageNum) {
+    public String getPushInfoListUrl(String sendTime, String flag, int type) {
         Date date = new Date();
         return config.pushInfoListUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&sendtime=" + cids
-                + "&type=" + pageNum
-                + "&flag=" + liststyle
+                + "&sendtime=" + sendTime
+                + "&type=" + type
+                + "&flag=" + flag
                 + "&page=" + ApiConfig.pageSize // 每页10条数据
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
@@ -164,17 +164,17 @@ public class ApiUrlBuilder {
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getCatesUrl(String titleid, String homeid, String siteid, String citycode) {
+    public String getCatesUrl(String cateId, String flag, String type, String orderId) {
         Date date = new Date();
         return config.catesUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&version=1.9"
-                + "&cateid=" + titleid
-                + "&flag=" + homeid
-                + "&type=" + siteid
-                + "&orderid=" + citycode
+                + "&cateid=" + cateId
+                + "&flag=" + flag
+                + "&type=" + type
+                + "&orderid=" + orderId
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
@@ -202,23 +202,22 @@ public class ApiUrlBuilder {
      * @return 搜索 API 地址
      */
     public String getSearchUrl(String keyword, int pageNum) {
-        Date date = new Date();
         return config.manuscriptByWebsiteUrl
                 + "?websiteCode=jtt"
                 + "&keyword=" + keyword
                 + "&pageNum=" + pageNum;
     }
 
-    public String getGoodAddUrl(String resourceid, String cateid, int flag) {
+    public String getGoodAddUrl(String titleId, String resourceId, int type) {
         Date date = new Date();
         return config.goodAddUrl
                 + "?siteid=1"
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
-                + "&titleid=" + resourceid
-                + "&resourceid=" + cateid
-                + "&type=" + flag
+                + "&titleid=" + titleId
+                + "&resourceid=" + resourceId
+                + "&type=" + type
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
@@ -247,47 +246,46 @@ public class ApiUrlBuilder {
         return "http://service.example/jmportal/jsp/js_hot.jsp";
     }
 
-    public String getWeatherUrl(String keyword, String siteid, String citycode) {
+    public String getWeatherUrl(String resourceId, String cityCode, String cityName) {
         Date date = new Date();
         return config.weatherUrl
                 + "?siteid=86"
                 + "&uuid=" + ApiConfig.deviceUuid
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
-                + "&resourceid=" + keyword
-                + "&citycode=" + siteid
-                + "&cityname=" + citycode
+                + "&resourceid=" + resourceId
+                + "&citycode=" + cityCode
+                + "&cityname=" + cityName
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getSendCodeUrl2(String phone) {
+    public String getSendCodeByLoginIdUrl(String loginId) {
         Date date = new Date();
         return config.sendCodeUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&loginid=" + phone
+                + "&loginid=" + loginId
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
     public String getFeedbackListUrl(String loginId, int pageNum, String flag) {
-        Date date = new Date();
         return config.feedbackListUrl;
     }
 
 
-    public String getPicUrl(String headerId, String siteid) {
+    public String getPicUrl(String titleId, String resourceId) {
         Date date = new Date();
         return config.picUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&resourceid=" + siteid
-                + "&titleid=" + headerId
+                + "&resourceid=" + resourceId
+                + "&titleid=" + titleId
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
@@ -304,26 +302,26 @@ public class ApiUrlBuilder {
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getBookCatesListUrl(String type) {
+    public String getBookCatesListUrl(String flag) {
         Date date = new Date();
         return config.bookCatesListUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&flag=" + type
+                + "&flag=" + flag
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
 
-    public String getMyBookCatesListUrl(String titleid) {
+    public String getMyBookCatesListUrl(String loginId) {
         Date date = new Date();
         return config.myBookCatesListUrl
                 + "?siteid=1"
                 + "&clienttype=" + ApiConfig.clientType
                 + "&version=1.9"
                 + "&uuid=" + ApiConfig.deviceUuid
-                + "&loginid=" + titleid
+                + "&loginid=" + loginId
                 + "&uniquecode=" + date.getTime()
                 + "&tokenuuid=" + encryptMd5(date.getTime() + "318qwe" + ApiConfig.deviceUuid);
     }
@@ -357,14 +355,12 @@ public class ApiUrlBuilder {
 
     // 通道分类下的稿件列表
     public String getChannelManuscriptUrl(String channelId,String pageNumber){
-        String getChannelManuscript = ApiConfig.channelManuscriptListUrl+"?channelId="+channelId+"&startTime=&endTime=&keyword=&isPage=true&pageNum="+pageNumber;
-        return getChannelManuscript;
+        return ApiConfig.channelManuscriptListUrl+"?channelId="+channelId+"&startTime=&endTime=&keyword=&isPage=true&pageNum="+pageNumber;
     }
 
     //稿件详情地址
     public String getManuscriptDetailUrl(String manuscriptId){
-        String manuscriptDetail = ApiConfig.manuscriptDetailUrl+"?manuscriptId="+manuscriptId;
-        return manuscriptDetail;
+        return ApiConfig.manuscriptDetailUrl+"?manuscriptId="+manuscriptId;
     }
 
 

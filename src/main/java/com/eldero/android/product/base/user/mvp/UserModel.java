@@ -205,7 +205,7 @@ public class UserModel {
     }
 
     public void sendResetCode(String phone, UserContract.UserCallback callback) {
-        String path = ApiUrlBuilder.getInstance().getSendCodeUrl2(phone);
+        String path = ApiUrlBuilder.getInstance().getSendCodeByLoginIdUrl(phone);
         postRequest(new RequestParams(path), TYPE_SEND_CODE, callback);
     }
 
