@@ -13,7 +13,7 @@ public class ApiConfig {
      */
     public static String deviceUuid = "1234567890";
     
-    public static int defaultLimit = 500;
+    public static int requestFail = 500;
     
     /**
      * JMP 基础配置
@@ -24,7 +24,7 @@ public class ApiConfig {
     public static String clientType = "3";
     
     public static int defaultPort = 80;
-    public static int threadCount = 8;
+    public static int showColumnCount = 8;
     public static int retryCount = 1;
     
     /**
@@ -49,14 +49,14 @@ public class ApiConfig {
     public static int maxRetry = 2;
 
     public static int listSpacing = 6;
-    public static int gridColumns = 4;
+    public static int columnListCount = 4;
     
-    public static int splashDelayMillis = 4000;
+    public static int bannerInterval = 4000;
 
     /**
      * 功能开关配置
      */
-    public static boolean enableOffline = true;
+    public static boolean bannerAutoScroll = true;
     public static boolean enableComment = true;
     public static boolean enableShare = true;
     public static boolean enablePush = true;
@@ -74,7 +74,7 @@ public class ApiConfig {
     public static String textSizeNormal = "16px";
     public static String textSizeLarge = "18px";
     public static String textSizeXLarge = "20px";
-    public static String textSizeTitle = "30px";
+    public static String lineHeight = "30px";
 
     public static int defaultSelected = 0;
 

@@ -433,7 +433,6 @@ public class BaseRequestUrl {
 	 */
 	public String responseOpinionlist(String sendtime, int type,
 			String loginname) {
-		Date d = new Date();
 		return config.opinionList;
 
 	}

@@ -58,9 +58,9 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
 
     @Override
     protected void lazyLoad() {
-        // Auto-scroll only runs when ApiConfig.enableOffline is set. It starts on lazy load and on
+        // Auto-scroll only runs when ApiConfig.bannerAutoScroll is set. It starts on lazy load and on
         // each onVisible, and stops on onInvisible.
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             bannerPager.startAutoScroll();
         }
         presenter.refreshInfoList(cateId);
@@ -68,7 +68,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
 
     @Override
     protected void onVisible() {
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             bannerPager.startAutoScroll();
         }
 
@@ -76,7 +76,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
 
     @Override
     public void onInvisible() {
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             bannerPager.stopAutoScroll();
         }
         fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
@@ -134,7 +134,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         // only added to the list in showBanner.
         bannerHeader = LayoutInflater.from(getActivity()).inflate(R.layout.infolist_item_viewpager, listView, false);
         bannerPager = (AutoScrollViewPager) bannerHeader.findViewById(R.id.infolist_banner_viewpager);
-        // This interval is overwritten further down by ApiConfig.splashDelayMillis.
+        // This interval is overwritten further down by ApiConfig.bannerInterval.
         bannerPager.setInterval(2000);
         bannerPager.setCurrentItem(2);
         bannerPager.setPageTransformer(true, new ScalePageTransformer());
@@ -169,7 +169,7 @@ public class ColumnInfoListFragment extends LazyFragment<CardPresenter> implemen
         /**
          * 设置自动轮播
          */
-        bannerPager.setInterval(ApiConfig.splashDelayMillis);
+        bannerPager.setInterval(ApiConfig.bannerInterval);
         //设置切换模式，此为幻灯片效果
         bannerPager.setSlideBorderMode(1);
     }

@@ -98,7 +98,7 @@ public class ArticleLoader {
         //页面头部与样式
         String css = "<!DOCTYPE  html><head><meta name='viewport' content='width=device-width, minimum-scale=1.0, maximum-scale=1.0, user-scalable=yes??target-densitydpi= device-width'>" +
                 "<meta charset=\"utf-8\"><script type=\"text/javascript\">function doZoom(fontSize){ var divNode = document.getElementById('zoom');divNode.style.fontSize=fontSize;}</script>"
-                +"<style type=\"text/css\">body {" + "padding:0px;margin: 0px;"+"line-height: "+ ApiConfig.textSizeTitle+";font-family: KannadaSangamMN;font-color: #333333;"
+                +"<style type=\"text/css\">body {" + "padding:0px;margin: 0px;"+"line-height: "+ ApiConfig.lineHeight+";font-family: KannadaSangamMN;font-color: #333333;"
                 + "word-wrap: break-word;overflow: auto;background: #FFFFFF; text-indent: 0em;}img {border:1px solid #eee;height:auto;max-width: 100%;"
                 + "width:expression(this.width > 100% ? '100%' : this.width+'px');}"
                 + "div{  text-indent:0! important;}"
@@ -225,7 +225,7 @@ public class ArticleLoader {
         //页面头部与样式
         String css = "<!DOCTYPE  html><head><meta name='viewport' content='width=device-width, minimum-scale=1.0, maximum-scale=1.0, user-scalable=yes??target-densitydpi= device-width'>" +
                 "<meta charset=\"utf-8\"><script type=\"text/javascript\">function doZoom(fontSize){ var divNode = document.getElementById('zoom');divNode.style.fontSize=fontSize;}</script>"
-                +"<style type=\"text/css\">body {" + "padding:0px;margin: 0px;"+"line-height: "+ ApiConfig.textSizeTitle+";font-family: KannadaSangamMN;font-color: #333333;"
+                +"<style type=\"text/css\">body {" + "padding:0px;margin: 0px;"+"line-height: "+ ApiConfig.lineHeight+";font-family: KannadaSangamMN;font-color: #333333;"
                 + "word-wrap: break-word;overflow: auto;background: #FFFFFF; text-indent: 0em;}img {border:1px solid #eee;height:auto;max-width: 100%;"
                 + "width:expression(this.width > 100% ? '100%' : this.width+'px');}"
                 + "div{  text-indent:0! important;}"

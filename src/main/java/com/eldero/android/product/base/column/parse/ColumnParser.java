@@ -65,7 +65,7 @@ public class ColumnParser {
 						resource.setPingfen(o.optString("pingfen", ""));
 						resource.setOthercolid(o.optString("othercolid", ""));
 						// 前若干项默认显示
-						if (i < ApiConfig.threadCount) {
+						if (i < ApiConfig.showColumnCount) {
 							resource.setIsShow("1");
 						} else {
 							resource.setIsShow("0");

@@ -48,7 +48,7 @@ public class InfoRepository {
                         .and("mark", "=", "")
                         .orderBy("topid", true)
                         .orderBy("orderid", false)
-                        .limit(ApiConfig.gridColumns)
+                        .limit(ApiConfig.columnListCount)
                         .findAll();
                 if (dbResults != null && dbResults.size() > 0) {
                     allResults.addAll(dbResults);

@@ -200,7 +200,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
             }
         });
 
-        bannerPager.setInterval(ApiConfig.splashDelayMillis);  // 设置间隔时间，在ApiConfig中设置
+        bannerPager.setInterval(ApiConfig.bannerInterval);  // 设置间隔时间，在ApiConfig中设置
         bannerPager.setSlideBorderMode(1);
 
         // 将BannerView添加到listview头部
@@ -255,9 +255,9 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
     @Override
     protected void lazyLoad(){
 
-        // Auto-scroll only runs while ApiConfig.enableOffline is set, and onInvisible stops it
+        // Auto-scroll only runs while ApiConfig.bannerAutoScroll is set, and onInvisible stops it
         // under the same check.
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             // 滚动banner
             bannerPager.startAutoScroll();
         }
@@ -273,7 +273,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
     @Override
     protected void onVisible() {
 
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             // 滚动banner
             bannerPager.startAutoScroll();
         }
@@ -283,7 +283,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
     @Override
     public void onInvisible() {
 
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             // 停止滚动banner
             bannerPager.stopAutoScroll();
         }

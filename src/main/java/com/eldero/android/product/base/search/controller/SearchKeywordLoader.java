@@ -155,8 +155,8 @@ public class SearchKeywordLoader {
           Toast.makeText(activity, activity.getString(R.string.bad_net), Toast.LENGTH_SHORT).show();
         }
         Message message = new Message();
-        // The error is signalled by reusing ApiConfig.defaultLimit as the message code.
-        message.what = ApiConfig.defaultLimit;
+        // The error is signalled by reusing ApiConfig.requestFail as the message code.
+        message.what = ApiConfig.requestFail;
         handler.sendMessage(message);
       }
 

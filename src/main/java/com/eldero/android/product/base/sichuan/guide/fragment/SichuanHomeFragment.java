@@ -231,7 +231,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
 
             }
         });
-        bannerPager.setInterval(ApiConfig.splashDelayMillis);
+        bannerPager.setInterval(ApiConfig.bannerInterval);
         bannerPager.setSlideBorderMode(1);
         infoListView.addHeaderView(bannerView);
     }
@@ -389,7 +389,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     @Override
     protected void onVisible() {
         // Auto-scroll is started and stopped under the same flag, so both stay paired.
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             //开启自动滚动
             bannerPager.startAutoScroll();
         }
@@ -398,7 +398,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
 
     @Override
     public void onInvisible() {
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             //停止自动滚动
             bannerPager.stopAutoScroll();
         }
@@ -778,7 +778,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         //加载栏目
         presenter.loadDetail("101270101", "成都");
         presenter.loadColumnTree("9999", zoneIdA, zoneIdB, zoneIdC);
-        if (ApiConfig.enableOffline) {
+        if (ApiConfig.bannerAutoScroll) {
             bannerPager.startAutoScroll();
         }
         //添加轮播列表
