@@ -20,7 +20,7 @@ public abstract class BaseActivity extends FragmentActivity {
     /**
      * Holds the most recently created activity, not the application context.
      */
-    public static Context appContext;
+    public static Context currentActivity;
 
     public void onHandleMessage(android.os.Message message) {
     }
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = BaseActivity.this;
+        currentActivity = BaseActivity.this;
         x.view().inject(this);
         handler = new WeakHandler(this);
         initViews();

@@ -39,7 +39,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
     /**
      * Goes through the ZT bundle; bindZt maps TYPE 7 to MineFragment.
      */
-    public static void startWithType7(Activity activity) {
+    public static void startMine(Activity activity) {
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", 7);//7 是我的
         Intent intent = new Intent();
@@ -124,7 +124,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnTreeFrag
     /**
      * TYPE 5 maps to TushuoMoreFragment.
      */
-    public static void startWithZtListType5(Activity activity, List<ColumnGroup.Resource> list, String title) {
+    public static void startTushuoMore(Activity activity, List<ColumnGroup.Resource> list, String title) {
         Bundle bundle = new Bundle();
         bundle.putInt("TYPE", 5);
         bundle.putString("title", title);

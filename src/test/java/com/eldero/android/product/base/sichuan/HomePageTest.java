@@ -316,7 +316,7 @@ public class HomePageTest {
         ColumnGroup.Resource bare = new ColumnGroup.Resource();
         bare.setResourceName("图说航空");
         columns.add(bare);
-        WrapFragmentActivity.startWithZtListType5(host, columns, "图说");
+        WrapFragmentActivity.startTushuoMore(host, columns, "图说");
         WrapFragmentActivity wrap = follow(host, WrapFragmentActivity.class);
         TushuoMoreFragment pictures = find(wrap.getSupportFragmentManager(), TushuoMoreFragment.class);
         ListView rowsView = pictures.getView().findViewById(R.id.ls_tushuo);

@@ -355,7 +355,7 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
             @Override
             public void onClick(View view) {
                 moreItems = columnModel.findChildColumns(resourceId303);
-                WrapFragmentActivity.startWithZtListType5(getActivity(), moreItems, "图说交通");
+                WrapFragmentActivity.startTushuoMore(getActivity(), moreItems, "图说交通");
             }
         });
 

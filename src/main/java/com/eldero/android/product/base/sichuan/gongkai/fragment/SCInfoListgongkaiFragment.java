@@ -235,7 +235,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             public void onClick(View view) {
                 // The column list is queried at click time, not when the page is built.
                 tushuogenduolist = mColumnModel.queryAllcol(tushuoresourceId);
-                WrapFragmentActivity.startWithZtListType5(getActivity(), tushuogenduolist,"图说交通");
+                WrapFragmentActivity.startTushuoMore(getActivity(), tushuogenduolist,"图说交通");
             }
         });
 

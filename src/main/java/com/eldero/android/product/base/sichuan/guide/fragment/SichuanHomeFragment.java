@@ -353,7 +353,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         topBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.startWithType7(getActivity());
+                WrapFragmentActivity.startMine(getActivity());
             }
         });
 

@@ -296,7 +296,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         top_back_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WrapFragmentActivity.startWithType7(getActivity());
+                WrapFragmentActivity.startMine(getActivity());
             }
         });
     }
