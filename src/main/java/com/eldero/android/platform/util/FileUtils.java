@@ -8,10 +8,13 @@ import android.provider.MediaStore;
 import java.io.File;
 
 /**
- * The file behind a picture's Uri: a file Uri's own path, or the data column of a media content Uri.
+ * 文件相关的一些方法
  */
 public class FileUtils {
 
+    /**
+     * The file behind a picture's Uri: a file Uri's own path, or the data column of a media content Uri.
+     */
     public static File getFileByUri(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
@@ -25,5 +28,19 @@ public class FileUtils {
             cursor.close();
         }
         return path == null ? null : new File(path);
+    }
+
+    public static File newFile(String file) {
+        return new File(file);
+    }
+
+    /**
+     * Null-safe: a null file counts as not existing.
+     */
+    public static boolean isFileExists(File file) {
+        if (file != null && file.exists()) {
+            return true;
+        }
+        return false;
     }
 }

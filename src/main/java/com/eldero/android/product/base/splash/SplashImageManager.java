@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.eldero.android.platform.base.App;
 import com.eldero.android.platform.util.CacheDirUtil;
-import com.eldero.android.platform.util.FileUtil2;
+import com.eldero.android.platform.util.FileUtils;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.product.config.BaseRequestUrl;
 
@@ -43,9 +43,9 @@ public class SplashImageManager {
      * @return path
      */
     public String getSplashPath() {
-        File splashFile = FileUtil2.newFile(splashFilePath);
+        File splashFile = FileUtils.newFile(splashFilePath);
         //本地存在广告，则使用本地广告
-        if (FileUtil2.isFileExists(splashFile)) {
+        if (FileUtils.isFileExists(splashFile)) {
             return splashFilePath;
         }
         // "" means no local ad is present; SplashActivity hides the download button for it.

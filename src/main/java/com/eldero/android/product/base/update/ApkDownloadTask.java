@@ -11,7 +11,7 @@ import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.eldero.android.platform.util.CacheDirUtil;
-import com.eldero.android.platform.util.FileUtil2;
+import com.eldero.android.platform.util.FileUtils;
 import com.eldero.android.product.view.ProgressNotifier;
 
 import java.io.File;
@@ -74,7 +74,7 @@ public class ApkDownloadTask extends AsyncTask {
             conn.setConnectTimeout(4000);
             fileSize = conn.getContentLength();
             progressTimer = new Timer();
-            File file = FileUtil2.newFile(apkPath);
+            File file = FileUtils.newFile(apkPath);
             progressTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {

@@ -37,7 +37,7 @@ import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.platform.util.ImageLoader;
 import com.eldero.android.platform.util.DensityUtils;
-import com.eldero.android.platform.util.FileUtil2;
+import com.eldero.android.platform.util.FileUtils;
 import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.product.R;
 import com.eldero.android.product.api.ApiConfig;
@@ -236,7 +236,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
         if (infoEntity.getImageurl() != null && !"".equals(infoEntity.getImageurl())) {
             String[] images = infoEntity.getImageurl().split(","); //从分享中获取的图片
             String shareURL = shareDir + infoEntity.getInfoId() + ".png";
-            if (FileUtil2.isFileExists(FileUtil2.newFile(shareURL))) {//如果已经有了新闻，就返回不去保存了
+            if (FileUtils.isFileExists(FileUtils.newFile(shareURL))) {//如果已经有了新闻，就返回不去保存了
                 return;
             } else {
                 RequestParams params = new RequestParams(images[0]);

@@ -34,7 +34,7 @@ import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.platform.util.BitmapSaver;
 import com.eldero.android.platform.util.CacheDirUtil;
 import com.eldero.android.platform.util.DensityUtils;
-import com.eldero.android.platform.util.FileUtil2;
+import com.eldero.android.platform.util.FileUtils;
 import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.util.PrefsUtil;
 import com.eldero.android.platform.util.StringUtils;
@@ -525,8 +525,8 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
             String[] allImages = allImage.split(",");
             String imageUrl = allImages[0];
             String fiePath = sharePath + infoEntity.getInfoId() + ".png";
-            File imageFile = FileUtil2.newFile(fiePath);
-            if(!FileUtil2.isFileExists(imageFile)){
+            File imageFile = FileUtils.newFile(fiePath);
+            if(!FileUtils.isFileExists(imageFile)){
                 RequestParams params = new RequestParams(imageUrl);
                 params.setSaveFilePath(fiePath);
                 x.http().get(params, new Callback.CommonCallback<File>() {
