@@ -26,7 +26,7 @@ final class CountdownMapper implements Func1<Long, Integer> {
      * result is start minus that index.
      */
     @Override
-    public Integer call(final Long millis) {
-        return Countdown.subtract(start, millis);
+    public Integer call(final Long elapsedSeconds) {
+        return Countdown.subtract(start, elapsedSeconds);
     }
 }

@@ -57,8 +57,7 @@ public class StatusBarTint {
     }
 
     public static StatusBarTint with(Activity activity) {
-        StatusBarTint y = new StatusBarTint(activity);
-        return y;
+        return new StatusBarTint(activity);
     }
 
     /**

@@ -143,7 +143,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean and) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 if (m_pDialog != null) {
                     m_pDialog.dismiss();
                 }
