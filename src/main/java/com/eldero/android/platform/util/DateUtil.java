@@ -62,7 +62,6 @@ public class DateUtil {
      */
     public static String formatDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String mDate = simpleDateFormat.format(time);
-        return mDate;
+        return simpleDateFormat.format(time);
     }
 }

@@ -26,8 +26,7 @@ public class HttpUtil {
 			HttpHead request = new HttpHead(url.trim());
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
-			int code = response.getStatusLine().getStatusCode();
-			return code;
+			return response.getStatusLine().getStatusCode();
 		} catch (Exception e) {
 		}
 		return 0;
@@ -72,9 +71,7 @@ public class HttpUtil {
 			}
 			output.close();
 			inputstream.close();
-			byte[] result = output.toByteArray();
-			String str = new String(result);
-			return str;
+			return new String(output.toByteArray());
 		} catch (Exception e) {
 			return null;
 		}

@@ -9,14 +9,12 @@ import com.eldero.android.platform.base.App;
 public class ScreenUtil {
 
     public static int getScreenWidth(){
-        int screenWidth;
         WindowManager wm = (WindowManager) App.getAppContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         // Width in pixels of the default display, read through the app context, for the current
         // rotation.
         wm.getDefaultDisplay().getMetrics(dm);
-        screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 }
