@@ -3,7 +3,7 @@ package com.eldero.android.product.api;
 import com.eldero.android.product.application.MyApplication;
 
 public class ApiConfig {
-    public static String appType = "1";
+    public static String webId = "1";
     
     public static String regionCode = "330000";
     

@@ -113,7 +113,7 @@ public class JsCityChangeActivity extends BaseActivity{
 			prefs.putValue(JsCityChangeActivity.this, "webid", cities.get(position).getWebid());
 			prefs.putValue(JsCityChangeActivity.this, "areacode", cities.get(position).getAreacode());
 			prefs.putValue(JsCityChangeActivity.this, "groupid", cities.get(position).getCityParent());
-			ApiConfig.appType = cities.get(position).getWebid();
+			ApiConfig.webId = cities.get(position).getWebid();
 			ApiConfig.regionCode = cities.get(position).getAreacode();
 			Intent intent = getIntent();
 			intent.putExtra("cityname", cities.get(position).getCitySon());
