@@ -124,9 +124,9 @@ public class StoragePaths {
 	/**
 	 * packageName must be set before createDirs, because the fallback paths use it.
 	 */
-	public static void init(String packagename, Context context1) {
+	public static void init(String packagename, Context ctx) {
 		packageName = packagename;
-		context = context1;
+		context = ctx;
 		
 		createDirs();
 	}
