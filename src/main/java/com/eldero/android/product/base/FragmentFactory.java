@@ -37,12 +37,12 @@ public class FragmentFactory {
      */
     public static Fragment createChannelFragment(HomeItem channel) {
         Fragment fragment = new Fragment();
-        String isMenu = channel.getType();
+        String type = channel.getType();
 
         // A null or empty issearch counts as 0. Other non-numeric text throws
         // NumberFormatException.
         int isSearch = (channel.getIssearch() == null || "".equals(channel.getIssearch())) ? 0 : Integer.parseInt(channel.getIssearch());
-        switch(isMenu){
+        switch(type){
             case "0":
                 channel.getInventtype();
                 String channelType = channel.getChanneltype(); // 1 树形 2列表
