@@ -93,10 +93,10 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 	// 滚动条
 	@ViewInject(R.id.conver)
 	private LinearLayout line;
-	private MyHandler roolHandler;
-	private MyTask task;
+	private RollHandler rollHandler;
+	private RollTask task;
 	private List<InfoResult.InfoItem> listtongzhi = new ArrayList<InfoResult.InfoItem>();
-	private static final int SPEED = 30;
+	private static final int ROLL_INTERVAL_MS = 30;
 	private int moveSpeed = 3;
 	private int moveSum = 0;
 	private int lineWidth = 0;
@@ -385,8 +385,8 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 		setView(line);
 		// A default Handler delivers to the looper of the thread that creates it, so this must
 		// first run on the UI thread.
-		if(roolHandler == null){
-			roolHandler = new MyHandler();
+		if(rollHandler == null){
+			rollHandler = new RollHandler();
 		}
 		// 获得线性布局的宽度
 		line.measure(line.getMeasuredWidth(), line.getMeasuredHeight());
@@ -433,10 +433,10 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 	/**
 	 * 创建一个任务，定时去刷新
 	 */
-	private class MyTask extends TimerTask
+	private class RollTask extends TimerTask
 	{
 		/**
-		 * Runs on the Timer thread every SPEED ms, moving moveSpeed px per tick (3 px per 30 ms,
+		 * Runs on the Timer thread every ROLL_INTERVAL_MS, moving moveSpeed px per tick (3 px per 30 ms,
 		 * about 100 px/s). A 2000 px strip takes about 334 ticks, roughly 10 s, per cycle.
 		 */
 		@Override
@@ -450,8 +450,8 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 			else
 			{
 				// Layout must not be changed from the Timer thread, so the move is handed to
-				// MyHandler.
-				roolHandler.sendEmptyMessage(1);//发消息去刷新
+				// RollHandler.
+				rollHandler.sendEmptyMessage(1);//发消息去刷新
 			}
 		}
 	};
@@ -461,9 +461,9 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 		}
 		if(task == null)
 		{
-			task = new MyTask();
-			if(roolHandler != null){
-				timer.schedule(task, 0, SPEED);
+			task = new RollTask();
+			if(rollHandler != null){
+				timer.schedule(task, 0, ROLL_INTERVAL_MS);
 			}
 		}
 	}
@@ -482,7 +482,7 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 			task = null;
 		}
 	}
-	private class MyHandler extends Handler
+	private class RollHandler extends Handler
 	{
 		@Override
 		public void handleMessage(Message msg) {

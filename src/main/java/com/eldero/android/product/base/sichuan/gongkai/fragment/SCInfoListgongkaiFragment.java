@@ -81,10 +81,10 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     @ViewInject(R.id.no_wife)
     private Button no_wife;
     //滚动
-    private final static int SPEED = 30;
-    private MyHandler roolHandler;
+    private final static int ROLL_INTERVAL_MS = 30;
+    private RollHandler rollHandler;
     private Timer timer;
-    private MyTask task;
+    private RollTask task;
     private int moveSpeed = 4;
     private int moveSum = 0;
     private int lineWidth = 0;
@@ -295,8 +295,8 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     private void showRollNews() {
 
         setView(line);
-        if (roolHandler == null) {
-            roolHandler = new MyHandler();
+        if (rollHandler == null) {
+            rollHandler = new RollHandler();
         }
 
         // The measured sizes are passed as raw specs. Small values carry mode UNSPECIFIED, so the
@@ -329,22 +329,20 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
         // Each image is added twice, which makes the half-width reset seamless. An empty list runs
         // no iterations.
         for (int i = 0; i < listsize * 2; i++) {
-            ScrollView sc = new ScrollView(getActivity());
-            ImageView textView = new ImageView(getActivity());
-            textView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sc_banner));
+            ImageView imageView = new ImageView(getActivity());
+            imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sc_banner));
             final int poi = i % listsize;
             if (poi >= listsize) {
                 break;
             }
-            String s = listtongzhi.get(poi).getInfotitle();
             // Sizes and margin are raw pixels, not dp.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(600, 350);
             params.setMargins(30, 0, 0, 0);
-            textView.setId(i);
-            loadImage3_2(textView, listtongzhi.get(poi).getImageurl());
-            line.addView(textView, i, params);
+            imageView.setId(i);
+            loadImage3_2(imageView, listtongzhi.get(poi).getImageurl());
+            line.addView(imageView, i, params);
 
-            textView.setOnClickListener(new View.OnClickListener() {
+            imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     InfoClickRouter.route(getActivity(), listtongzhi.get(poi), "");
@@ -353,7 +351,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
         }
     }
 
-    private class MyHandler extends Handler {
+    private class RollHandler extends Handler {
         public void handleMessage(Message msg) {
             // Runs on the main thread. It shifts the strip left by moveSum without changing its
             // width.
@@ -361,7 +359,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
         }
     }
 
-    private class MyTask extends TimerTask {
+    private class RollTask extends TimerTask {
         public void run() {
             // Runs on the timer thread and moves 4 px every 30 ms, about 133 px/s. At the reset no
             // message is sent, so the next tick redraws from 0.
@@ -370,7 +368,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             if (moveSum < moveEnd) {
                 moveSum = 0;
             } else
-                roolHandler.sendEmptyMessage(1);
+                rollHandler.sendEmptyMessage(1);
         }
     }
 
@@ -379,10 +377,10 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             timer = new Timer();
 
         if (task == null) {
-            task = new MyTask();
+            task = new RollTask();
             // The task is scheduled only once the handler exists.
-            if (roolHandler != null)
-                timer.schedule(task, 0, SPEED);
+            if (rollHandler != null)
+                timer.schedule(task, 0, ROLL_INTERVAL_MS);
         }
     }
 
