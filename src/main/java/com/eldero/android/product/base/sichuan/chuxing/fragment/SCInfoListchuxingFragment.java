@@ -337,42 +337,42 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 			}
 		});
 	}
-	protected void showdashuju(final ColumnGroup.Resource list) {
-		if (!TextUtils.isEmpty(list.getCateimgUrl())){
-			loadImage3_2(infolist_item_image,list.getCateimgUrl());
+	protected void showdashuju(final ColumnGroup.Resource resource) {
+		if (!TextUtils.isEmpty(resource.getCateimgUrl())){
+			loadImage3_2(infolist_item_image,resource.getCateimgUrl());
 		}
-		if (!TextUtils.isEmpty(list.getResourceName())){
-			infolist_item_title.setText(list.getResourceName());
+		if (!TextUtils.isEmpty(resource.getResourceName())){
+			infolist_item_title.setText(resource.getResourceName());
 		}
-		if (!TextUtils.isEmpty(list.getSpec())){
-			infolist_item_source.setText(list.getSpec());
+		if (!TextUtils.isEmpty(resource.getSpec())){
+			infolist_item_source.setText(resource.getSpec());
 		}
 		rl_dashuju.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
 				// Same routing as the grid items, but without the double-tap guard.
-				if (!TextUtils.isEmpty(list.getLightapptype())) {
-					if (list.getLightapptype().equals("1")){
+				if (!TextUtils.isEmpty(resource.getLightapptype())) {
+					if (resource.getLightapptype().equals("1")){
 						//根据返回的值状，是否需要顶部（0需要，1不需要）
-						if (list.getIsshowtopview().equals("1")){
+						if (resource.getIsshowtopview().equals("1")){
 							intent.setClass(getActivity(), NoTitleWebviewCheckForData.class);
 						}else {
 							intent.setClass(getActivity(), TitleWebview.class);
 						}
-						intent.putExtra("webviewurl", list.getLightappurl());
-						intent.putExtra("cordovawebviewtitle", list.getResourceName());
+						intent.putExtra("webviewurl", resource.getLightappurl());
+						intent.putExtra("cordovawebviewtitle", resource.getResourceName());
 						getActivity().startActivity(intent);
 					}else {
-						if (list.getLightapptype().equals("2")){
+						if (resource.getLightapptype().equals("2")){
 							intent.setClass(getActivity(), WrapFragmentActivity.class);
 							intent.putExtra("type",88);
-							intent.putExtra("lightname",list.getResourceName());
+							intent.putExtra("lightname",resource.getResourceName());
 							getActivity().startActivity(intent);
 						}else {
 							intent.setClass(getActivity(), TitleWebview.class);
-							intent.putExtra("webviewurl",list.getHudongUrl());
-							intent.putExtra("cordovawebviewtitle",list.getResourceName());
+							intent.putExtra("webviewurl",resource.getHudongUrl());
+							intent.putExtra("cordovawebviewtitle",resource.getResourceName());
 							getActivity().startActivity(intent);
 						}
 					}
