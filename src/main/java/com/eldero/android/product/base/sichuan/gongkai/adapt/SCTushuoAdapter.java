@@ -100,7 +100,7 @@ public class SCTushuoAdapter extends BaseAdapter {
 
     }
 
-    public void loadImage3_2(final ImageView imageView, String url, final TextView t, final String s) {
+    public void loadImage3_2(final ImageView imageView, String url, final TextView titleView, final String title) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.drawable.sc_banner)
                 .setLoadingDrawableId(R.drawable.sc_banner)
@@ -112,7 +112,7 @@ public class SCTushuoAdapter extends BaseAdapter {
                 Log.v("csj","==onSuccess=====");
                 // The title text appears only once the image has loaded; error or cancel leaves it
                 // unset.
-                t.setText(s);
+                titleView.setText(title);
             }
 
             @Override

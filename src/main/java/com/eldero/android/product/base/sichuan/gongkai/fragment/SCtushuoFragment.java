@@ -71,7 +71,7 @@ public class SCtushuoFragment extends InjectableFragment {
         // adapter is built on. An adapter built first would keep the empty initial list.
         super.onCreate(savedInstanceState);
         prepareParams();
-        findViewById();
+        setListeners();
         initView();
     }
     @Override
@@ -88,7 +88,7 @@ public class SCtushuoFragment extends InjectableFragment {
     public void onStop() {
         super.onStop();
     }
-    private void findViewById(){
+    private void setListeners(){
         top_back_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,10 +109,9 @@ public class SCtushuoFragment extends InjectableFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ColumnGroup.Resource rtu=new ColumnGroup.Resource();
                 // The tapped position indexes tushuolist directly.
-                rtu=tushuolist.get(position);
-                WrapFragmentActivity.startZt(getActivity(),rtu.getResourceId(),rtu.getResourceName(),6,"");
+                ColumnGroup.Resource resource = tushuolist.get(position);
+                WrapFragmentActivity.startZt(getActivity(),resource.getResourceId(),resource.getResourceName(),6,"");
             }
         });
     }

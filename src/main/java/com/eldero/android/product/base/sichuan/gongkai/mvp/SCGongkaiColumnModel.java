@@ -46,16 +46,16 @@ public class SCGongkaiColumnModel {
      * value removes entries with the same resource name. The whole group is then rewritten.
      * Returns true only if no step throws.
      */
-    public boolean queryAllcol(ColumnGroup.Resource id, String zhuangtai) {
+    public boolean queryAllcol(ColumnGroup.Resource resource, String zhuangtai) {
         try {
             List<ColumnGroup.Resource> list = db.selector(ColumnGroup.Resource.class).where("parid", "=", "9999").orderBy("orderid").findAll();
             if (zhuangtai.equals("0")) {
                 // Reparenting to "9999" makes the entry save into that group.
-                id.setParid("9999");
-                list.add(id);
+                resource.setParid("9999");
+                list.add(resource);
             } else {
                 for (int i = 0; i < list.size(); i++) {
-                    if (list.get(i).getResourceName().equals(id.getResourceName())) {
+                    if (list.get(i).getResourceName().equals(resource.getResourceName())) {
                         list.remove(i);
                     }
                 }
