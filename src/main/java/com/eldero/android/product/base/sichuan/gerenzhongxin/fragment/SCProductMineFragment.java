@@ -444,7 +444,6 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
                 Uri originalUri = data.getData();
                 if (originalUri != null) {
                     File file = FileUtils.getFileByUri(getActivity(), originalUri);
-                    String headpath = file.getPath();
                     // The stored path is what setUserInfo loads the avatar from on later visits.
                     PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImg);
@@ -454,7 +453,6 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
                 // The file is checked first because the camera app may have returned OK without
                 // writing the image.
                 if(file.exists()) {
-                    String headpath = file.getPath();
                     PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImg);
                 }

@@ -67,7 +67,7 @@ import org.xutils.x;
 
 /**
  * Personal-centre screen. The visibility of logoutButton doubles as the logged-in flag: it is
- * VISIBLE after showUserInfo or when userPresenter has a login user, and GONE after logout. While
+ * VISIBLE after showUserInfo or when userModel has a login user, and GONE after logout. While
  * it is GONE, the avatar and subscribe entries open a login screen.
  */
 public class MineFragment extends BaseFragment<MineContract.Presenter> implements View.OnClickListener, MineContract.View {
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     private ProgressDialog clearCacheDialog;
     private PushStateReceiver updateReceiver;
     private PushStateHandler pushHandler;
-    private UserModel userPresenter;
+    private UserModel userModel;
 
     /**
      * path may be a remote URL or a local file path saved under "productheadurl". If loading
@@ -232,7 +232,7 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
 
     @Override
     protected void initData() {
-        userPresenter = new UserModel();
+        userModel = new UserModel();
         avatarLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
         subscribeLayout.setOnClickListener(this);
@@ -555,7 +555,6 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 Uri uri =  data.getData();
                 if (null != uri) {
                     File file = FileUtils.getFileByUri(getActivity(), uri);
-                    String path = file.getPath();
                     PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImage);
                 }
@@ -563,7 +562,6 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
                 //照相机的原图
                 File file = new File(imagePath);
                 if (file.exists()){
-                    String path = file.getPath();
                     PrefsUtil.put("productheadurl", file.getPath());
                     loadAvatar(file.getPath(), avatarImage);
                 }
@@ -576,13 +574,13 @@ public class MineFragment extends BaseFragment<MineContract.Presenter> implement
     @Override
     public void onResume() {
         super.onResume();
-        // Recomputes the header from userPresenter's current login user, keeping logoutButton in
+        // Recomputes the header from userModel's current login user, keeping logoutButton in
         // step with it.
-        if (userPresenter.getLoginUser() != null) {
-            userInfo = userPresenter.getLoginUser();
+        if (userModel.getLoginUser() != null) {
+            userInfo = userModel.getLoginUser();
             logoutButton.setVisibility(View.VISIBLE);
             cancellationLayout.setVisibility(View.VISIBLE);
-            userNameText.setText(userPresenter.getLoginUser().getName());
+            userNameText.setText(userModel.getLoginUser().getName());
             String imageUrl = (String) PrefsUtil.get("productheadurl", "");
             if(imageUrl!=null&&!"".equals(imageUrl)){
                 loadAvatar(imageUrl, avatarImage);
