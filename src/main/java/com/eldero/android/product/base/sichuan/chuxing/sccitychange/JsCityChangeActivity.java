@@ -27,7 +27,7 @@ public class JsCityChangeActivity extends BaseActivity{
 	private ArrayList<CityEntity> cities = new ArrayList<>();
 	private ArrayList<CityGroup> groups = new ArrayList<>();
 	/**
-	 * These defaults are used until initData2 replaces them with saved values.
+	 * These defaults are used until setUpLists replaces them with saved values.
 	 */
 	private String groupId = "1",currentCity = "浙江省";
 	private CityDataSource dataSource;
@@ -37,12 +37,12 @@ public class JsCityChangeActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.city_change);
-		initViews3();
-		// Order matters: initData2 attaches adapters to the views that initViews3 finds.
-		initData2();
+		findViews();
+		// Order matters: setUpLists attaches adapters to the views that findViews finds.
+		setUpLists();
 	}
 
-	private void initViews3(){
+	private void findViews(){
 		cityListView = findViewById(R.id.city_list);
 		chooseListView =  findViewById(R.id.city_chooes_list);
 		backLayout = findViewById(R.id.top_back_rl);
@@ -52,7 +52,7 @@ public class JsCityChangeActivity extends BaseActivity{
 		chooseListView.setCacheColorHint(0);
 	}
 
-	private void initData2(){
+	private void setUpLists(){
 		prefs = new SharedPrefsHelper();
 		// groupId must be read before loadCities, which filters by it.
 		groupId = (String) prefs.getValue(this, "groupid", "1");
