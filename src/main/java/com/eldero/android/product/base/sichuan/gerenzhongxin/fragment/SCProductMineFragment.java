@@ -121,7 +121,7 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
     private Boolean   issaveflowopen;
     private ProgressDialog  waitDialog;
     private MsgReceiver mMsgReceiver;
-    private MyHandle    mMyHandle;
+    private PushStateHandler    pushHandler;
 
     public static SCProductMineFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -147,7 +147,7 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
         settingRl.setOnClickListener(this);
         // The host activity must be a WrapFragmentActivity, or this cast throws. The handler is
         // created here on the main thread, so its messages are handled there.
-        mMyHandle = new MyHandle((WrapFragmentActivity) getActivity());
+        pushHandler = new PushStateHandler((WrapFragmentActivity) getActivity());
 
         // Both switches default to off until a value has been stored. The cast unboxes the stored
         // value into the Boolean fields.
@@ -236,7 +236,7 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
                 if (logoutBtn.getVisibility() == View.GONE) {
                     intentLogin();
                 } else {
-                    showDialog();
+                    showAvatarChooser();
                 }
                 break;
             case R.id.home_right_logout:
@@ -366,7 +366,7 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
      * Bottom sheet for picking an avatar from the camera or the album. It spans the full screen
      * width and is anchored to the bottom.
      */
-    public void showDialog(){
+    public void showAvatarChooser(){
         RxPermissions rxPermissions = new RxPermissions(getActivity());
         AlertDialog dlg = new AlertDialog.Builder (getActivity()).create ();
         dlg.setCanceledOnTouchOutside(true);
@@ -515,15 +515,15 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
                     waitDialog.dismiss();
                     ispushopen = true;
                     PrefsUtil.put("issetting_pushopen",ispushopen);
-                    // The icon is switched through mMyHandle, so the view change runs on the main
+                    // The icon is switched through pushHandler, so the view change runs on the main
                     // thread.
-                    mMyHandle.sendEmptyMessage(1);
+                    pushHandler.sendEmptyMessage(1);
                 }
 
                 @Override
                 public void onFail(Object data, int errCode, String msg) {
                     waitDialog.dismiss();
-                    mMyHandle.post(() -> Toast.makeText(App.getAppContext(), "推送开启失败", Toast.LENGTH_SHORT).show());
+                    pushHandler.post(() -> Toast.makeText(App.getAppContext(), "推送开启失败", Toast.LENGTH_SHORT).show());
                 }
             });
         }
@@ -564,10 +564,10 @@ public class SCProductMineFragment extends BaseFragment<MineContract.Presenter> 
      * Message 1 means push registration succeeded and switches the icon to on. As an inner class
      * it reaches the fragment's views directly.
      */
-    private class MyHandle extends Handler {
+    private class PushStateHandler extends Handler {
         private WeakReference<WrapFragmentActivity> mActivity;
 
-        private MyHandle(WrapFragmentActivity activity) {
+        private PushStateHandler(WrapFragmentActivity activity) {
             mActivity = new WeakReference<>(activity);
         }
 

@@ -181,10 +181,10 @@ public class SCShareActivity extends Activity implements View.OnClickListener {
 			}
             // 目录存在时保存默认分享图片
 			if ((new File(imageDir)).exists()) {
-				Bitmap icon_erweima = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
+				Bitmap logo = BitmapFactory.decodeResource(getResources(), R.drawable.ic_logo);
 				// Overwrites default.png each time, because saveBitmap deletes any existing file
 				// first.
-				saveBitmap(icon_erweima, imageDir, "default");
+				saveBitmap(logo, imageDir, "default");
 			}
 		} catch (Exception e) {
 
