@@ -49,8 +49,7 @@ public class CheckGuidegongkaiAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Fragment fragment = new Fragment();
-        fragment = ArticleListFragment.newInstance(titles.get(position).getResourceId(),titles.get(position).getCommonType(),0);
+        Fragment fragment = ArticleListFragment.newInstance(titles.get(position).getResourceId(),titles.get(position).getCommonType(),0);
 
         return fragment;
     }

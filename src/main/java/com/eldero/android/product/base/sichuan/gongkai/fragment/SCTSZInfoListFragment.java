@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * List screen for one column, loaded lazily on first show. A commonType of "5" uses
- * InfoListTwoAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
+ * TwoColumnAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
  * created, so each adapter access must sit behind the same "5" check.
  */
 public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {

@@ -15,7 +15,7 @@ import com.eldero.android.product.base.sichuan.home.mvp.SCInfoListConstract;
 import java.util.List;
 
 /**
- * Presenter for the gongkai screen. Lists come from InfoListModel and columns from ColumnModel.
+ * Presenter for the gongkai screen. Lists come from InfoListModel and columns from ColumnRepository.
  */
 public class SCInfoListgongkaiPresenter extends BasePresenter<SCInfoListgongkaiConstract.View>  implements SCInfoListgongkaiConstract.Presenter {
 
