@@ -51,8 +51,8 @@ public class CityChangeHelper {
     }
 
     public void initCity() {
-        // Runs off the calling thread. Success is signalled only through mHandler from exsql. A
-        // read or parse error ends the thread without any message.
+        // Runs off the calling thread. Success is signalled only through mHandler from saveCities.
+        // A read or parse error ends the thread without any message.
         new Thread() {
             public void run() {
                 InputStream cityinputStream = null;
@@ -63,13 +63,13 @@ public class CityChangeHelper {
                     String content = new String(inputStreamToByte(cityinputStream), "utf-8");
                     // Records end with ';' and fields are split on ','. Text after the last ';'
                     // becomes its own record, so the assets must end at that ';'.
-                    String[] citysqls = content.split(";");
+                    String[] cityRecords = content.split(";");
                     //默认城市分组数据
                     groupinputStream = mContext.getAssets().open("citygroup.txt");
                     String groupcontent = new String(inputStreamToByte(groupinputStream), "utf-8");
-                    String[] groupsqls = groupcontent.split(";");
+                    String[] groupRecords = groupcontent.split(";");
 
-                    exsql(citysqls, groupsqls, mHandler);
+                    saveCities(cityRecords, groupRecords, mHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -95,7 +95,7 @@ public class CityChangeHelper {
     /**
      * 描述：把默认城市及分组数据写入数据库.
      **/
-    public void exsql(String[] citysqls, String[] groupsqls, Handler handler) {
+    public void saveCities(String[] cityRecords, String[] groupRecords, Handler handler) {
         Message msg = null;
         try {
             ArrayList<CityListEntity> citylist=new ArrayList<>();
@@ -104,10 +104,10 @@ public class CityChangeHelper {
             // A city record is tid,webid,cityParent,citySon,showTop,changeTitle,areacode. For
             // example "5,a,1,b,1,0,c" gives tid 5, showTop true and changeTitle false. Fewer than
             // seven fields or a non-numeric tid throws, and nothing is written.
-            for (int i = 0; i < citysqls.length; i++) {
+            for (int i = 0; i < cityRecords.length; i++) {
 
                 CityListEntity city=new CityListEntity();
-                String[] citystr = citysqls[i].trim().split(",");
+                String[] citystr = cityRecords[i].trim().split(",");
                 city.setTid(Integer.parseInt(citystr[0]));
                 city.setWebid(citystr[1]);
                 city.setCityParent(citystr[2]);
@@ -126,9 +126,9 @@ public class CityChangeHelper {
                 citylist.add(city);
             }
             // A group record is tid,groupId,groupName.
-            for (int i = 0; i < groupsqls.length; i++) {
+            for (int i = 0; i < groupRecords.length; i++) {
                 CityGroup group=new CityGroup();
-                String[] groupstr = groupsqls[i].trim().split(",");
+                String[] groupstr = groupRecords[i].trim().split(",");
                 group.setTid(Integer.parseInt(groupstr[0]));
                 group.setGroupId(groupstr[1]);
                 group.setGroupName(groupstr[2]);

@@ -6,8 +6,8 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
- * A row of the "city" table, filled by CityChangeHelper.exsql. serialVersionUID must stay fixed for
- * serialized copies to read back.
+ * A row of the "city" table, filled by CityChangeHelper.saveCities. serialVersionUID must stay
+ * fixed for serialized copies to read back.
  */
 @Table(name="city")
 public class CityListEntity  implements Serializable {
