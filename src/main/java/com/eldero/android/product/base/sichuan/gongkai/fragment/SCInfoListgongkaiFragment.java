@@ -66,7 +66,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     private List<ColumnGroup.Resource> genduolist = new ArrayList<>();
     private List<ColumnGroup.Resource> dashujulist = new ArrayList<>();
     private List<ColumnGroup.Resource> titles = new ArrayList<>();
-    ColumnGroup.Resource one = new ColumnGroup.Resource();
+    ColumnGroup.Resource extraColumn = new ColumnGroup.Resource();
     @ViewInject(R.id.tutu)
     private ImageView tupian;
     @ViewInject(R.id.biaoti)
@@ -255,15 +255,15 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             // With an odd count the last column is taken out of the list in place and shown in its
             // own row. For example, 5 columns give 4 grid cells plus 1 row. An empty list counts
             // as even and hides the row.
-            one = list.get(list.size() - 1);
-            if (!TextUtils.isEmpty(one.getCateimgUrl())) {
-                loadImage3_2(tupian, one.getCateimgUrl());
+            extraColumn = list.get(list.size() - 1);
+            if (!TextUtils.isEmpty(extraColumn.getCateimgUrl())) {
+                loadImage3_2(tupian, extraColumn.getCateimgUrl());
             }
-            if (!TextUtils.isEmpty(one.getResourceName())) {
-                biaoti.setText(one.getResourceName());
+            if (!TextUtils.isEmpty(extraColumn.getResourceName())) {
+                biaoti.setText(extraColumn.getResourceName());
             }
-            if (!TextUtils.isEmpty(one.getSpec())) {
-                shuoming.setText(one.getSpec());
+            if (!TextUtils.isEmpty(extraColumn.getSpec())) {
+                shuoming.setText(extraColumn.getSpec());
             }
             list.remove(list.size() - 1);
         }
@@ -282,8 +282,8 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
             public void onClick(View view) {
                 // This uses the entry picked for the odd row. With an even count the row is
                 // hidden, so this cannot be clicked.
-                dashujulist =mColumnModel.queryAllcol(one.getResourceId());
-                WrapFragmentActivity.startWithZtListTitled(getActivity(), dashujulist, one.getResourceName());
+                dashujulist =mColumnModel.queryAllcol(extraColumn.getResourceId());
+                WrapFragmentActivity.startWithZtListTitled(getActivity(), dashujulist, extraColumn.getResourceName());
             }
         });
     }
