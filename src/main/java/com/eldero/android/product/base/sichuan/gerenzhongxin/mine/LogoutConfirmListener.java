@@ -19,7 +19,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        fragment.logout(dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        fragment.logout(dialogInterface, which);
     }
 }

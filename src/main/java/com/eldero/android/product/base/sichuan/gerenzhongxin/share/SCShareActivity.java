@@ -86,8 +86,8 @@ public class SCShareActivity extends Activity implements View.OnClickListener {
 	 * concatenation: "/x/default/" + "default" gives "/x/default/default.png". Any existing file
 	 * at that path is deleted before writing.
 	 */
-	public static boolean saveBitmap(Bitmap b, String strDirName, String strFileName) {
-		if (null == b) {
+	public static boolean saveBitmap(Bitmap bitmap, String strDirName, String strFileName) {
+		if (null == bitmap) {
 			return false;
 		}
 
@@ -105,7 +105,7 @@ public class SCShareActivity extends Activity implements View.OnClickListener {
 		boolean bResult;
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			b.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 			bos.flush();
 			bos.close();
 			bResult = true;
