@@ -68,7 +68,7 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 	protected SCInfolistMiddleAdapt middleadapt;
 	private SCChuxingColumnModel mColumnModel;
 	@ViewInject(R.id.no_wife)
-	private Button no_wife;
+	private Button retryButton;
 	@ViewInject(R.id.qiehuan)
 	private RelativeLayout qiehuan;
 	// 数据大厅
@@ -176,7 +176,7 @@ public class SCInfoListchuxingFragment extends LazyFragment<SCInfoListchuxingCon
 			}
 		});
 		// Retry only reloads the column data. Congestion data is fetched again by onResume.
-		no_wife.setOnClickListener(new View.OnClickListener() {
+		retryButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				presenter.getAllcolInfo(channelid,"1");

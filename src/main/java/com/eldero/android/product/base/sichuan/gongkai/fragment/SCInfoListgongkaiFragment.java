@@ -79,7 +79,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
     @ViewInject(R.id.rl_wuwangluo)
     private RelativeLayout rl_wuwangluo;
     @ViewInject(R.id.no_wife)
-    private Button no_wife;
+    private Button retryButton;
     //滚动
     private final static int ROLL_INTERVAL_MS = 30;
     private RollHandler rollHandler;
@@ -154,7 +154,7 @@ public class SCInfoListgongkaiFragment extends LazyFragment<SCInfoListgongkaiCon
         }
         top_biaoti.setText(top_title);
         // The retry button sends the same two requests as the first load.
-        no_wife.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 presenter.getAllcolInfo(channelid,"1");
