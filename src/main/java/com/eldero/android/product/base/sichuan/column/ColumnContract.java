@@ -18,21 +18,21 @@ public class ColumnContract {
     public interface ColumnPresenter extends Presenter<ColumnView> {
         void loadColumns(String id);
 
-        void loadInfoList(String listChannelId, int onceLoadResultCount, String channelTypeFive);
+        void loadInfoList(String listChannelId, int onceLoadResultCount, String channelType);
 
         void loadSubColumns(String id, String flag);
 
-        void loadInfoPage(String listChannelId, String i, String channelType);
+        void loadInfoPage(String listChannelId, String pageNumber, String channelType);
 
         void loadColumnTree(String type, String moLeId, String groupId, String preId);
         
         void refreshColumns(String cid);
         
-        void checkUpdates(String listChannelId, int onceLoadResultCount,String channelTypeThree);
+        void checkUpdates(String listChannelId, int onceLoadResultCount,String channelType);
         
         void syncColumns(String  channelid,final  String flag);
         
-        void loadDetail(String owner,String listChannelId);
+        void loadDetail(String cityCode,String cityName);
     }
 
     /**
@@ -48,7 +48,7 @@ public class ColumnContract {
 
         void showEmptyState();
         
-        void showToast(String newsCount);
+        void showToast(String message);
         
         void showFilteredColumns(List<ColumnGroup.Resource> chooseColumns);
         

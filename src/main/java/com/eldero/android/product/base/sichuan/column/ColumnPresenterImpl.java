@@ -21,7 +21,7 @@ import java.util.List;
 public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView> implements ColumnContract.ColumnPresenter{
 	private InfoRepository infoListModel = new InfoRepository();
 	private ColumnRepository columnModel = new ColumnRepository();
-	private WeatherRequest detailModel = new WeatherRequest();
+	private WeatherRequest weatherRequest = new WeatherRequest();
     @Override
     public void loadColumns(String id) {
         // Both the single list and the selected/all pair are forwarded straight to the view.
@@ -94,25 +94,25 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 	}
 
 	@Override
-	public void loadInfoPage(final String listChannelId, final String i,
+	public void loadInfoPage(final String listChannelId, final String pageNumber,
 			final String channelType) {
-		infoListModel.fetchManuscripts(listChannelId, i, new InfoListContract.InfoListCallback() {
+		infoListModel.fetchManuscripts(listChannelId, pageNumber, new InfoListContract.InfoListCallback() {
 			
 			@Override
 			public void onListLoaded(List<InfoItem> beans) {
-				// i is the page. "0" replaces the list and anything else appends. These codes are
+				// pageNumber "0" replaces the list and anything else appends. These codes are
 				// "302" for article and "303" for group, not the "1"/"2"/"3" used elsewhere. A
 				// banner always replaces. An empty page shows the empty state.
 				if (beans != null && beans.size() > 0) {
 					if(view != null){
 						if(channelType.equals("302")){
-							if (i.equals("0")){
+							if (pageNumber.equals("0")){
 									view.showArticleList(beans);
 							}else {
 								view.appendArticleList(beans);
 							}
 						}else if(channelType.equals("303")){
-							if (i.equals("0")){
+							if (pageNumber.equals("0")){
 									view.showGroupList(beans);
 							}else {
 								view.appendGroupList(beans);
@@ -252,10 +252,10 @@ public class ColumnPresenterImpl extends BasePresenter<ColumnContract.ColumnView
 	}
     
 	@Override
-	public void loadDetail(String owner, String listChannelId) {
+	public void loadDetail(String cityCode, String cityName) {
 		// onComplete shows the error view and onDetailLoaded shows the data. Which of them
 		// WeatherRequest calls decides what the user sees.
-		detailModel.loadWeather(owner,listChannelId,new ColumnContract.ColumnListener() {
+		weatherRequest.loadWeather(cityCode,cityName,new ColumnContract.ColumnListener() {
             @Override
             public void onStart() {
             }
