@@ -19,6 +19,6 @@ final class RefreshHandler implements SingleLayoutListView.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        host.sendStatistics();
+        host.reloadAll();
     }
 }

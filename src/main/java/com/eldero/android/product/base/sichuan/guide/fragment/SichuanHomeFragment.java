@@ -142,17 +142,17 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     private TextView moreServicesText;
     private int isSearch;
 
-    ColumnRepository columnPresenter;
-    private UserModel userPresenter;
+    ColumnRepository columnRepository;
+    private UserModel userModel;
 
     /**
      * Argument keys read back in initData; isSearch 0 hides the search bar, any other value shows
      * it.
      */
-    public static SichuanHomeFragment newInstance(String zzid, String bid, int isSearch, String channelId) {
+    public static SichuanHomeFragment newInstance(String resourceId, String bannerId, int isSearch, String channelId) {
         Bundle bd = new Bundle();
-        bd.putString("RESOURCE_ID", zzid);
-        bd.putString("BANNER_ID", bid);
+        bd.putString("RESOURCE_ID", resourceId);
+        bd.putString("BANNER_ID", bannerId);
         bd.putInt("IS_SEARCH", isSearch);
         bd.putString("CHANNEL_ID", channelId);
         SichuanHomeFragment fragment = new SichuanHomeFragment();
@@ -162,7 +162,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
 
     @Override
     public void initViews() {
-        columnPresenter = new ColumnRepository();
+        columnRepository = new ColumnRepository();
         presenter = new ColumnPresenterImpl();
     }
 
@@ -309,8 +309,8 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
         infoListView.setCanLoadMore(false);
         infoListView.setAutoLoadMore(false);
 
-        userPresenter = new UserModel();
-        userInfo = userPresenter.getLoginUser();
+        userModel = new UserModel();
+        userInfo = userModel.getLoginUser();
         if (userInfo != null) {
             // A non-empty stored avatar URL wins over the login user's head URL; without a
             // logged-in user no avatar is loaded.
@@ -363,7 +363,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
      * Pull-to-refresh path: reloads weather, channel columns, and the banner, service and notice
      * lists, using the ids from arguments or from the last showFilteredColumns call.
      */
-    final void sendStatistics() {
+    final void reloadAll() {
         presenter.loadDetail("101270101", "成都");
         presenter.syncColumns(channelId, "1");
         presenter.loadInfoPage(bannerId, "0", "banner");
@@ -372,17 +372,13 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     }
 
     /**
-     * First visible load: channel columns are loaded and then refreshed, and the app list is
-     * requested.
+     * First visible load: channel columns are loaded and then refreshed.
      */
     @Override
     protected void lazyLoad() {
         //调用presenter加载栏目
         presenter.loadSubColumns(channelId, "1");
         presenter.syncColumns(channelId, "1");
-
-        // presenter.loadApps("88"): no presenter method loads apps by this id; the apps strip is
-        // loaded through loadColumnTree once the zone columns are known.
 
     }
 
@@ -536,14 +532,13 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     public void showToast(String message) {
         topPromptMessage.setVisibility(View.VISIBLE);
         topPromptMessage.showMessage(R.color.prompt_text_color1, 0, message, R.color.prompt_text_color2, 0);
-        // After 2000 ms ReloadTask only hides the prompt; despite its name it loads nothing.
-        topPromptMessage.postDelayed(ReloadTask.of(this), 2000);
+        topPromptMessage.postDelayed(HideMessageTask.of(this), 2000);
     }
 
     /**
      * 隐藏顶部提示
      */
-    final static class ReloadTask implements Runnable {
+    final static class HideMessageTask implements Runnable {
 
         /**
          * Holds the fragment strongly, so a posted task keeps it reachable until the 2 s delay
@@ -551,12 +546,12 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
          */
         private final SichuanHomeFragment controller;
 
-        private ReloadTask(SichuanHomeFragment controller) {
+        private HideMessageTask(SichuanHomeFragment controller) {
             this.controller = controller;
         }
 
-        public static ReloadTask of(SichuanHomeFragment controller) {
-            return new ReloadTask(controller);
+        public static HideMessageTask of(SichuanHomeFragment controller) {
+            return new HideMessageTask(controller);
         }
 
         @Override
@@ -574,7 +569,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     public void onResume() {
         presenter.loadDetail("101270101", "成都");
         presenter.loadColumnTree("9999", zoneIdA, zoneIdB, zoneIdC);
-        userInfo = userPresenter.getLoginUser();
+        userInfo = userModel.getLoginUser();
         if (userInfo != null) {
             String URL = (String) PrefsUtil.get("productheadurl", "");
             if (URL == null || "".equals(URL)) {
@@ -590,7 +585,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
     final static class RefreshHandler implements SingleLayoutListView.OnRefreshListener {
 
         /**
-         * Refresh only calls sendStatistics; nothing here stops the spinner, that is left to the
+         * Refresh only calls reloadAll; nothing here stops the spinner, that is left to the
          * result callbacks.
          */
         private final SichuanHomeFragment controller;
@@ -605,7 +600,7 @@ public class SichuanHomeFragment extends LazyFragment<ColumnContract.ColumnPrese
 
         @Override
         public void onRefresh() {
-            controller.sendStatistics();
+            controller.reloadAll();
         }
     }
 

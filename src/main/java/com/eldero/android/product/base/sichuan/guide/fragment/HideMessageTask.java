@@ -3,15 +3,15 @@ package com.eldero.android.product.base.sichuan.guide.fragment;
 /**
  * Hides the host fragment's top message when run. Instances come from of().
  */
-final class ReloadTask implements Runnable {
+final class HideMessageTask implements Runnable {
     private final SichuanHomeFragment host;
 
-    private ReloadTask(SichuanHomeFragment host) {
+    private HideMessageTask(SichuanHomeFragment host) {
         this.host = host;
     }
 
     public static Runnable of(SichuanHomeFragment host) {
-        return new ReloadTask(host);
+        return new HideMessageTask(host);
     }
 
     @Override
