@@ -97,15 +97,15 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
     private String resourceId303;
     private String otherColId;
 
-    public static PublicServiceFragment newInstance(String resourceId, String channelId, int isSearch, String channelId1, String topTitle) {
+    public static PublicServiceFragment newInstance(String resourceId, String bannerId, int isSearch, String channelId, String topTitle) {
         Bundle args = new Bundle();
         args.putString("RESOURCE_ID", resourceId);
-        // channelId is stored under BANNER_ID, which initData never reads. The value under
-        // CHANNEL_ID (channelId1) is the one that drives loading.
-        args.putString("BANNER_ID", channelId);
+        // bannerId is stored under BANNER_ID, which initData never reads. The value under
+        // CHANNEL_ID is the one that drives loading.
+        args.putString("BANNER_ID", bannerId);
         args.putInt("IS_SEARCH", isSearch);
         args.putString("TOP_TITLE", topTitle);
-        args.putString("CHANNEL_ID", channelId1);
+        args.putString("CHANNEL_ID", channelId);
         PublicServiceFragment fragment = new PublicServiceFragment();
         fragment.setArguments(args);
         return fragment;
@@ -190,24 +190,23 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
         final int size = bannerItems.size();
         // the items are added twice so the banner can scroll in a loop
         for (int i = 0; i < size * 2; i++) {
-            ScrollView s = new ScrollView(getActivity());
-            ImgWithTextView dd = new ImgWithTextView(getContext(), null);
+            ImgWithTextView itemView = new ImgWithTextView(getContext(), null);
 
-            dd.getmImageView().setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sc_banner));
+            itemView.getmImageView().setImageDrawable(getActivity().getResources().getDrawable(R.drawable.sc_banner));
             final int index = i % size;
             if (index >= size) {
                 break;
             }
-            dd.setText(bannerItems.get(index).getInfotitle());
+            itemView.setText(bannerItems.get(index).getInfotitle());
             // Fixed pixel sizes. The width measured for scrollLimit follows from these values.
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(600, 350);
             param.setMargins(30, 0, 0, 0);
-            dd.getmImageView().setId(i);
-            loadImage(dd.getmImageView(), bannerItems.get(index).getImageurl());
-            layout.addView(dd, i, param);
+            itemView.getmImageView().setId(i);
+            loadImage(itemView.getmImageView(), bannerItems.get(index).getImageurl());
+            layout.addView(itemView, i, param);
 
 
-            dd.getmImageView().setOnClickListener(new View.OnClickListener() {
+            itemView.getmImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Both copies of an item use the same index, so they open the same entry.
@@ -388,11 +387,11 @@ public class PublicServiceFragment extends LazyFragment<CheckGuidePresenter> imp
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    final int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int position, long id) {
 
-                clickedItems = columnModel.findChildColumns(items.get(arg2).getResourceId());
-                WrapFragmentActivity.startWithZtListTitled(getActivity(), clickedItems, items.get(arg2).getResourceName());
+                clickedItems = columnModel.findChildColumns(items.get(position).getResourceId());
+                WrapFragmentActivity.startWithZtListTitled(getActivity(), clickedItems, items.get(position).getResourceName());
 
 
             }
