@@ -99,8 +99,8 @@ public class BigPicAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int arg0, View view, ViewGroup arg2) {
-        final ColumnGroup.Resource item = items.get(arg0);
+    public View getView(final int position, View view, ViewGroup arg2) {
+        final ColumnGroup.Resource item = items.get(position);
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(
                     R.layout.scinfolist_item_bigpic, null);

@@ -25,11 +25,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment f = new Fragment();
         // Each page gets a new ArticleListFragment built from that column's othercolid and
         // commonType.
-        f = ArticleListFragment.newInstance(columns.get(position).getOthercolid(), columns.get(position).getCommonType(), 0);
-        return f;
+        return ArticleListFragment.newInstance(columns.get(position).getOthercolid(), columns.get(position).getCommonType(), 0);
     }
 
 

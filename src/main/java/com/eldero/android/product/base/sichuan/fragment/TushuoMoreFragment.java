@@ -93,10 +93,9 @@ public class TushuoMoreFragment extends InjectableFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ColumnGroup.Resource resourceBean = new ColumnGroup.Resource();
                 // Position indexes dataList directly with no offset, and the field is read at
                 // click time.
-                resourceBean = dataList.get(position);
+                ColumnGroup.Resource resourceBean = dataList.get(position);
                 WrapFragmentActivity.startZt(getActivity(), resourceBean.getResourceId(),
                         resourceBean.getResourceName(), 6, "");
             }
