@@ -82,7 +82,7 @@ public class GuideFragment extends InjectableFragment {
         // swiping.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(pagerAdapter);
-        tabLayout.setTabMode(1);
+        tabLayout.setTabMode(XTabLayout.MODE_FIXED);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -40,9 +40,9 @@ public class SCDingzhiFragment  extends InjectableFragment {
     public static SCDingzhiFragment newInstance(List<ColumnGroup.Resource> titles){
         Bundle bundle = new Bundle();
         bundle.putSerializable( "csj", (Serializable) titles);
-        SCDingzhiFragment infoListFragment = new SCDingzhiFragment();
-        infoListFragment.setArguments(bundle);
-        return infoListFragment;
+        SCDingzhiFragment fragment = new SCDingzhiFragment();
+        fragment.setArguments(bundle);
+        return fragment;
 
     }
     @Override
@@ -87,7 +87,7 @@ public class SCDingzhiFragment  extends InjectableFragment {
         // Keeps one page on each side of the current one alive.
         pager.setOffscreenPageLimit(1);
         pager.setAdapter(adapter);
-        tab_layout.setTabMode(1);
+        tab_layout.setTabMode(XTabLayout.MODE_FIXED);
 //        配置标准的顶部导航栏
         tab_layout.setupWithViewPager(pager);
     }
