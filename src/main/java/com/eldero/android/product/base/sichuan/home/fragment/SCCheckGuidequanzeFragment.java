@@ -80,7 +80,7 @@ public class SCCheckGuidequanzeFragment extends InjectableFragment {
     }
 
     private SCColumnModel scColumnModel;
-    private ColumnGroup.Resource faentity;
+    private ColumnGroup.Resource parentColumn;
     private int index = 0;
     private String cateId;
 
@@ -89,9 +89,9 @@ public class SCCheckGuidequanzeFragment extends InjectableFragment {
 
     private void prepareParams() {
         index = getArguments().getInt("position",0);
-        faentity = getArguments().getParcelable("colum");
+        parentColumn = getArguments().getParcelable("colum");
         scColumnModel = new SCColumnModel();
-        classifyList = scColumnModel.queryAllcol(faentity.getResourceId());
+        classifyList = scColumnModel.queryAllcol(parentColumn.getResourceId());
         shoucangList = scColumnModel.queryAllcol("9999");
     }
 
@@ -204,8 +204,8 @@ public class SCCheckGuidequanzeFragment extends InjectableFragment {
                         if (shoucangList.size() < 8) {
                             // A second argument of "0" adds the entry and "1" removes it. The icon
                             // and state change only when the call returns true.
-                            boolean pos = scColumnModel.queryAllcol(classifyList.get(position), "0");
-                            if (pos) {
+                            boolean updated = scColumnModel.updateColumnSelection(classifyList.get(position), "0");
+                            if (updated) {
                                 //订阅成功
                                 shoucangList = scColumnModel.queryAllcol("9999");
                                 viewHolderPic.dingyue_img.setImageDrawable(getResources().getDrawable(R.drawable.sc_duerror));
@@ -218,8 +218,8 @@ public class SCCheckGuidequanzeFragment extends InjectableFragment {
                         // Removal is allowed only above 4 entries. For example, 5 entries drop to
                         // 4, and at 4 the toast is shown.
                         if (shoucangList.size() > 4) {
-                            boolean pos = scColumnModel.queryAllcol(classifyList.get(position), "1");
-                            if (pos) {
+                            boolean updated = scColumnModel.updateColumnSelection(classifyList.get(position), "1");
+                            if (updated) {
                                 //取消成功
                                 viewHolderPic.dingyue_img.setImageDrawable(getResources().getDrawable(R.drawable.sc_dysuccess));
                                 viewHolderPic.text.setText("0");

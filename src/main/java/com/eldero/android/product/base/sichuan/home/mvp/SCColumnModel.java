@@ -44,34 +44,34 @@ public class SCColumnModel {
         return columnList;
     }
     /**
-     * Rewrites the rows whose parid is "9999". If zhuangtai is "0", departmentEntity is added; any
+     * Rewrites the rows whose parid is "9999". If zhuangtai is "0", column is added; any
      * other value drops entries with the same resource name. Returns true only if the delete, save
      * and reload all finish without an exception.
      */
-    public boolean queryAllcol(ColumnGroup.Resource departmentEntity,String zhuangtai) {
-        List<ColumnGroup.Resource> departmentList = null;
+    public boolean updateColumnSelection(ColumnGroup.Resource column,String zhuangtai) {
+        List<ColumnGroup.Resource> columns = null;
         boolean success=false;
         try {
-            departmentList = db.selector(ColumnGroup.Resource.class)
+            columns = db.selector(ColumnGroup.Resource.class)
                     .where("parid", "=",  "9999")
                     .findAll();
             if (zhuangtai.equals("0")) {
                 // Tagging the entity with parid "9999" puts it in the same set that is deleted and
                 // saved below.
-                departmentEntity.setParid("9999");
-                departmentList.add(departmentEntity);
+                column.setParid("9999");
+                columns.add(column);
             } else {
-                for ( int m=0;  m  <departmentList.size();  m++) {
-                    if (departmentList.get(m).getResourceName().equals(departmentEntity.getResourceName())) {
-                        departmentList.remove(m);
+                for ( int m=0;  m  <columns.size();  m++) {
+                    if (columns.get(m).getResourceName().equals(column.getResourceName())) {
+                        columns.remove(m);
                     }
                 }
             }
             // The old rows are deleted before the edited list is saved, so afterwards the stored
-            // rows for parid "9999" are exactly departmentList.
+            // rows for parid "9999" are exactly columns.
             db.delete(ColumnGroup.Resource.class, WhereBuilder.b("parid", "=", "9999"));
-            db.save(departmentList);
-            departmentList = db.selector(ColumnGroup.Resource.class)
+            db.save(columns);
+            columns = db.selector(ColumnGroup.Resource.class)
                     .where("parid", "=", "9999")
                     .orderBy("orderid")
                     .findAll();
