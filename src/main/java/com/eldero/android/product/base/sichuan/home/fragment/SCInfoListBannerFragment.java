@@ -25,7 +25,6 @@ import com.eldero.android.platform.base.LazyFragment;
 import com.eldero.android.platform.util.DensityUtils;
 import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.util.PrefsUtil;
-import com.eldero.android.platform.util.NetworkUtils;
 import com.eldero.android.platform.widget.AutoScrollViewPager;
 import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.platform.widget.SingleLayoutListView;
@@ -141,7 +140,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     /**
      * 热点服务
      **/
-    protected SCInfolistMiddleAdapt middleadapt1;
+    protected SCInfolistMiddleAdapt redianAdapt;
     /**
      * Holds the columns with spec 304 to 306. It is cleared and refilled on every showColumnList.
      */
@@ -152,11 +151,11 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     private UserModel userModel;
 
     /**
-     * RoolView
+     * Scrolling notice strip
      **/
     private Timer timer;
-    private MyTask task;
-    private MyHandler roolHandler;
+    private RollTask task;
+    private RollHandler rollHandler;
     /**
      * The strip moves 3 px per tick. moveSum is the current offset, 0 or less, and moveEnd is the
      * point where it wraps.
@@ -172,7 +171,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     /**
      * The rows shown in the list, at most three, are taken from each refresh.
      */
-    List<InfoResult.InfoItem> list3 = new ArrayList<InfoResult.InfoItem>();
+    List<InfoResult.InfoItem> topNewsList = new ArrayList<InfoResult.InfoItem>();
 
     /**
      * The arguments are read back in initView under the same keys.
@@ -273,7 +272,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
                 // preparemiddle add three header views, and data rows are mapped back by
                 // subtracting 4. This offset has to follow any change in the number of headers.
                 if (position >= 4) {
-                    InfoClickRouter.route(getActivity(), (InfoResult.InfoItem) mListAdapter.getItems().get(position - 4), "");
+                    InfoClickRouter.route(getActivity(), mListAdapter.getItems().get(position - 4), "");
                 }
 
             }
@@ -332,7 +331,6 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         dianLinear = headView.findViewById(R.id.dian);
 
 
-        int i1 = DensityUtils.getScreenW(getActivity()) / 2;
         // The banner container gets the same height as the pager so the two stay aligned.
         RelativeLayout.LayoutParams bigParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (screenWidth / 2) * 1);
         bannerRl.setLayoutParams(bigParams);
@@ -437,13 +435,13 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     @Override
     public void showRefreshList(List<InfoResult.InfoItem> list) {
         infoLv.onRefreshComplete();
-        list3.clear();
+        topNewsList.clear();
         // Only the first three items are shown. A shorter list shows all of its items, and an
         // empty list clears the rows.
         for(int i =0;i<3 && i<list.size();i++){
-            list3.add(list.get(i));
+            topNewsList.add(list.get(i));
         }
-        mListAdapter.setItems(list3);
+        mListAdapter.setItems(topNewsList);
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), "请检查您的网络设置", Toast.LENGTH_SHORT).show();
         }
@@ -597,7 +595,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         if (weatherEntity.getTemp().equals("")) {
             danqiantianqi.setText("暂无");
         } else {
-            // The current temperature is shown with ℃ appended. The UV line at 550 gets the "紫外线"
+            // The current temperature is shown with ℃ appended. The UV line below gets the "紫外线"
             // prefix.
             danqiantianqi.setText(weatherEntity.getTemp() + "℃");
         }
@@ -626,8 +624,8 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
         // The field is replaced by the new list, and the click listener reads redianlist when the
         // item is tapped.
         redianlist = list;
-        middleadapt1 = new SCInfolistMiddleAdapt(getActivity(), list);
-        middle_redian.setAdapter(middleadapt1);
+        redianAdapt = new SCInfolistMiddleAdapt(getActivity(), list);
+        middle_redian.setAdapter(redianAdapt);
         middle_redian.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -774,8 +772,8 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
      */
     private void showRollNews() {
         setView(line);
-        if (roolHandler == null) {
-            roolHandler = new MyHandler();
+        if (rollHandler == null) {
+            rollHandler = new RollHandler();
         }
         // Before the first layout the measured sizes are 0, and 0 as a MeasureSpec means
         // UNSPECIFIED. The row is then measured to its full content width rather than being
@@ -838,9 +836,9 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
             timer = new Timer();
         }
         if (task == null) {
-            task = new MyTask();
-            if (roolHandler != null) {
-                // The task posts to roolHandler, so it is scheduled only once a handler exists. It
+            task = new RollTask();
+            if (rollHandler != null) {
+                // The task posts to rollHandler, so it is scheduled only once a handler exists. It
                 // starts with no delay and repeats every SPEED (30) ms.
                 timer.schedule(task, 0, SPEED);
             }
@@ -850,7 +848,7 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
     /**
      * 控制动画的线程
      */
-    private class MyTask extends TimerTask {
+    private class RollTask extends TimerTask {
         /**
          * This runs on the Timer thread. It only updates moveSum and posts to the handler, so the
          * view itself is moved on the handler's thread. On the tick that passes moveEnd the offset
@@ -861,12 +859,12 @@ public class SCInfoListBannerFragment extends LazyFragment<SCInfoListConstract.P
             if (moveSum < moveEnd) {
                 moveSum = 0;
             } else {
-                roolHandler.sendEmptyMessage(1);
+                rollHandler.sendEmptyMessage(1);
             }
         }
     }
 
-    private class MyHandler extends Handler {
+    private class RollHandler extends Handler {
         public void handleMessage(Message msg) {
             // The row is placed directly at the current offset instead of going through a layout
             // request. Its width stays lineWidth, so the part moved off to the left is simply
