@@ -98,8 +98,8 @@ public class GuideRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(ItemHolder viewHolder, final int position) {
-        String mCatiimUrl = items.get(position).getCateimgUrl();
-        String mResourceName = items.get(position).getResourceName();
+        String imageUrl = items.get(position).getCateimgUrl();
+        String name = items.get(position).getResourceName();
         // getPingfen must not return null. A non-empty value must parse as a float, and an empty
         // value hides the rating bar.
         if (!items.get(position).getPingfen().equals("")) {
@@ -109,13 +109,13 @@ public class GuideRecyclerAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.ratingBar.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(mCatiimUrl)) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             // An image load starts only when the item has a URL.
-            loadImage(viewHolder.image, mCatiimUrl);
+            loadImage(viewHolder.image, imageUrl);
         } else {
             viewHolder.image.setImageDrawable(null);
         }
-        viewHolder.nameText.setText(mResourceName);
+        viewHolder.nameText.setText(name);
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

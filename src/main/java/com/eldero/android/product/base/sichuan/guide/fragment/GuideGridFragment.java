@@ -279,29 +279,29 @@ public class GuideGridFragment extends InjectableFragment {
                 }
             });
 
-            ColumnGroup.Resource mColumns = columns.get(position);
+            ColumnGroup.Resource item = columns.get(position);
 
             // The status defaults to "0" and becomes "1" when a selected column has the same
             // resource name. Matching is by name, so columns that share a name all show as
             // selected.
             viewHolder.statusText.setText("0");
             for (int j = 0; j < selectedColumns.size(); j++) {
-                if (selectedColumns.get(j).getResourceName().equals(mColumns.getResourceName())) {
+                if (selectedColumns.get(j).getResourceName().equals(item.getResourceName())) {
                     viewHolder.addButton.setImageDrawable(getResources().getDrawable(R.drawable.sc_duerror));
                     viewHolder.statusText.setText("1");
 
                 }
             }
 
-            viewHolder.title.setText(mColumns.getResourceName());
+            viewHolder.title.setText(item.getResourceName());
 
-            if (!TextUtils.isEmpty(mColumns.getCateimgUrl())) {
-                loadImage(viewHolder.icon, mColumns.getCateimgUrl());
+            if (!TextUtils.isEmpty(item.getCateimgUrl())) {
+                loadImage(viewHolder.icon, item.getCateimgUrl());
             }
             // getPingfen must not return null. A non-empty value must parse as a float, and an
             // empty value hides the rating bar.
-            if (!mColumns.getPingfen().equals("")) {
-                float pingFen = Float.parseFloat(mColumns.getPingfen());
+            if (!item.getPingfen().equals("")) {
+                float pingFen = Float.parseFloat(item.getPingfen());
                 viewHolder.ratingBar.setRating(pingFen);
             } else {
                 viewHolder.ratingBar.setVisibility(View.GONE);

@@ -33,9 +33,9 @@ public class CheckGuideContract {
          * The type "2" replaces the shown list and "3" appends to it. Any other value causes no
          * view call.
          */
-        void loadInfoList(String siteid, int index, String type);
+        void loadInfoList(String siteid, int limit, String type);
 
-        void refreshInfoList(String siteid, int index, String type);
+        void refreshInfoList(String siteid, int limit, String type);
 
         void refreshColumns(String columnid, final String type);
     }

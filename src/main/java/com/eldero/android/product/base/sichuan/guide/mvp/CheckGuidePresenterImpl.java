@@ -21,19 +21,19 @@ import java.util.List;
 public class CheckGuidePresenterImpl extends BasePresenter<CheckGuideContract.CheckGuideView> implements CheckGuideContract.CheckGuidePresenter {
     private InfoRepository infoListModel;
     private ColumnRepository columnModel;
-    private WeatherRequest lightModel;
+    private WeatherRequest weatherRequest;
 
     public CheckGuidePresenterImpl() {
         infoListModel = new InfoRepository();
         columnModel = new ColumnRepository();
-        lightModel = new WeatherRequest();
+        weatherRequest = new WeatherRequest();
     }
 
     @Override
-    public void loadInfoList(String siteid, int index, String type) {
+    public void loadInfoList(String siteid, int limit, String type) {
         // Reads only cached items. A null or empty result, or a null view, produces no view call
         // at all, so nothing is shown and no error is reported.
-        List<InfoResult.InfoItem> infolist = infoListModel.queryCachedLimit(siteid, index);
+        List<InfoResult.InfoItem> infolist = infoListModel.queryCachedLimit(siteid, limit);
         if (infolist != null && infolist.size() > 0 && view != null) {
             // type is dereferenced here, so it must not be null. "2" replaces the list, "3"
             // appends to it, and anything else is ignored.
@@ -54,21 +54,21 @@ public class CheckGuidePresenterImpl extends BasePresenter<CheckGuideContract.Ch
             }
 
             @Override
-            public void onLoaded(List<ColumnGroup.Resource> cloumnList) {
+            public void onLoaded(List<ColumnGroup.Resource> columns) {
                 // Columns reach the view only for a null, empty or "1" type. Any other type loads
                 // the columns without displaying them.
                 if ((type == null || "".equals(type)) || "1".equals(type)) {
-                    view.showColumns(cloumnList);
+                    view.showColumns(columns);
                 }
             }
         });
     }
 
     @Override
-    public void refreshInfoList(String siteid, int index, final String type) {
+    public void refreshInfoList(String siteid, int limit, final String type) {
         // Unlike loadInfoList, this goes through fetchList instead of the cache. The same type
         // rule then decides between replace and append.
-        infoListModel.fetchList(siteid, "", "", "", 1, index, new InfoListContract.InfoListCallback() {
+        infoListModel.fetchList(siteid, "", "", "", 1, limit, new InfoListContract.InfoListCallback() {
             @Override
             public void onListLoaded(List<InfoResult.InfoItem> infolist) {
                 if (view != null) {
