@@ -36,9 +36,9 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     private LinearLayout add_grad_view;//生活服务
     private AddView myaddView;
     @ViewInject(R.id.no_wife)
-    private Button no_wife;
+    private Button retryButton;
     @ViewInject(R.id.rl_wuwangluo)
-    private RelativeLayout rl_wuwangluo;
+    private RelativeLayout noNetworkLayout;
     @ViewInject(R.id.scrollview)
     private ScrollView scrollview;
 
@@ -49,7 +49,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     private String cateId;
 
     private RxPermissions mRxPermissions;
-    private MyHandle mHandle;
+    private WeakHandler handler;
 
     /**
      * Puts cateId under CATE_ID and the title under "title"; initViews reads both back from these
@@ -67,10 +67,10 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops queued messages and callbacks so none run after destroy. mHandle is null if
+        // Drops queued messages and callbacks so none run after destroy. handler is null if
         // initViews never ran.
-        if (mHandle != null) {
-            mHandle.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
@@ -82,7 +82,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     @Override
     public void initViews() {
         setPresenter();
-        mHandle = new MyHandle(this);
+        handler = new WeakHandler(this);
         mRxPermissions = new RxPermissions(getActivity());
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -108,7 +108,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
         presenter.requestColUrl(cateId);
         // The retry button repeats the same two requests, so the list can load once the network is
         // back.
-        no_wife.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.getColInfo(cateId);
@@ -128,22 +128,22 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     }
 
     @Override
-    public void showColumnList(List<ColumnGroup.Resource> mentity) {
+    public void showColumnList(List<ColumnGroup.Resource> columns) {
         // A successful load always hides the offline panel that showColumnListerror may have
         // shown.
-        rl_wuwangluo.setVisibility(View.GONE);
+        noNetworkLayout.setVisibility(View.GONE);
         scrollview.setVisibility(View.VISIBLE);
 
         // Clears old rows first so a retry does not stack a second copy. A null or empty list
         // leaves the area blank.
         add_grad_view.removeAllViews();
 
-        if (mentity != null) {
-            if (mentity.size() > 0) {
-                for (ColumnGroup.Resource entry : mentity) {
+        if (columns != null) {
+            if (columns.size() > 0) {
+                for (ColumnGroup.Resource entry : columns) {
                     // This is a static flag on AddView. Inside the loop the size is at least 1, so
                     // it is true only for a single entry, and it is set before each row is built.
-                    AddView.ISONECLASSIFYCOLUMN = mentity.size() <= 1;
+                    AddView.ISONECLASSIFYCOLUMN = columns.size() <= 1;
                     add_grad_view.addView(myaddView.LifeAddGradView(entry));
 
                 }
@@ -156,7 +156,7 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
         // The offline panel appears only when no network is available. Other failures leave the
         // current view unchanged.
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            rl_wuwangluo.setVisibility(View.VISIBLE);
+            noNetworkLayout.setVisibility(View.VISIBLE);
             scrollview.setVisibility(View.GONE);
         }
 
@@ -173,10 +173,10 @@ public class SCLightListFragment extends BaseFragment<LightContract.Presentr> im
     /**
      * Holds the fragment weakly so a queued message cannot keep a destroyed fragment alive.
      */
-    private static class MyHandle extends Handler {
+    private static class WeakHandler extends Handler {
         private WeakReference<SCLightListFragment> mFragment;
 
-        private MyHandle(SCLightListFragment fragment) {
+        private WeakHandler(SCLightListFragment fragment) {
             this.mFragment = new WeakReference<>(fragment);
         }
     }
