@@ -51,7 +51,7 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
     private ValueCallback<Uri> uploadMessage;
     private RxPermissions permissionRequester;
     private ArrayList<String> pendingPermissions = new ArrayList<>();
-    protected CordovaPlugin pluginManager = null;
+    protected CordovaPlugin activityResultCallback = null;
     protected boolean active = true;
     private ImageView goBackButton, forwardButton, refreshButton;
     private X509Certificate[] certificateChain;
@@ -100,8 +100,8 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
         context = inflater.getContext();
         // The inflater's context also implements CordovaInterface. It passes onMessage() to this
         // fragment and returns the activity from getActivity().
-        LayoutInflater inflate2 = inflater.cloneInContext(new CordovaContextWrapper(getActivity(), this, getActivity()));
-        rootView = inflate2.inflate(R.layout.scscmycordova_notitle_webview, container, false);
+        LayoutInflater cordovaInflater = inflater.cloneInContext(new CordovaContextWrapper(getActivity(), this, getActivity()));
+        rootView = cordovaInflater.inflate(R.layout.scscmycordova_notitle_webview, container, false);
         Config.init(getActivity());
         // The order matters: startLoad sets webViewUrl, bindViews finds webView, and loadPage
         // needs both.
@@ -119,8 +119,8 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (pluginManager != null) {
-            pluginManager.onActivityResult(requestCode, resultCode, data);
+        if (activityResultCallback != null) {
+            activityResultCallback.onActivityResult(requestCode, resultCode, data);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ the file chooser uses request code 100. The callback is cleared after one
@@ -238,12 +238,12 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
     class GeolocationChromeClient extends WebChromeClient {
         @Override
         public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-            android.support.v7.app.AlertDialog.Builder mAlertDaiog = new android.support.v7.app.AlertDialog.Builder(getActivity());
-            mAlertDaiog.setTitle("位置信息");
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            dialogBuilder.setTitle("位置信息");
             // The dialog is cancellable. If it is dismissed without a choice, callback is never
             // invoked. Either button passes retain = true, so the answer is remembered for that
             // origin.
-            mAlertDaiog.setMessage(origin + "允许获取您的地理位置信息吗？").setCancelable(true).setPositiveButton("允许", new DialogInterface.OnClickListener() {
+            dialogBuilder.setMessage(origin + "允许获取您的地理位置信息吗？").setCancelable(true).setPositiveButton("允许", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     callback.invoke(origin, true, true);
@@ -254,8 +254,7 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
                     callback.invoke(origin, false, true);
                 }
             });
-            android.support.v7.app.AlertDialog mAlert = mAlertDaiog.create();
-            mAlert.show();
+            dialogBuilder.create().show();
         }
     }
 
@@ -290,7 +289,7 @@ public class WebViewFragment extends RxFragment implements View.OnClickListener,
             // Downloads go to an external handler through a VIEW intent. Component and selector
             // are cleared, so resolution uses only action, data and the BROWSABLE category.
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);
