@@ -61,7 +61,7 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
     private Handler resultHandler;
     public boolean isHandled = false;
     public static CordovaWebView webView;
-    private LocationHelper channelHolder;
+    private LocationHelper locationHelper;
     private Timer timer;
     private String cityName;
     public ValueCallback<Uri[]> filePathCallback;
@@ -193,8 +193,8 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                             isHandled = false;
                         } else {
                             isHandled = true;
-                            if (channelHolder.locationClient != null && channelHolder.locationClient.isStarted()) {
-                                channelHolder.locationClient.stop();
+                            if (locationHelper.locationClient != null && locationHelper.locationClient.isStarted()) {
+                                locationHelper.locationClient.stop();
                             }
                             timer.cancel();
                             Bundle bundle = msg.getData();
@@ -220,8 +220,8 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
                             isHandled = false;
                         } else {
                             isHandled = true;
-                            if (channelHolder.locationClient != null && channelHolder.locationClient.isStarted()) {
-                                channelHolder.locationClient.stop();
+                            if (locationHelper.locationClient != null && locationHelper.locationClient.isStarted()) {
+                                locationHelper.locationClient.stop();
                             }
                             timer.cancel();
                         }
@@ -234,8 +234,8 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
          * 开启计时器，并开启定位
          */
         sessionId = DeviceInfo.getCurrentTime();
-        channelHolder = new LocationHelper(resultHandler);
-        channelHolder.locationClient.start();
+        locationHelper = new LocationHelper(resultHandler);
+        locationHelper.locationClient.start();
         timer = new Timer();
         scheduleTimeout();
 
@@ -269,9 +269,9 @@ public class NoTitleWebviewCheckForData extends CordovaActivity {
             webView.handleDestroy();
         }
 
-        if (channelHolder != null) {
-            if (channelHolder.locationClient != null && channelHolder.locationClient.isStarted()) {
-                channelHolder.locationClient.stop();
+        if (locationHelper != null) {
+            if (locationHelper.locationClient != null && locationHelper.locationClient.isStarted()) {
+                locationHelper.locationClient.stop();
             }
             timer.cancel();
         }
