@@ -115,8 +115,8 @@ public class TitleWebview extends CordovaActivity {
         webView = (CordovaWebView) this.findViewById(R.id.cordovawebview);
         progressBar = (ProgressBar) this.findViewById(R.id.webview_progress);
         WebSettings webSetting = webView.getSettings();
-        String Useragent = webSetting.getUserAgentString();
-        webSetting.setUserAgentString(Useragent + "examplesoft_android_zhejiang/2.4");
+        String userAgent = webSetting.getUserAgentString();
+        webSetting.setUserAgentString(userAgent + "examplesoft_android_zhejiang/2.4");
 
         webSetting.setJavaScriptEnabled(true);
         webSetting.setSupportZoom(true);
