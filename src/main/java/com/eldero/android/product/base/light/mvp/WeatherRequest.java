@@ -19,9 +19,9 @@ public class WeatherRequest {
      * The listener gets onDetailLoaded with the data, or onComplete on a network error or an error
      * message. Cancellation calls neither.
      */
-    public void loadWeather(String address, String city, final  ColumnContract.ColumnListener listener){
+    public void loadWeather(String citycode, String city, final  ColumnContract.ColumnListener listener){
         // The city name goes into the query percent-encoded, as a URL may not carry raw non-ASCII text.
-        String weatherUrl = ApiUrlBuilder.getInstance().getWeatherUrl("718", address, Uri.encode(city));
+        String weatherUrl = ApiUrlBuilder.getInstance().getWeatherUrl("718", citycode, Uri.encode(city));
         RequestParams params = new RequestParams(weatherUrl);
         x.http().get(params, new Callback.CommonCallback<WeatherData>() {
 
