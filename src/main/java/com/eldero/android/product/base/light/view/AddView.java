@@ -41,15 +41,15 @@ public class AddView {
      * Uptime in ms of the last tap, whether accepted or ignored. A value of 0 means no tap has
      * been made yet.
      */
-    long firstClickTime = 0;
+    long lastClickTime = 0;
     private List<ColumnGroup.Resource> columnEntityList = new ArrayList<>();
     //生活
-    public View LifeAddGradView(ColumnGroup.Resource ones) {
+    public View LifeAddGradView(ColumnGroup.Resource resource) {
 
         View convertView = LayoutInflater.from(activity).inflate(R.layout.light_grade_view, null);
         TextView tv = (TextView) convertView.findViewById(R.id.class_title);
-        String myid = ones.getResourceId();
-        tv.setText(ones.getResourceName());
+        String myid = resource.getResourceId();
+        tv.setText(resource.getResourceName());
         if (ISONECLASSIFYCOLUMN) {
             tv.setVisibility(View.GONE);
         } else {
@@ -73,14 +73,14 @@ public class AddView {
         // timestamp. For example, taps at 0, 400 and 800 ms open only the first. Uptime does not
         // jump when the wall clock changes.
         gn_gridview.setOnItemClickListener((parent, view, position, id) -> {
-            if (firstClickTime > 0) {
-                long twenClickTime = SystemClock.uptimeMillis();
-                if (twenClickTime - firstClickTime <= 500) {
-                    firstClickTime = twenClickTime;
+            if (lastClickTime > 0) {
+                long clickTime = SystemClock.uptimeMillis();
+                if (clickTime - lastClickTime <= 500) {
+                    lastClickTime = clickTime;
                     return;
                 }
             }
-            firstClickTime = SystemClock.uptimeMillis();
+            lastClickTime = SystemClock.uptimeMillis();
             Intent intent = new Intent();
             // A null or empty light-app type means a native list entry; its spec is passed as the
             // info id.
