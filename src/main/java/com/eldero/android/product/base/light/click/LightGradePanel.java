@@ -40,19 +40,19 @@ public class LightGradePanel {
 	}
 
 	// shared by both click handlers to ignore clicks within 500 ms of the previous one
-	long default_downtime = 0;
+	long lastClickTime = 0;
 	final void handleItemClick(ArrayList items, AdapterView<?> adapterView, View view, int position, long id) {
 		// A zero timestamp means no click yet, so the first tap always passes. A dropped tap also
 		// restarts the window: taps at 1000, 1400 and 1800 ms let only the first through, since
 		// each gap is 400 ms.
-		if(default_downtime>0){
+		if(lastClickTime>0){
 			long currenttime = SystemClock.uptimeMillis();
-			if ((currenttime - default_downtime) <= 500){
-				default_downtime = currenttime;
+			if ((currenttime - lastClickTime) <= 500){
+				lastClickTime = currenttime;
 				return;
 			}
 		}
-		default_downtime = SystemClock.uptimeMillis();
+		lastClickTime = SystemClock.uptimeMillis();
 		Intent intent = new Intent();
 		// With no light-app type, the tile opens as an info item and its spec is used as the info
 		// id.
@@ -114,14 +114,14 @@ public class LightGradePanel {
 	 * must be copied to the other.
 	 */
 	final void handleItemClickRepeat(ArrayList items, AdapterView<?> adapterView, View view, int position, long id) {
-		if(default_downtime>0){
+		if(lastClickTime>0){
 			long currenttime = SystemClock.uptimeMillis();
-			if((currenttime - default_downtime)<=500){
-				default_downtime = currenttime;
+			if((currenttime - lastClickTime)<=500){
+				lastClickTime = currenttime;
 				return;
 			}
 		}
-		default_downtime = SystemClock.uptimeMillis();
+		lastClickTime = SystemClock.uptimeMillis();
 		Intent intent = new Intent();
 		if(TextUtils.isEmpty(((Resource)items.get(position)).getLightapptype())){
 			InfoResult.InfoItem infoItem = new InfoResult.InfoItem();
