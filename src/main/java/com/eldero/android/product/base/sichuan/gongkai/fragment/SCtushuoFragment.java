@@ -69,7 +69,7 @@ public class SCtushuoFragment extends InjectableFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // prepareParams must run before initView, because it replaces tushuolist, which the
         // adapter is built on. An adapter built first would keep the empty initial list.
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         prepareParams();
         setListeners();
         initView();
