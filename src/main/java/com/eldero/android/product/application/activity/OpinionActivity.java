@@ -28,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Feedback screen with a submit form above a refreshable, paged list of earlier opinions.
  */
-public class OpinionActivity extends BaseActivity<OpinionContract.Presenter> implements OpinionContract.View2 {
+public class OpinionActivity extends BaseActivity<OpinionContract.Presenter> implements OpinionContract.View {
 
     @ViewInject(R.id.infolist)
     private SingleLayoutListView listView;

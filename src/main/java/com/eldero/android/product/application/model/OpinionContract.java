@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class OpinionContract {
 
-    public interface Presenter extends com.eldero.android.platform.base.Presenter<View2> {
+    public interface Presenter extends com.eldero.android.platform.base.Presenter<View> {
         void submitOpinion(String content, String contact);
 
         void requestOpinions();
@@ -17,7 +17,7 @@ public class OpinionContract {
         void requestMoreOpinions(String lastTime);
     }
 
-    public interface View2 extends BaseView {
+    public interface View extends BaseView {
         void onSubmitSuccess(String message);
 
         void onSubmitFailed(String message);

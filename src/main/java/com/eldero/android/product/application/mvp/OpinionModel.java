@@ -25,7 +25,7 @@ import org.xutils.x;
  * Sends feedback and loads the feedback list; both requests carry the same client fields and a
  * time-based token.
  */
-public class OpinionModel extends BasePresenter<OpinionContract.View2> implements OpinionContract.Presenter {
+public class OpinionModel extends BasePresenter<OpinionContract.View> implements OpinionContract.Presenter {
 
     @Override
     public void submitOpinion(String content, String contact) {
@@ -167,7 +167,7 @@ public class OpinionModel extends BasePresenter<OpinionContract.View2> implement
             public void onSuccess(String successJson) {
                 // Parse problems are not reported as errors here: the callback always gets a list,
                 // possibly empty.
-                ArrayList<OpinionItem> list = parserList(successJson);
+                ArrayList<OpinionItem> list = parseList(successJson);
                 callback.requestSuccessed(list);
             }
 
@@ -189,7 +189,7 @@ public class OpinionModel extends BasePresenter<OpinionContract.View2> implement
     }
 
 
-    private ArrayList<OpinionItem> parserList(String jsonBack) {
+    private ArrayList<OpinionItem> parseList(String jsonBack) {
         ArrayList<OpinionItem> list = new ArrayList<OpinionItem>();
         // A malformed entry stops parsing; entries read before it are kept, so the result may be
         // partial.
