@@ -22,7 +22,7 @@ public class MyApplication extends App {
 
     public static DbManager.DaoConfig daoConfig;
 
-    static void enableWriteAheadLogging2(DbManager db) {
+    static void enableWriteAheadLogging(DbManager db) {
         db.getDatabase().enableWriteAheadLogging();
     }
 
@@ -35,7 +35,7 @@ public class MyApplication extends App {
                 .setDbName("jmportal.db")
                 .setDbVersion(7)
                 .setAllowTransaction(true)
-                .setDbOpenListener(MyApplication::enableWriteAheadLogging2);
+                .setDbOpenListener(MyApplication::enableWriteAheadLogging);
 
         // initDirs builds every path from appPackageName, so this has to be set first.
         appPackageName = this.getPackageName();
