@@ -55,7 +55,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
     private List<HomeItem> channelsList = new ArrayList<>();
     private List<HomeItem> moreChannelsList = new ArrayList<>();
     @ViewInject(R.id.no_wife)
-    private Button no_wife;
+    private Button retryButton;
     @ViewInject(R.id.rl_wuwangluo)
     private RelativeLayout rl_wuwangluo;
 
@@ -179,7 +179,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
                 }
             }
         });
-        no_wife.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The retry button on the no-network overlay asks the presenter for the channel
@@ -359,7 +359,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         }
     }
 
-    public void HideHomeBottom() {
+    public void hideHomeBottom() {
         // The bar is animated only when there is more than one channel, because with a single
         // channel it stays hidden.
         if (getActivity() != null && isAdded() && channelsList != null && channelsList.size() > 1) {
