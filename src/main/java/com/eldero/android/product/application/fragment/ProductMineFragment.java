@@ -51,7 +51,7 @@ import static android.app.Activity.RESULT_OK;
 
 /**
  * Profile page. Login state is not kept in a field: the logout button's visibility stands for it,
- * VISIBLE after setUserInfo and GONE after logout.
+ * VISIBLE after showUserInfo and GONE after logout.
  */
 public class ProductMineFragment extends BaseFragment<MineContract.Presenter> implements MineContract.View, View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class ProductMineFragment extends BaseFragment<MineContract.Presenter> im
     @ViewInject(R.id.mine_user_avatar)
     private ImageView avatarImg;
     @ViewInject(R.id.home_right_user_name)
-    private TextView user_name;
+    private TextView userNameText;
     @ViewInject(R.id.home_right_logout)
     private Button logoutBtn;
     @ViewInject(R.id.home_right_subscribe)
@@ -77,7 +77,7 @@ public class ProductMineFragment extends BaseFragment<MineContract.Presenter> im
     @ViewInject(R.id.home_right_setting)
     private RelativeLayout settingRl;
     /**
-     * Set only by setUserInfo; the handlers that read it run only while the logout button is
+     * Set only by showUserInfo; the handlers that read it run only while the logout button is
      * visible, because a GONE button gets no clicks.
      */
     private UserInfo mUserInfoEntity;
@@ -146,11 +146,11 @@ public class ProductMineFragment extends BaseFragment<MineContract.Presenter> im
                         .setPositiveButton(R.string.sure, (dialogInterface, i) -> {
                             presenter.logout(mUserInfoEntity.getType());
                             // Removing the locally chosen avatar makes the next user's avatar fall
-                            // back to the server head URL in setUserInfo.
+                            // back to the server head URL in showUserInfo.
                             PrefsUtil.remove("productheadurl");
                             logoutBtn.setVisibility(View.GONE);
                             avatarImg.setImageResource(R.drawable.mine_user_avatar);
-                            user_name.setText("立即登录");
+                            userNameText.setText("立即登录");
                             dialogInterface.dismiss();
                         })
                         .setNegativeButton(R.string.cancle, (dialogInterface, i) -> dialogInterface.dismiss())
@@ -214,7 +214,7 @@ public class ProductMineFragment extends BaseFragment<MineContract.Presenter> im
     public void showUserInfo(UserInfo entity) {
         mUserInfoEntity = entity;
         logoutBtn.setVisibility(View.VISIBLE);
-        user_name.setText(entity.getName());
+        userNameText.setText(entity.getName());
         // A picture chosen on this device overrides the account's head URL until logout removes
         // it.
         String avatarStr = (String) PrefsUtil.get("productheadurl", "");
