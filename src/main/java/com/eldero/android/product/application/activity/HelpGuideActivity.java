@@ -16,25 +16,25 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageC
      * Largest pixel offset seen during the current drag. Zero means the drag did not move the
      * page.
      */
-    private int hasScrolled = 0;
+    private int scrolledPixels = 0;
 
     @Override
     public void onPageScrollStateChanged(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             // Closes the guide when a drag on the last page settles without moving, i.e. a swipe
             // past the final image. Reaching the last page by scrolling does not close it.
-            if (hasScrolled == 0 && guidePager.getCurrentItem() == guideAdapter.getGuideImages().length - 1) {
+            if (scrolledPixels == 0 && guidePager.getCurrentItem() == guideAdapter.getGuideImages().length - 1) {
                 finish();
             }
-            hasScrolled = 0;
+            scrolledPixels = 0;
         }
     }
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Once the value is non-zero it stays until the pager goes idle.
-        if (hasScrolled == 0) {
-            hasScrolled = Math.max(hasScrolled, positionOffsetPixels);
+        if (scrolledPixels == 0) {
+            scrolledPixels = Math.max(scrolledPixels, positionOffsetPixels);
         }
     }
 

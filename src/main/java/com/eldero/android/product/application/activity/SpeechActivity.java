@@ -143,8 +143,8 @@ public class SpeechActivity extends BaseActivity implements View.OnClickListener
         StringBuffer buffer = new StringBuffer();
         try {
             JSONTokener tokener = new JSONTokener(json);
-            JSONObject json0 = new JSONObject(tokener);
-            JSONArray words = json0.getJSONArray("ws");
+            JSONObject resultObject = new JSONObject(tokener);
+            JSONArray words = resultObject.getJSONArray("ws");
             for (int i = 0; i < words.length(); i++) {
                 JSONArray items = words.getJSONObject(i).getJSONArray("cw");
                 JSONObject obj = items.getJSONObject(0);

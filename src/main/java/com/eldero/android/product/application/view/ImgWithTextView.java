@@ -44,8 +44,8 @@ public class ImgWithTextView extends LinearLayout {
 	/**
 	 * Takes a drawable resource id.
 	 */
-	public void setImgResource(int resool) {
-		image.setImageResource(resool);
+	public void setImgResource(int resId) {
+		image.setImageResource(resId);
 	}
 
 
