@@ -94,10 +94,10 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	 * 绑定按钮事件
 	 */
 	private void bindClickEvents() {
-		// This button asks for a new code through submitRegister. Registration itself is bound to
+		// This button asks for a new code through requestCode. Registration itself is bound to
 		// submitButton.
 		RxView.clicks(sendCodeButton).compose(bindToLifecycle())
-				.throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::submitRegister);
+				.throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(this::requestCode);
 		// The passwords are compared only here on submit, because isValidForm checks lengths only.
 		RxView.clicks(submitButton).compose(bindToLifecycle())
 				.throttleFirst(500L, TimeUnit.MILLISECONDS).map(this::isPasswordConfirmed)
@@ -108,7 +108,7 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	 * 开启重新获取验证码倒计时
 	 */
 	private void startCodeCountdown() {
-		// The callback shows each number it receives and resets the button in k_. Errors are
+		// The callback shows each number it receives and resets the button on completion. Errors are
 		// ignored.
 		Countdown.countdown(60).compose(bindToLifecycle()).doOnSubscribe(this::showCountdownStart)
 				.subscribe(new Subscriber<Integer>() {
@@ -191,7 +191,7 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserContract.UserPresente
 	/**
 	 * 发送验证码
 	 */
-	private void submitRegister(Void v) {
+	private void requestCode(Void v) {
 		presenter.sendVerifyCode();
 	}
 

@@ -57,9 +57,9 @@ public class UserPhoneUpdatePass extends BaseActivity<UserContract.UserPresenter
 		titleView.setText(R.string.user_phone_updatepass);
 		bindInputValidation();
 		// The send button asks for a code. submitButton performs the reset through
-		// onNavigationClick.
-		sendCodeButton.setOnClickListener(this::submitUpdate);
-		submitButton.setOnClickListener(this::onNavigationClick);
+		// onSubmitClick.
+		sendCodeButton.setOnClickListener(this::requestCode);
+		submitButton.setOnClickListener(this::onSubmitClick);
 
 	}
 
@@ -82,7 +82,7 @@ public class UserPhoneUpdatePass extends BaseActivity<UserContract.UserPresenter
 
 
 
-	private void onNavigationClick(View v) {
+	private void onSubmitClick(View v) {
 		// This passes false, while UserPhoneRegisterTwo passes true. Submit is enabled only with a
 		// 6-character code and a non-empty password.
 		presenter.register("1", false);
@@ -159,7 +159,7 @@ public class UserPhoneUpdatePass extends BaseActivity<UserContract.UserPresenter
 		return code.length() == 6 && password.length() > 0;
 	}
 
-	private void submitUpdate(View v) {
+	private void requestCode(View v) {
 		// The button is disabled before the request so repeated taps send nothing more.
 		// showMessage re-enables it on error or keeps it disabled through a new countdown.
 		sendCodeButton.setEnabled(false);
