@@ -45,7 +45,7 @@ public class UserCommonLogin extends BaseActivity<UserContract.UserPresenter> im
     private RelativeLayout topLayout;
 
     @Override
-    public void showMessage(String baseMsgBean) {}
+    public void showMessage(String msg) {}
 
     @Override
     public void showError(String error) {
@@ -156,7 +156,7 @@ public class UserCommonLogin extends BaseActivity<UserContract.UserPresenter> im
         Observable.combineLatest(
                 RxTextView.textChanges(accountInput),
                 RxTextView.textChanges(passwordInput),
-                (con, pas) -> isLoginInputValid(con, pas)
+                (account, password) -> isLoginInputValid(account, password)
         )
                 .compose(bindToLifecycle())
                 .subscribe(enabled -> updateLoginButton(enabled));

@@ -37,24 +37,24 @@ public class UserCommonRegister extends BaseActivity<UserContract.UserPresenter>
     @ViewInject(R.id.top_rl)
     private RelativeLayout topLayout;
 
-    private void onNavigationClick(View view) {
+    private void onSubmitClick(View view) {
         String password = getPassword();
         String confirmPassword = confirmPasswordInput.getText().toString();
         String email = getPhone();
-        String user_name = getName();
+        String nickname = getName();
         if (email.equals("")) {
             Toast.makeText(this, "请输入邮箱号", Toast.LENGTH_SHORT).show();
-        } else if (user_name.length() < 4) {
+        } else if (nickname.length() < 4) {
             Toast.makeText(this, "常用昵称不少于4个字符", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6) {
             Toast.makeText(this, "登录密码不少于6个字符", Toast.LENGTH_SHORT).show();
-        } else if (user_name.length() > 14) {
+        } else if (nickname.length() > 14) {
             Toast.makeText(this, "常用昵称不多于14个字符", Toast.LENGTH_SHORT).show();
         } else if (!password.equals(confirmPassword)) {
             Toast.makeText(this, "两次输入的密码不一样", Toast.LENGTH_SHORT).show();
-        } else if (containsInvalidChar(user_name)) {
+        } else if (containsInvalidChar(nickname)) {
             Toast.makeText(this, "昵称不能带有表情", Toast.LENGTH_SHORT).show();
-        } else if (user_name.contains(" ")) {
+        } else if (nickname.contains(" ")) {
             Toast.makeText(this, "昵称不能带有空格字符", Toast.LENGTH_SHORT).show();
         } else {
             presenter.register("0", true);
@@ -62,7 +62,7 @@ public class UserCommonRegister extends BaseActivity<UserContract.UserPresenter>
     }
 
     @Override
-    public void showMessage(String baseMsgBean) {}
+    public void showMessage(String msg) {}
 
     @Override
     public void showError(String error) {
@@ -84,7 +84,7 @@ public class UserCommonRegister extends BaseActivity<UserContract.UserPresenter>
         titleView.setText(R.string.user_register_title);
         bindInputs();
         submitButton.setEnabled(true);
-        submitButton.setOnClickListener(view -> onNavigationClick(view));
+        submitButton.setOnClickListener(view -> onSubmitClick(view));
         topLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,15 +133,15 @@ public class UserCommonRegister extends BaseActivity<UserContract.UserPresenter>
     }
 
     public static boolean containsInvalidChar(String text) {
-        boolean isValid = false;
+        boolean hasInvalid = false;
         int length = text.length();
         for (int i = 0; i < length; i++) {
             if (!isValidChar(text.charAt(i))) {
-                isValid = true;
+                hasInvalid = true;
                 break;
             }
         }
-        return isValid;
+        return hasInvalid;
     }
 
     private static boolean isValidChar(char c) {

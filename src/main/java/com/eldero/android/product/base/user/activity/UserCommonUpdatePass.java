@@ -50,7 +50,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserContract.UserPresente
     private String loginEmail;
     private ResendCodeTimer timer;
 
-    private void onNavigationClick(View view) {
+    private void onSendCodeClick(View view) {
         sendCodeButton.setEnabled(false);
         presenter.sendResetCode();
     }
@@ -90,15 +90,15 @@ public class UserCommonUpdatePass extends BaseActivity<UserContract.UserPresente
     }
 
     @Override
-    public void showMessage(String baseMsgBean) {
-        if(baseMsgBean ==null || "".equals(baseMsgBean)){
+    public void showMessage(String msg) {
+        if(msg ==null || "".equals(msg)){
             timer.start();
             sendCodeButton.setTextColor(Color.parseColor("#C8CED4"));
             sendCodeButton.setEnabled(false);
             sendCodeButton.setBackgroundResource(R.drawable.user_sendcode_btn_unclickable_selector);  //验证码按钮不可点击背景圖片
         }else{
             resetSendCodeButton();
-            showError(baseMsgBean);
+            showError(msg);
         }
     }
 
@@ -128,7 +128,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserContract.UserPresente
         passwordInput.addTextChangedListener(passwordWatcher);
         passwordConfirmInput.addTextChangedListener(confirmWatcher);
 
-        sendCodeButton.setOnClickListener(view -> onNavigationClick(view));
+        sendCodeButton.setOnClickListener(view -> onSendCodeClick(view));
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
