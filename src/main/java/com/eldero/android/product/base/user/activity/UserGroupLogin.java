@@ -131,8 +131,8 @@ public class UserGroupLogin extends BaseActivity<UserContract.UserPresenter> imp
 		try {
 			// getPackageInfo throws NameNotFoundException when the package is not installed, so
 			// the catch shows the same message as the null check.
-			PackageInfo mPInf = getPackageManager().getPackageInfo("com.tencent.mm", 0);
-			if (mPInf == null)
+			PackageInfo info = getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			if (info == null)
 				Toast.makeText(getApplicationContext(), "您当前手机暂无安装微信客户端！", Toast.LENGTH_SHORT).show();
 			else
 				login(Wechat.NAME,"5");
@@ -169,10 +169,10 @@ public class UserGroupLogin extends BaseActivity<UserContract.UserPresenter> imp
 		finish();
 	}
 
-	private void login(String url, String loginType){
+	private void login(String platformName, String loginType){
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait));
 		progressDialog.setCanceledOnTouchOutside(true);
-		presenter.loginThirdParty(url,loginType);
+		presenter.loginThirdParty(platformName,loginType);
 	}
 
 	@Override
