@@ -39,7 +39,7 @@ public class UserCancellationMainActivity extends BaseActivity<CancellationPrese
     private RelativeLayout backLayout;
     UserInfo userInfo;
 
-    UserModel presenter2;
+    UserModel userModel;
 
     @Override
     public void onSuccess(UserInfo userInfo) {
@@ -63,10 +63,10 @@ public class UserCancellationMainActivity extends BaseActivity<CancellationPrese
 
     @Override
     protected void initData() {
-        presenter2 = new UserModel();
+        userModel = new UserModel();
         // The confirm handler calls methods on this user directly, so a login is required before
         // that button is tapped.
-        userInfo = presenter2.getLoginUser();
+        userInfo = userModel.getLoginUser();
         // Without a link movement method the ClickableSpan below never receives taps.
         agreeText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableString spannableString = new SpannableString(agreeText.getText().toString()); //富文本
@@ -119,7 +119,7 @@ public class UserCancellationMainActivity extends BaseActivity<CancellationPrese
                         PrefsUtil.remove("productheadurl");
                         // Login id and type come from the user read when the activity loaded its
                         // data, not re-read at tap time.
-                        presenter2.cancelAccount(userInfo.getLoginid(), userInfo.getType(), new UserContract.UserCallback() {
+                        userModel.cancelAccount(userInfo.getLoginid(), userInfo.getType(), new UserContract.UserCallback() {
                             @Override
                             public void onSuccess(UserInfo userInfo) {
                                 final AlertDialog.Builder builder = new AlertDialog.Builder(UserCancellationMainActivity.this);

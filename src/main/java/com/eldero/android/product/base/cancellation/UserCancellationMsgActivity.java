@@ -38,8 +38,8 @@ public class UserCancellationMsgActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        SpannableString spannableString2 = new SpannableString(importantText.getText().toString()); //富文本
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        SpannableString importantSpannable = new SpannableString(importantText.getText().toString()); //富文本
+        ClickableSpan importantSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
 
@@ -54,11 +54,11 @@ public class UserCancellationMsgActivity extends BaseActivity {
         };
         // Colours the first five characters; the span's onClick is empty so it only restyles, and
         // a text shorter than five characters makes setSpan throw.
-        spannableString2.setSpan(clickableSpan2, 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        importantText.setText(spannableString2);
+        importantSpannable.setSpan(importantSpan, 0, 5, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        importantText.setText(importantSpannable);
 
-        SpannableString spannableString3 = new SpannableString(rememberText.getText().toString()); //富文本
-        ClickableSpan clickableSpan3 = new ClickableSpan() {
+        SpannableString rememberSpannable = new SpannableString(rememberText.getText().toString()); //富文本
+        ClickableSpan rememberSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
 
@@ -72,9 +72,9 @@ public class UserCancellationMsgActivity extends BaseActivity {
             }
         };
         // Same treatment for the first four characters of rememberText.
-        spannableString3.setSpan(clickableSpan3, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        rememberSpannable.setSpan(rememberSpan, 0, 4, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        rememberText.setText(spannableString3);
+        rememberText.setText(rememberSpannable);
 
         backLayout.setOnClickListener(MsgBackClickListener.create(this));
     }
