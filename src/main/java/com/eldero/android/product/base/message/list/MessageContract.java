@@ -47,7 +47,7 @@ public class MessageContract {
 
         void loadLocal();
 
-        void loadMore(String catid);
+        void loadMore(String lastTime);
 
         void refresh();
 

@@ -30,9 +30,9 @@ public class MessageListPresenterImpl extends BasePresenter<MessageContract.Mess
     }
 
     @Override
-    public void loadMore(String catid) {
+    public void loadMore(String lastTime) {
         // Flag 2 fetches the next page without rewriting the local cache.
-        repository.fetchMessages(catid, 2, new MessageContract.FetchCallback() {
+        repository.fetchMessages(lastTime, 2, new MessageContract.FetchCallback() {
             @Override
             public void onSuccess(List<InfoItem> infos) {
                 view.appendMessages(infos);
@@ -47,7 +47,7 @@ public class MessageListPresenterImpl extends BasePresenter<MessageContract.Mess
 
     @Override
     public void refresh() {
-        // Refresh uses an empty id and flag 1, which replaces the cached messages.
+        // Refresh uses an empty sendtime and flag 1, which replaces the cached messages.
         repository.fetchMessages("",1,new MessageContract.FetchCallback() {
             @Override
             public void onSuccess(List<InfoItem> infos) {

@@ -50,12 +50,12 @@ public class MessageRepository {
         }
     }
 
-    public void fetchMessages(String id,final int flag,final MessageContract.FetchCallback callback){
+    public void fetchMessages(String sendtime,final int flag,final MessageContract.FetchCallback callback){
 
-        // The flag saved from the last successful fetch is sent with the request. Line 350
-        // replaces it with the first group's flag.
+        // The flag saved from the last successful fetch is sent with the request. A successful
+        // fetch replaces it with the first group's flag.
         String messageflag = (String) PrefsUtil.get("message", "0");
-        String pushInfoListUrl = ApiUrlBuilder.getInstance().getPushInfoListUrl(id,messageflag,flag);
+        String pushInfoListUrl = ApiUrlBuilder.getInstance().getPushInfoListUrl(sendtime,messageflag,flag);
         RequestParams params = new RequestParams(pushInfoListUrl);
         x.http().get(params, new Callback.CommonCallback<String>() {
 
@@ -68,7 +68,7 @@ public class MessageRepository {
                 if (inforesult != null && inforesult.size() > 0) {
                     PrefsUtil.put("message", inforesult.get(0).getFlag());
                     List<InfoResult.InfoItem> infos = null;
-                    List<InfoItem> _results = new ArrayList<>();
+                    List<InfoItem> allInfos = new ArrayList<>();
                     for (InfoResult res : inforesult) {
                         infos = res.getInfos();
                         // Only flag 1 (refresh) writes to the cache. The first non-empty group
@@ -76,7 +76,7 @@ public class MessageRepository {
                         if (infos.size() > 0 && flag == 1) {
                             try {
                                 //删除消息
-                                if (_results.isEmpty()) database.delete(InfoResult.InfoItem.class,
+                                if (allInfos.isEmpty()) database.delete(InfoResult.InfoItem.class,
                                         WhereBuilder.b("mark", "=", "m"));
                                 //保存消息
                                 database.save(infos);
@@ -84,10 +84,10 @@ public class MessageRepository {
                                 e.printStackTrace();
                             }
                         }
-                        _results.addAll(infos);
+                        allInfos.addAll(infos);
                     }
                     // Items of all groups are returned concatenated, whatever the flag.
-                    callback.onSuccess(_results);
+                    callback.onSuccess(allInfos);
                 } else {
                     callback.onSuccess(new ArrayList<InfoItem>());
                 }
