@@ -198,13 +198,13 @@ public class OpinionModel extends BasePresenter<OpinionContract.View> implements
             JSONArray jsonArray = jsonObject.getJSONArray("infolist");
             for (int i = 0; i < jsonArray.length(); i++) {
                 OpinionItem opinionEntity = new OpinionItem();
-                JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-                opinionEntity.setIid(jsonObject2.getString("iid"));
-                opinionEntity.setSiteid(jsonObject2.getString("siteid"));
-                opinionEntity.setContent(jsonObject2.getString("content"));
-                opinionEntity.setContact(jsonObject2.getString("contact"));
-                opinionEntity.setCreatetime(jsonObject2.getString("createtime"));
-                opinionEntity.setLoginname(jsonObject2.getString("loginname"));
+                JSONObject itemObject = jsonArray.optJSONObject(i);
+                opinionEntity.setIid(itemObject.getString("iid"));
+                opinionEntity.setSiteid(itemObject.getString("siteid"));
+                opinionEntity.setContent(itemObject.getString("content"));
+                opinionEntity.setContact(itemObject.getString("contact"));
+                opinionEntity.setCreatetime(itemObject.getString("createtime"));
+                opinionEntity.setLoginname(itemObject.getString("loginname"));
                 list.add(opinionEntity);
             }
         } catch (JSONException e) {
