@@ -53,7 +53,7 @@ public class GuidePagerAdapter extends PagerAdapter {
         // The layout is inflated unattached and then added by hand. That way the returned root is
         // the object isViewFromObject compares against.
         View root = LayoutInflater.from(context).inflate(R.layout.product_guide_item, container, false);
-        ImageView imageView = (ImageView) root.findViewById(R.id.guilde_bg_iv);
+        ImageView imageView = root.findViewById(R.id.guilde_bg_iv);
         imageView.setImageResource(guideImages[position]);
         container.addView(root);
         return root;

@@ -64,9 +64,9 @@ public class OpinionListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(activity).inflate(R.layout.product_opinion_list_item, parent, false);
         }
-        TextView nameText = (TextView) ViewUtil.findViewCached(convertView, R.id.opinionlist_item_title);
-        TextView timeText = (TextView) ViewUtil.findViewCached(convertView, R.id.opinionlist_item_time);
-        TextView contentText = (TextView) ViewUtil.findViewCached(convertView, R.id.opinionlist_item_content);
+        TextView nameText = ViewUtil.findViewCached(convertView, R.id.opinionlist_item_title);
+        TextView timeText = ViewUtil.findViewCached(convertView, R.id.opinionlist_item_time);
+        TextView contentText = ViewUtil.findViewCached(convertView, R.id.opinionlist_item_content);
 
         OpinionItem item = items.get(position);
         String name = item.getName();

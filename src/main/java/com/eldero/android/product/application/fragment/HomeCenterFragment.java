@@ -201,8 +201,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
         for (int i = 0; i < channelsList.size(); i++) {
             HomeItem entity = channelsList.get(i);
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, mTabLayout, false);
-            ImageView tabIv = (ImageView) view.findViewById(R.id.tab_iv);
-            TextView tabTv = (TextView) view.findViewById(R.id.tab_tv);
+            ImageView tabIv = view.findViewById(R.id.tab_iv);
+            TextView tabTv = view.findViewById(R.id.tab_tv);
             loadTabImg(tabIv, entity.getFirstpic());
             tabTv.setText(entity.getName());
             TabLayout.Tab tab = mTabLayout.newTab();
@@ -215,8 +215,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.IndexFra
 
         if (moreChannelsList != null && moreChannelsList.size() > 0) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, mTabLayout, false);
-            ImageView tabIv = (ImageView) view.findViewById(R.id.tab_iv);
-            TextView tabTv = (TextView) view.findViewById(R.id.tab_tv);
+            ImageView tabIv = view.findViewById(R.id.tab_iv);
+            TextView tabTv = view.findViewById(R.id.tab_tv);
             tintTabImg(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_home_tab_more), tabIv);
             tabTv.setText("更多");
             TabLayout.Tab tab = mTabLayout.newTab();

@@ -179,8 +179,8 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
         for (int i = 0; i < tabItems.size(); i++) {
             HomeItem menu = tabItems.get(i);
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, tabLayout, false);
-            ImageView imageView = (ImageView) item.findViewById(R.id.tab_iv);
-            TextView textView = (TextView) item.findViewById(R.id.tab_tv);
+            ImageView imageView = item.findViewById(R.id.tab_iv);
+            TextView textView = item.findViewById(R.id.tab_tv);
             loadIcon(imageView, menu.getFirstpic());
             textView.setText(menu.getName());
             TabLayout.Tab tab = tabLayout.newTab();
@@ -194,8 +194,8 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
         }
         if (moreItems != null && moreItems.size() > 0) {
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, tabLayout, false);
-            ImageView imageView = (ImageView) item.findViewById(R.id.tab_iv);
-            TextView textView = (TextView) item.findViewById(R.id.tab_tv);
+            ImageView imageView = item.findViewById(R.id.tab_iv);
+            TextView textView = item.findViewById(R.id.tab_tv);
             tintIcon(ContextCompat.getDrawable(getActivity(), R.mipmap.ic_home_tab_more), imageView);
             textView.setText("更多");
             TabLayout.Tab tab = tabLayout.newTab();
@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
         if (isFirst) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             View builderView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_user_agreement, null);
-            TextView messageText = (TextView) builderView.findViewById(R.id.tv_message);
+            TextView messageText = builderView.findViewById(R.id.tv_message);
             // Without a movement method the ClickableSpan gets no clicks.
             messageText.setMovementMethod(LinkMovementMethod.getInstance());
             SpannableString spannableString = new SpannableString("感谢您选择星河出行APP！\n" +
@@ -265,8 +265,8 @@ public class HomeFragment extends BaseFragment<IndexFrameContract.IndexFramePres
             dialog.show();
             // The size is set after show() so it applies to the window that is now shown.
             dialog.getWindow().setLayout(DensityUtils.dp2px(getActivity(), 300.0F), DensityUtils.dp2px(getActivity(), 450.0F));
-            TextView confirmText = (TextView) builderView.findViewById(R.id.tv_agree);
-            TextView quitText = (TextView) builderView.findViewById(R.id.tv_cancel);
+            TextView confirmText = builderView.findViewById(R.id.tv_agree);
+            TextView quitText = builderView.findViewById(R.id.tv_cancel);
             confirmText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -26,9 +26,9 @@ public class ImgWithTextView extends LinearLayout {
 		// Inflate the widget layout
 		LayoutInflater.from(context).inflate(R.layout.img_with_text, this, true);
 
-		image = (ImageView)findViewById(R.id.img);
+		image = findViewById(R.id.img);
 
-		title = (TextView)findViewById(R.id.title_tv);
+		title = findViewById(R.id.title_tv);
 
 		// Makes the whole view take presses and focus, not only its children.
 		setClickable(true);

@@ -97,7 +97,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteContract.FavoritePres
      */
     private void openArticle(AdapterView<?> adapterView, View view, int i, long l) {
         // the list position is offset by one by the list header
-        InfoResult.InfoItem item = (InfoResult.InfoItem) adapter.getItems().get(i - 1);
+        InfoResult.InfoItem item = adapter.getItems().get(i - 1);
         // Uses the same "sanfang" tag as InfoListActivity.
         ArticleActivity.start(this, item, "sanfang");
     }
