@@ -10,9 +10,9 @@ import com.eldero.android.product.base.infolist.data.InfoResult;
 public class ArticleContract {
 
     /**
-     * Presenter-side calls made by the article fragments; ArticleFavorites implements them.
+     * Presenter-side calls made by the article fragments; ArticlePresenterImpl implements them.
      */
-    public interface ArticleView extends Presenter<ArticlePresenter> {
+    public interface ArticlePresenter extends Presenter<ArticleView> {
         void requestInfoDetail(String infoId, String resId);
         void queryFavorite(String infoId);
         void requestCommentCount(String infoId, String resId, int type);
@@ -23,11 +23,11 @@ public class ArticleContract {
         void cancelFavorite(String infoId);
     }
 
-    public interface ArticlePresenter extends BaseView {
-        void showError(String mes);
+    public interface ArticleView extends BaseView {
+        void showCommentCount(String count);
         void showWarning(String mes);
         void onLoaded(ArticleContent content, String html);
-        void setLoading(boolean loading);
+        void showFavorite(boolean favorite);
         void onDetailLoaded(InfoResult.InfoItem infoItem);
     }
 

@@ -44,7 +44,7 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.listener.Loadable;
 import com.eldero.android.product.base.article.data.ArticleContent;
 import com.eldero.android.product.base.article.data.ArticleContract;
-import com.eldero.android.product.base.article.data.ArticleFavorites;
+import com.eldero.android.product.base.article.data.ArticlePresenterImpl;
 import com.eldero.android.product.base.comment.activity.CommentActivity;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.view.MyScrollView;
@@ -59,7 +59,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> implements GestureDetector.OnGestureListener, View.OnClickListener,  Loadable, ArticleContract.ArticlePresenter {
+public class ArticleFragment extends BaseFragment<ArticleContract.ArticlePresenter> implements GestureDetector.OnGestureListener, View.OnClickListener,  Loadable, ArticleContract.ArticleView {
     private ArticleContent articleContent = new ArticleContent();
 
     private InfoResult.InfoItem infoEntity; //文章实体
@@ -411,8 +411,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
     }
 
     @Override
-    public void showError(String data) {
-        commentNumText.setText(data);
+    public void showCommentCount(String count) {
+        commentNumText.setText(count);
         commentNumText.setVisibility(View.VISIBLE);
     }
 
@@ -428,11 +428,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticleView> i
 
     @Override
     public void initViews() {
-        presenter = new ArticleFavorites();
+        presenter = new ArticlePresenterImpl();
     }
 
     @Override
-    public void setLoading(boolean isFavorite) {
+    public void showFavorite(boolean isFavorite) {
         collected = isFavorite;
         if (collected) {
             collectButton.setBackgroundResource(R.drawable.article_collectbtn_press);

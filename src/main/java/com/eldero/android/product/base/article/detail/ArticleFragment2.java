@@ -44,7 +44,7 @@ import com.eldero.android.product.listener.Loadable;
 import com.eldero.android.product.base.article.ArticleJsBridge;
 import com.eldero.android.product.base.article.data.ArticleContent;
 import com.eldero.android.product.base.article.data.ArticleContract;
-import com.eldero.android.product.base.article.data.ArticleFavorites;
+import com.eldero.android.product.base.article.data.ArticlePresenterImpl;
 import com.eldero.android.product.base.comment.activity.CommentActivity;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 import com.eldero.android.product.view.MyScrollView;
@@ -58,7 +58,7 @@ import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
-public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> implements GestureDetector.OnGestureListener, View.OnClickListener, Loadable, ArticleContract.ArticlePresenter {
+public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticlePresenter> implements GestureDetector.OnGestureListener, View.OnClickListener, Loadable, ArticleContract.ArticleView {
     @ViewInject(R.id.rl_wuwangluo)
     private RelativeLayout networkErrorLayout;
     @ViewInject(R.id.article_sv)
@@ -144,8 +144,8 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
     }
 
     @Override
-    public void showError(String errMsg) {
-        commentCountText.setText(errMsg);
+    public void showCommentCount(String count) {
+        commentCountText.setText(count);
         commentCountText.setVisibility(View.VISIBLE);
     }
 
@@ -165,11 +165,11 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticleView> 
 
     @Override
     public void initViews() {
-        presenter = new ArticleFavorites();
+        presenter = new ArticlePresenterImpl();
     }
 
     @Override
-    public void setLoading(boolean isCollected) {
+    public void showFavorite(boolean isCollected) {
         this.collected = isCollected;
         if (this.collected) {
             collectButton.setBackgroundResource(R.drawable.article_collectbtn_press);

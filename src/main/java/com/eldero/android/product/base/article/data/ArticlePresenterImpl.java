@@ -17,7 +17,7 @@ import org.xutils.x;
 /**
  * 文章详情presenter：文章内容、详情、评论数与收藏
  */
-public class ArticleFavorites extends BasePresenter<ArticleContract.ArticlePresenter> implements ArticleContract.ArticleView {
+public class ArticlePresenterImpl extends BasePresenter<ArticleContract.ArticleView> implements ArticleContract.ArticlePresenter {
 
     private FavoriteModel favoriteModel = new FavoriteModel();
     private ArticleLoader articleLoader = new ArticleLoader();
@@ -59,7 +59,7 @@ public class ArticleFavorites extends BasePresenter<ArticleContract.ArticlePrese
 
     @Override
     public void queryFavorite(String infoId) {
-        view.setLoading(favoriteModel.isFavorite(infoId));
+        view.showFavorite(favoriteModel.isFavorite(infoId));
     }
 
     /**
@@ -78,7 +78,7 @@ public class ArticleFavorites extends BasePresenter<ArticleContract.ArticlePrese
                     e.printStackTrace();
                 }
                 if (!"".equals(count)) {
-                    view.showError(count);
+                    view.showCommentCount(count);
                 }
             }
 
