@@ -126,7 +126,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticlePresen
             infoEntity = bundle.getParcelable("INFO_ENTITY");
         }
 
-        initViews2();
+        setupViews();
         initWebView();
     }
 
@@ -178,7 +178,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticlePresen
         }
     }
 
-    private void initViews2(){
+    private void setupViews(){
         if (ApiConfig.enableComment){
             //判断该资讯是否可以评论
             if(infoEntity.getIscomment() == 1){
@@ -471,7 +471,7 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticlePresen
     @Override
     public void onDetailLoaded(InfoResult.InfoItem infoEntity) {
         this.infoEntity = infoEntity;
-        initViews2();
+        setupViews();
         initWebView();
         initListeners();
     }
