@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -169,8 +170,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticlePresent
 
     private void initVideo() {
         videoPlayer = (JCVideoPlayerStandard) videoStub.inflate();
-        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
-        videoPlayer.setUp(videoUrl, 0, "");
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
+        videoPlayer.setUp(videoUrl, JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60), DensityUtil.dip2px(60));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -400,7 +401,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.ArticlePresent
     public void refresh() {
         //如果是视频文章在此处理
         if (videoPlayer != null) {
-            if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null && fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd().currentScreen == 2) {
+            if (fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd() != null && fm.jiecao.jcvideoplayer_lib.JCVideoPlayerManager.getCurrentJcvd().currentScreen == JCVideoPlayerStandard.SCREEN_WINDOW_FULLSCREEN) {
                 videoPlayer.backButton.performClick();
             } else {
                 closePage();

@@ -28,10 +28,10 @@ public class DragCallback extends ItemTouchHelper.Callback {
         if (manager instanceof GridLayoutManager
                 || manager instanceof StaggeredGridLayoutManager) {
             // 上下左右
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else {
             // 上下
-            dragFlags = 3;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         }
         return dragFlags;
     }

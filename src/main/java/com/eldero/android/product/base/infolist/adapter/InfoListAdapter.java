@@ -2,6 +2,7 @@ package com.eldero.android.product.base.infolist.adapter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -707,7 +708,7 @@ public class InfoListAdapter extends BaseAdapter {
 				bigVideoHolder = (BigVideoHolder) convertView.getTag();
 			}
 			bigVideoHolder.title.setText(infotitle);
-			JCVideoPlayerStandard.FULLSCREEN_ORIENTATION = 6;
+			JCVideoPlayerStandard.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 			bigVideoHolder.video.setUp(url, JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, "");
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(60), DensityUtil.dip2px(60));
 			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

@@ -165,8 +165,8 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
 
         // 初始化Banner高度,宽高比为2：1
         int height = DensityUtils.getScreenWidth(getActivity()) / 2;
-        // -1 is MATCH_PARENT. For example, a 1080 px wide screen gives a 540 px tall banner.
-        bannerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+        // For example, a 1080 px wide screen gives a 540 px tall banner.
+        bannerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height));
 
         // 给bannerViewPager添加滑动事件
         bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
