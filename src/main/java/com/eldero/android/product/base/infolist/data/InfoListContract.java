@@ -11,7 +11,7 @@ import java.util.List;
 public class InfoListContract {
 
     /** P层接口 */
-    public interface InfoListModel extends Presenter<InfoListView> {
+    public interface InfoListPresenter extends Presenter<InfoListView> {
         /** 加载信息列表 */
         void loadList(String resourceId, String listType, String tagId,
                       String infoTypeVal, int page, int pageSize);

@@ -15,7 +15,7 @@ import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.TwoColumnAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
  * Pages by page number rather than by cursor. A commonType of "5" shows a two-column image grid,
  * and any other value shows an article list.
  */
-public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
+public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
 
     @ViewInject(R.id.infolist)
     SingleLayoutListView listView;
@@ -61,7 +61,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListM
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.BannerPagerAdapter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 单条信息列表
  */
-public class InfoListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
+public class InfoListFragment extends LazyFragment<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
 
     @ViewInject(R.id.infolist)
     private SingleLayoutListView listView;
@@ -74,7 +74,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListMode
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.StaggeredAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 
 import java.util.List;
@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  * Staggered-grid list with no banner. It pages from the last item's cursor the same way
  * InfoListFragment does.
  */
-public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
+public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
 
     @ViewInject(R.id.waterfall_list)
     private WaterfallListView listView;
@@ -51,7 +51,7 @@ public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoLis
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     @Override

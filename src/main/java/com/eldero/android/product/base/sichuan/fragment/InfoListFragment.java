@@ -17,9 +17,9 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.TwoColumnAdapter;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
-import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListModel;
+import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListPresenter;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListView;
 import com.eldero.android.product.base.search.activity.SC_SearchInfoActivity;
 
@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * 对应布局：scgongkaiinfolist_fragment.xml
  * 功能：加载并展示普通信息列表或双栏列表(commonType=5)
  */
-public class InfoListFragment extends LazyFragment<InfoListModel> implements InfoListView {
+public class InfoListFragment extends LazyFragment<InfoListPresenter> implements InfoListView {
 
     @ViewInject(R.id.infolist)
     SingleLayoutListView listView;
@@ -160,7 +160,7 @@ public class InfoListFragment extends LazyFragment<InfoListModel> implements Inf
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     /**

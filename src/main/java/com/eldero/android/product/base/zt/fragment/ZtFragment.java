@@ -9,7 +9,7 @@ import com.eldero.android.product.api.ApiConfig;
 import com.eldero.android.product.base.InfoClickRouter;
 import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.infolist.data.InfoResult;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 专题：按专题 id 列出其信息 (infolist.do)，下拉刷新，上拉加载更多
  */
-public class ZtFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
+public class ZtFragment extends LazyFragment<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
 
     @ViewInject(R.id.infolist)
     private SingleLayoutListView listView;
@@ -42,7 +42,7 @@ public class ZtFragment extends LazyFragment<InfoListContract.InfoListModel> imp
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     @Override

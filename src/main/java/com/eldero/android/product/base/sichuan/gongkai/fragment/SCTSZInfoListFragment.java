@@ -17,7 +17,7 @@ import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.TwoColumnAdapter;
 import com.eldero.android.product.base.infolist.data.InfoListContract;
 import com.eldero.android.product.base.infolist.data.InfoResult;
-import com.eldero.android.product.base.infolist.data.InfoListPresenter;
+import com.eldero.android.product.base.infolist.data.InfoListPresenterImpl;
 import com.eldero.android.product.base.search.activity.SearchInfoActivity;
 import com.eldero.android.product.config.BaseConfig;
 
@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * TwoColumnAdapter and every other value uses InfoListAdapter. Only the matching adapter is ever
  * created, so each adapter access must sit behind the same "5" check.
  */
-public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoListModel> implements InfoListContract.InfoListView {
+public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoListPresenter> implements InfoListContract.InfoListView {
 
     public static final String RESOURCE_ID = "RESOURCE_ID";
     public static final String COMMON_TYPE = "COMMON_TYPE";
@@ -172,7 +172,7 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoLis
 
     @Override
     public void initViews() {
-        presenter = new InfoListPresenter();
+        presenter = new InfoListPresenterImpl();
     }
 
     @Override

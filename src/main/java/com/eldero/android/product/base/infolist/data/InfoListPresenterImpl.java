@@ -2,7 +2,7 @@ package com.eldero.android.product.base.infolist.data;
 
 import com.eldero.android.platform.base.BasePresenter;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListCallback;
-import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListModel;
+import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListPresenter;
 import com.eldero.android.product.base.infolist.data.InfoListContract.InfoListView;
 import com.eldero.android.product.base.infolist.data.InfoResult.InfoItem;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Presenter：管理View 和 Model，处理view和model之间的交互逻辑
  */
-public class InfoListPresenter extends BasePresenter<InfoListView> implements InfoListModel
+public class InfoListPresenterImpl extends BasePresenter<InfoListView> implements InfoListPresenter
 {
 
     /**
@@ -19,7 +19,7 @@ public class InfoListPresenter extends BasePresenter<InfoListView> implements In
      */
     private InfoRepository model;
 
-    public InfoListPresenter()
+    public InfoListPresenterImpl()
     {
         model = new InfoRepository();
     }
