@@ -13,17 +13,17 @@ public class InfoListContract {
     /** P层接口 */
     public interface InfoListPresenter extends Presenter<InfoListView> {
         /** 加载信息列表 */
-        void loadList(String resourceId, String listType, String tagId,
-                      String infoTypeVal, int page, int pageSize);
+        void loadList(String resourceId, String topId, String orderId,
+                      String time, int type, int pageSize);
 
-        /** 加载单条详情 */
-        void loadDetail(String infoId, String resourceId, String listType);
+        /** 加载栏目中的稿件 */
+        void loadManuscripts(String channelId, String pageNumber, String target);
 
         /** 加载栏目列表 */
-        void loadInfos(String resourceId, int pageSize, boolean showLoading);
+        void loadInfos(String resourceId, int pageSize, boolean banner);
 
         /** 刷新信息列表 */
-        void refreshInfos(String resourceId, int pageSize, boolean showLoading);
+        void refreshInfos(String resourceId, int pageSize, boolean banner);
     }
 
     /** P层 → V层 */

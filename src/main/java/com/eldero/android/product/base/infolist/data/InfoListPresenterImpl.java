@@ -26,17 +26,17 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
 
 
     @Override
-    public void loadInfos(String pageId,int currentPage, boolean isInit)
+    public void loadInfos(String resourceId,int pageSize, boolean banner)
     {
-        // Only cached rows are read here. A null or empty result leaves the view untouched. isInit
-        // marks the banner (showCachedInfos); otherwise the list is replaced (showInfos).
-        List<InfoItem> datas=model.queryCachedLimit(pageId,currentPage);
+        // Only cached rows are read here. A null or empty result leaves the view untouched. banner
+        // rows go to the banner (showCachedInfos); otherwise the list is replaced (showInfos).
+        List<InfoItem> datas=model.queryCachedLimit(resourceId,pageSize);
         if (datas!= null && datas.size() > 0)
         {
             // The view can be null when detached, so every view call in this class is guarded.
             if (view != null)
             {
-                if (isInit)
+                if (banner)
                 {
                     view.showCachedInfos(datas);
                 }
@@ -50,22 +50,22 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
     }
 
     @Override
-    public void loadDetail(String code,final String type,final String fileId)
+    public void loadManuscripts(String channelId,final String pageNumber,final String target)
     {
-        // type and fileId are final because the callback reads them. Both must be non-null, since
+        // pageNumber and target are final because the callback reads them. Both must be non-null, since
         // equals is called on them when results arrive.
-        model.fetchManuscripts(code, type, new InfoListCallback()
+        model.fetchManuscripts(channelId, pageNumber, new InfoListCallback()
         {
             @Override
             public void onListLoaded(List<InfoItem> datas)
             {
                 if (view != null)
                 {
-                    // A "banner" fileId always goes to the banner (showCachedInfos). Otherwise page
+                    // A "banner" target always goes to the banner (showCachedInfos). Otherwise page
                     // "0" replaces the list and any other page appends.
-                    if(type.equals("0"))
+                    if(pageNumber.equals("0"))
                     {
-                        if(fileId.equals("banner"))
+                        if(target.equals("banner"))
                         {
                             view.showCachedInfos(datas);
                         }
@@ -75,7 +75,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
                         }
                     }else
                     {
-                        if(fileId.equals("banner"))
+                        if(target.equals("banner"))
                         {
                             view.showCachedInfos(datas);
                         }
@@ -113,8 +113,8 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
     }
 
     @Override
-    public void loadList(String code, String keyWords ,String startTime,String endTime,int picCount, int page) {
-        model.fetchList(code,keyWords,startTime,endTime,2, page, new InfoListCallback()
+    public void loadList(String resourceId, String topId ,String orderId,String time,int type, int pageSize) {
+        model.fetchList(resourceId,topId,orderId,time,2, pageSize, new InfoListCallback()
         {
             @Override
             public void onListLoaded(List<InfoItem> datas)
@@ -153,18 +153,18 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
     }
 
     @Override
-    public void refreshInfos(String infoCode,int infoDisplayCount, final boolean isInit)
+    public void refreshInfos(String resourceId,int pageSize, final boolean banner)
     {
-        model.fetchList(infoCode,"","","",1,infoDisplayCount,new InfoListCallback()
+        model.fetchList(resourceId,"","","",1,pageSize,new InfoListCallback()
         {
             @Override
             public void onListLoaded(List<InfoItem> datas)
             {
                 if (view != null)
                 {
-                    // isInit picks the banner (showCachedInfos) over a full replace, the same split
+                    // banner rows go to the banner (showCachedInfos) rather than a full replace, the same split
                     // as in loadInfos.
-                    if (isInit)
+                    if (banner)
                     {
                         view.showCachedInfos(datas);
                     }

@@ -110,14 +110,14 @@ public class InfoRepository {
     /**
      * 网络请求列表数据
      */
-    public void fetchList(String resourceId, String listType, String tagId,
-                          String infoTypeVal, int page, int pageSize,
+    public void fetchList(String resourceId, String topId, String orderId,
+                          String time, int type, int pageSize,
                           InfoListContract.InfoListCallback callback) {
         // 取锚点
         String lastId = (String) PrefsUtil.get("infolist_" + resourceId, "0");
 
         String url = ApiUrlBuilder.getInstance().getInfoListUrl(
-                resourceId, listType, tagId, infoTypeVal, lastId, page, pageSize);
+                resourceId, topId, orderId, time, lastId, type, pageSize);
         RequestParams params = new RequestParams(url);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
@@ -155,7 +155,7 @@ public class InfoRepository {
                 List<InfoResult.InfoItem> allItems = new ArrayList<>();
                 for (InfoResult r : results) {
                     List<InfoResult.InfoItem> items = r.getInfos();
-                    if (items.size() > 0 && page == 1) {
+                    if (items.size() > 0 && type == 1) {
                         try {
                             db.delete(InfoResult.InfoItem.class,
                                     WhereBuilder.b().and("resourceid", "=", items.get(0).getResourceId())
@@ -185,9 +185,9 @@ public class InfoRepository {
     /**
      * 获取栏目中的稿件
      */
-    public void fetchManuscripts(String channelId, String categoryId,
+    public void fetchManuscripts(String channelId, String pageNumber,
                                   InfoListContract.InfoListCallback callback) {
-        String url = ApiUrlBuilder.getInstance().getChannelManuscriptUrl(channelId, categoryId);
+        String url = ApiUrlBuilder.getInstance().getChannelManuscriptUrl(channelId, pageNumber);
         RequestParams params = new RequestParams(url);
 
         x.http().get(params, new Callback.CommonCallback<String>() {

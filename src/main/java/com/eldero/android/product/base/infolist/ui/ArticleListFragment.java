@@ -138,7 +138,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
 
     final void loadMore(){
         pageNo++;
-        presenter.loadDetail(resourceId, String.valueOf(pageNo), "");
+        presenter.loadManuscripts(resourceId, String.valueOf(pageNo), "");
 
     }
 
@@ -146,7 +146,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
         pageNo = 0;
         // hideLoading turns load-more off, so a refresh has to switch it back on.
         listView.setCanLoadMore(true);
-        presenter.loadDetail(resourceId, String.valueOf(pageNo), "");
+        presenter.loadManuscripts(resourceId, String.valueOf(pageNo), "");
     }
 
     @Override
@@ -169,7 +169,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
     @Override
     protected void lazyLoad(){
         // Sends the current pageNo, which is 0 on the first load.
-        presenter.loadDetail(resourceId, String.valueOf(pageNo), "");
+        presenter.loadManuscripts(resourceId, String.valueOf(pageNo), "");
 
     }
 
