@@ -9,22 +9,22 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
- * Parsed result of a cates request. The repository reads name as the server's pubtime token, not
- * as a display name.
+ * Parsed result of a cates request. pubtime is the server's "flag" token, which the repository
+ * keeps to skip unchanged data.
  */
 public class ColumnGroup {
-    private String name;
+    private String pubtime;
     /**
      * Null until setResources is called.
      */
     private List<Resource> resources;
 
-    public String getName() {
-        return name;
+    public String getPubtime() {
+        return pubtime;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPubtime(String pubtime) {
+        this.pubtime = pubtime;
     }
 
     public void setResources(List<Resource> resources) {

@@ -24,7 +24,7 @@ public class ColumnParser {
 		} else {
 			try {
 				JSONObject object = new JSONObject(json);
-				group.setName(object.optString("flag", ""));
+				group.setPubtime(object.optString("flag", ""));
 				JSONArray array = object.optJSONArray("resource");
 				List<ColumnGroup.Resource> list = new ArrayList<>();
 				if (array != null) {

@@ -261,7 +261,7 @@ public class ColumnRepository {
             @Override
             public void onSuccess(String result) {
                 ColumnGroup group = new ColumnParser().parse(result, channelId);
-                String pubtime = group.getName();
+                String pubtime = group.getPubtime();
                 // When pubtime is unchanged, nothing is stored and no callback method runs.
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
                     PrefsUtil.put("channelcates_" + channelId, pubtime);
@@ -301,7 +301,7 @@ public class ColumnRepository {
             @Override
             public void onSuccess(String result) {
                 ColumnGroup group = new ColumnParser().parse(result, channelId);
-                String pubtime = group.getName();
+                String pubtime = group.getPubtime();
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
                     PrefsUtil.put("cates_" + channelId, pubtime);
                     try {
@@ -339,7 +339,7 @@ public class ColumnRepository {
             @Override
             public void onSuccess(String result) {
                 ColumnGroup group = new ColumnParser().parse(result, channelId);
-                String pubtime = group.getName();
+                String pubtime = group.getPubtime();
                 // Only a changed pubtime reaches onLoaded. Otherwise the caller hears nothing.
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
                     PrefsUtil.put("chancates_" + channelId, pubtime);
@@ -381,7 +381,7 @@ public class ColumnRepository {
             @Override
             public void onSuccess(String result) {
                 ColumnGroup group = new ColumnParser().parse(result, channelId);
-                String pubtime = group.getName();
+                String pubtime = group.getPubtime();
                 List<Resource> resources = new ArrayList<>();
                 if (pubtime != null && !pubtime.equals(oldpubtime)) {
                     try {
