@@ -122,7 +122,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter> implements G
 			Toast.makeText(getApplicationContext(), getString(R.string.parise_already), Toast.LENGTH_SHORT).show();
 		} else {
 			// Only comments not yet praised reach the presenter. The position is passed along so
-			// showPraiseCount can update the same row.
+			// showPraised can update the same row.
 			presenter.praiseComment(id, "", 3, position);
 		}
 	}
@@ -224,7 +224,7 @@ public class CommentActivity extends BaseActivity<CommentPresenter> implements G
 	}
 
 	@Override
-	public void showPraiseCount(int position) {
+	public void showPraised(int position) {
 		adapter.praise(position);
 	}
 

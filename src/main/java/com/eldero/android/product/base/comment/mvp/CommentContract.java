@@ -12,7 +12,7 @@ public class CommentContract {
 
     public interface CommentView extends BaseView{
         //点赞成功
-        void showPraiseCount(int praiseCount);
+        void showPraised(int position);
         //加载/刷新评论
         void showComments(List<CommentData.CommentItem> commentInfoList);
         //加载更多评论
@@ -29,13 +29,13 @@ public class CommentContract {
 
     public interface CommentPresenter extends Presenter<CommentView>{
         //点赞评论
-        void praiseComment(String siteId, String titleId, int type, final int praiseCount);
+        void praiseComment(String commentId, String siteId, int type, final int position);
         //加载评论
-        void loadComments(String siteId, String titleId, String address);
+        void loadComments(String titleId, String resourceId, String ctype);
         //加载更多评论
-        void loadMoreComments(String siteId, String titleId, String lastTime, String address);
+        void loadMoreComments(String titleId, String resourceId, String lastCommentId, String ctype);
         //提交评论
-        void submitComment(String siteId, String titleId, String content, String address, String type);
+        void submitComment(String titleId, String resourceId, String content, String address, String ctype);
     }
 
     public interface CommentCallback {

@@ -20,9 +20,9 @@ import org.xutils.x;
 public class CommentModel {
 
     //加载评论列表
-    public void fetchComments(String siteId, String titleId, String lastTime, final String address, int type, final CommentContract.CommentCallback callback){
-        String url = ApiUrlBuilder.getInstance().getCommentListUrl(siteId, titleId,
-                lastTime, address, type);
+    public void fetchComments(String titleId, String resourceId, String lastCommentId, final String ctype, int type, final CommentContract.CommentCallback callback){
+        String url = ApiUrlBuilder.getInstance().getCommentListUrl(titleId, resourceId,
+                lastCommentId, ctype, type);
         RequestParams requestParams = new RequestParams(url);
         x.http().get(requestParams, new Callback.CommonCallback<CommentData>() {
 
@@ -70,9 +70,9 @@ public class CommentModel {
         x.http().post(entity, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String arg0) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(result);
                     if ("true".equals(jsonObject.optString("result",""))) {
                         //评论成功  回传不同 状态信息
                         callback.onSubmitted(jsonObject.optString("autoaudit",""));

@@ -21,12 +21,12 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
     //点赞评论
     private PraiseModel praiseModel = new PraiseModel();
     @Override
-    public void praiseComment(String commentId, String siteId, int type, final int praiseCount) {
+    public void praiseComment(String commentId, String siteId, int type, final int position) {
         praiseModel.requestPraise(commentId, siteId, type, new PraiseCallback() {
             @Override
             public void onPraised() {
                 //点赞成功
-                view.showPraiseCount(praiseCount);
+                view.showPraised(position);
             }
 
             @Override
@@ -44,8 +44,8 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
 
     //加载评论
     @Override
-    public void loadComments(final String siteId, final String titleId, String address) {
-        commentModel.fetchComments(siteId, titleId, "", address, 0, new CommentContract.CommentCallback() {
+    public void loadComments(final String titleId, final String resourceId, String ctype) {
+        commentModel.fetchComments(titleId, resourceId, "", ctype, 0, new CommentContract.CommentCallback() {
             @Override
             public void onLoaded(List<CommentData.CommentItem> commentInfoList) {
                 if(commentInfoList != null && commentInfoList.size() > 0){
@@ -70,8 +70,8 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
 
     //加载更多评论
     @Override
-    public void loadMoreComments(String siteId, String titleId, String lastTime, String address) {
-        commentModel.fetchComments(siteId, titleId, lastTime, address, 1, new CommentContract.CommentCallback() {
+    public void loadMoreComments(String titleId, String resourceId, String lastCommentId, String ctype) {
+        commentModel.fetchComments(titleId, resourceId, lastCommentId, ctype, 1, new CommentContract.CommentCallback() {
             @Override
             public void onLoaded(List<CommentData.CommentItem> commentInfoList) {
                 //加载更多
@@ -95,13 +95,13 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
 
     //发表评论
     @Override
-    public void submitComment(String siteId, String titleId, String content, String address, String ctype) {
+    public void submitComment(String titleId, String resourceId, String content, String address, String ctype) {
         UserInfo user = userModel.getLoginUser();
         String userName = "";
         if(user != null){
             userName = user.getName();
         }
-        commentModel.submitComment(siteId, titleId, content, address, userName, ctype, new CommentContract.CommentCallback() {
+        commentModel.submitComment(titleId, resourceId, content, address, userName, ctype, new CommentContract.CommentCallback() {
             @Override
             public void onLoaded(List<CommentData.CommentItem> commentInfoList) {
 
