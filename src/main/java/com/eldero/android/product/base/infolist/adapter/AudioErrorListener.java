@@ -15,8 +15,8 @@ final class AudioErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Errors are routed to onPlayerCompletion, and its result decides whether MediaPlayer
+        // Errors are routed to onPlayerErrorSilently, and its result decides whether MediaPlayer
         // treats the error as handled.
-        return this.host.onPlayerCompletion(mp, what, extra);
+        return this.host.onPlayerErrorSilently(mp, what, extra);
     }
 }

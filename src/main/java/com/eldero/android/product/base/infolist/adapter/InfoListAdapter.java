@@ -1048,7 +1048,7 @@ public class InfoListAdapter extends BaseAdapter {
 	private void playAudio(String url, int playPosition,
 			final ImageView iv_audio, final TextView tv_longtime) {
 		Uri myUri = Uri.parse(url);
-		// First tap ever: create and prepare the player. When it is ready, resumeAudioItem starts
+		// First tap ever: create and prepare the player. When it is ready, startFirstPlayback starts
 		// it and updates the tapped row's views directly.
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -1063,7 +1063,7 @@ public class InfoListAdapter extends BaseAdapter {
 
 			mediaPlayer.prepareAsync();
 			mediaPlayer
-					.setOnPreparedListener(mp -> resumeAudioItem(
+					.setOnPreparedListener(mp -> startFirstPlayback(
 							tv_longtime, iv_audio, playPosition, mp));
 			mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlayerError(
 					mp, what, extra));
@@ -1104,14 +1104,14 @@ public class InfoListAdapter extends BaseAdapter {
 					mediaPlayer.setDataSource(activity, myUri);
 				} catch (IOException e) {
 					e.printStackTrace();
-					onPlayerCompletion(mediaPlayer, 0, 0);
+					onPlayerErrorSilently(mediaPlayer, 0, 0);
 					return;
 				}
 				mediaPlayer.prepareAsync();
 				mediaPlayer
 						.setOnPreparedListener(mp -> startItemPlayback(
 								playPosition, mp));
-				mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlayerCompletion(
+				mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlayerErrorSilently(
 						mp, what, extra));
 			}
 
@@ -1159,7 +1159,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 * Resets the player to idle, clears every row's playing flag and redraws the list, so all
 	 * audio rows return to their idle icon.
 	 */
-	final boolean onPlayerError(MediaPlayer mp, int arg1, int arg2) {
+	final boolean onPlayerError(MediaPlayer mp, int what, int extra) {
 		mediaPlayer.reset();
 		playState = 0;
 		for (InfoItem item : items) {
@@ -1177,7 +1177,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 * Same reset as onPlayerError but without the message. It is registered as the error listener
 	 * when switching rows.
 	 */
-	final boolean onPlayerCompletion(MediaPlayer mp, int arg1, int arg2) {
+	final boolean onPlayerErrorSilently(MediaPlayer mp, int what, int extra) {
 		mediaPlayer.reset();
 		playState = 0;
 		for (InfoItem item : items) {
@@ -1240,7 +1240,7 @@ public class InfoListAdapter extends BaseAdapter {
 	 * Used for the first playback. Unlike startItemPlayback it does not refresh the list. Instead
 	 * it sets the tapped row's icon and timer itself and flags the row for later redraws.
 	 */
-	void resumeAudioItem(TextView tv_longtime,
+	void startFirstPlayback(TextView tv_longtime,
 			ImageView iv_audio, int playPosition, MediaPlayer mp) {
 		mediaPlayer.start();
 

@@ -6,15 +6,15 @@ import android.widget.TextView;
 
 /**
  * MediaPlayer reports only itself when it is prepared, so the row's views and position are
- * captured here and handed to resumeAudioItem.
+ * captured here and handed to startFirstPlayback.
  */
-final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+final class FirstAudioPreparedListener implements MediaPlayer.OnPreparedListener {
     private final InfoListAdapter host;
     private final TextView titleView;
     private final ImageView imageView;
     private final int position;
 
-    private VideoPreparedListener(InfoListAdapter adapter, TextView titleView, ImageView imageView, int position) {
+    private FirstAudioPreparedListener(InfoListAdapter adapter, TextView titleView, ImageView imageView, int position) {
         this.host = adapter;
         this.titleView = titleView;
         this.imageView = imageView;
@@ -23,11 +23,11 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
     public static MediaPlayer.OnPreparedListener create(InfoListAdapter adapter, TextView titleView,
                                                  ImageView imageView, int position) {
-        return new VideoPreparedListener(adapter, titleView, imageView, position);
+        return new FirstAudioPreparedListener(adapter, titleView, imageView, position);
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        this.host.resumeAudioItem(this.titleView, this.imageView, this.position, mp);
+        this.host.startFirstPlayback(this.titleView, this.imageView, this.position, mp);
     }
 }
