@@ -395,16 +395,16 @@ public class ArticleLoader {
                     // data and metadata are read as strings and then parsed again. A missing key
                     // yields "", the parse throws JSONException, and the catch below handles it.
                     String data = jsonObject.optString("data");
-                    JSONObject data2 = new JSONObject(data);
+                    JSONObject dataObject = new JSONObject(data);
                     ArticleContent content = new ArticleContent();
-                    String metadata = data2.optString("metadata");
+                    String metadata = dataObject.optString("metadata");
                     JSONArray jsonArray = new JSONArray(metadata);
                     // Only the first metadata group is read; an empty array throws JSONException.
                     JSONObject object = jsonArray.getJSONObject(0);
-                    String data3 = object.optString("metadata");
-                    JSONArray jsonArray2 = new JSONArray(data3);
-                    for (int i = 0;i<jsonArray2.length();i++){
-                        JSONObject item = jsonArray2.getJSONObject(i);
+                    String innerMetadata = object.optString("metadata");
+                    JSONArray metadataItems = new JSONArray(innerMetadata);
+                    for (int i = 0;i<metadataItems.length();i++){
+                        JSONObject item = metadataItems.getJSONObject(i);
                         String metadataName = item.optString("metadataName");
                         // Any entry whose name contains "来源" sets the source; when several entries
                         // match, the last one wins.
@@ -415,19 +415,19 @@ public class ArticleLoader {
                     }
                     String msg = jsonObject.optString("msg");
                     content.setMessage(msg);
-                    String titletext = data2.optString("title");
+                    String titletext = dataObject.optString("title");
                     content.setTitle(titletext);
-                    String subTitle = data2.optString("subTitle");
+                    String subTitle = dataObject.optString("subTitle");
                     content.setSubTitle(subTitle);
-                    String keyWord = data2.optString("keyword");
+                    String keyWord = dataObject.optString("keyword");
                     content.setKeyword(keyWord);
-                    String url = data2.optString("redirectUrl");
+                    String url = dataObject.optString("redirectUrl");
                     content.setRedirectUrl(url);
-                    String time = data2.optString("publishedTime");
+                    String time = dataObject.optString("publishedTime");
                     content.setTime(time);
-                    String contentCon =  data2.optString("content");
+                    String contentCon =  dataObject.optString("content");
                     content.setContent(contentCon);
-                    String downurl = data2.optString("staticUrl");
+                    String downurl = dataObject.optString("staticUrl");
                     content.setStaticUrl(downurl);
 
                     String artContent = content.getContent();

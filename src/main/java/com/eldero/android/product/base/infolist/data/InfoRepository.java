@@ -195,16 +195,16 @@ public class InfoRepository {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONArray getJSONA = new JSONArray(jsonObject.optString("data"));
+                    JSONArray dataArray = new JSONArray(jsonObject.optString("data"));
                     List<InfoResult.InfoItem> items = new ArrayList<>();
-                    for (int i = 0; i < getJSONA.length(); i++) {
+                    for (int i = 0; i < dataArray.length(); i++) {
                         InfoResult.InfoItem bean = new InfoResult.InfoItem();
-                        JSONObject info = getJSONA.getJSONObject(i);
-                        JSONArray getJSONArray1 = new JSONArray(
+                        JSONObject info = dataArray.getJSONObject(i);
+                        JSONArray metadataArray = new JSONArray(
                                 new JSONArray(info.optString("metadata")).getJSONObject(0).optString("metadata"));
-                        for (int j = 0; j < getJSONArray1.length(); j++) {
-                            if (getJSONArray1.getJSONObject(j).optString("metadataName").contains("来源")) {
-                                bean.setSource(getJSONArray1.getJSONObject(j).optString("metadataValue"));
+                        for (int j = 0; j < metadataArray.length(); j++) {
+                            if (metadataArray.getJSONObject(j).optString("metadataName").contains("来源")) {
+                                bean.setSource(metadataArray.getJSONObject(j).optString("metadataValue"));
                             }
                         }
                         bean.setInfoId(info.optString("manuscriptId"));

@@ -81,9 +81,9 @@ public class SearchKeywordLoader {
   /**
    * 加载搜索列表
    */
-  public void loadList(String keyword, int pn) {
-    // pn is passed through to the search URL; the keyword goes into it URL-encoded.
-    postForList(ApiUrlBuilder.getInstance().getSearchUrl(Uri.encode(keyword), pn), infoListWhat);
+  public void loadList(String keyword, int pageNumber) {
+    // pageNumber is passed through to the search URL; the keyword goes into it URL-encoded.
+    postForList(ApiUrlBuilder.getInstance().getSearchUrl(Uri.encode(keyword), pageNumber), infoListWhat);
   }
 
   /**
@@ -109,11 +109,11 @@ public class SearchKeywordLoader {
                   new JSONArray(dataObject.optString("metadata"));
               // Source comes only from the first metadata group; if several names contain "来源",
               // the last one wins.
-              JSONArray metaDataArray2 = new JSONArray(
+              JSONArray metadataItems = new JSONArray(
                   metaDataArray.getJSONObject(0).optString("metadata"));
-              for (int k = 0; k < metaDataArray2.length(); k++) {
-                if (metaDataArray2.getJSONObject(k).optString("metadataName").contains("来源")) {
-                  info.setSource(metaDataArray2.getJSONObject(k).optString("metadataValue"));
+              for (int k = 0; k < metadataItems.length(); k++) {
+                if (metadataItems.getJSONObject(k).optString("metadataName").contains("来源")) {
+                  info.setSource(metadataItems.getJSONObject(k).optString("metadataValue"));
                 }
               }
               info.setInfoId(dataObject.optString("manuscriptId"));
@@ -130,11 +130,11 @@ public class SearchKeywordLoader {
               // Only the first related resource supplies the image; the literal "[]" means no
               // image.
               if (!dataObject.optString("manuscriptRelatedRes").equals("[]")) {
-                JSONArray canArray =
+                JSONArray relatedResArray =
                     new JSONArray(dataObject.optString("manuscriptRelatedRes"));
-                JSONObject caObject = canArray.getJSONObject(0);
-                if (caObject != null) {
-                  info.setImageurl(caObject.optString("fileStaticUrl"));
+                JSONObject relatedRes = relatedResArray.getJSONObject(0);
+                if (relatedRes != null) {
+                  info.setImageurl(relatedRes.optString("fileStaticUrl"));
                 }
               }
               dataList.add(info);
