@@ -176,7 +176,7 @@ public class SC_SearchInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
-		initListeners2();
+		setupListeners();
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class SC_SearchInfoActivity extends BaseActivity {
         }
     }
 
-	public void initListeners2() {
+	public void setupListeners() {
 
 		// Results page in by scrolling to the end; pull-to-refresh is off.
 		resultListView.setCanLoadMore(true);
@@ -336,12 +336,12 @@ public class SC_SearchInfoActivity extends BaseActivity {
 		hotGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				searchHintPopup.clearHotSearch();
 				// Fills the box with the hot word, puts the cursor at its end and searches.
-				searchEdit.setText(hotWords.get(arg2).getName());
-				searchEdit.setSelection(hotWords.get(arg2).getName().length());
+				searchEdit.setText(hotWords.get(position).getName());
+				searchEdit.setSelection(hotWords.get(position).getName().length());
 				startSearch();
 			}
 		});
@@ -349,11 +349,11 @@ public class SC_SearchInfoActivity extends BaseActivity {
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				searchHintPopup.clearHistory();
-				searchEdit.setText(historyWords.get(arg2).getName());
-				searchEdit.setSelection(historyWords.get(arg2).getName().length());
+				searchEdit.setText(historyWords.get(position).getName());
+				searchEdit.setSelection(historyWords.get(position).getName().length());
 				startSearch();
 			}
 		});
