@@ -195,7 +195,7 @@ public class InfoListModel {
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                List<YongduEntity> infoEntity = new InfoListParserJson().parserInfodetail1(result);
+                List<YongduEntity> infoEntity = new InfoListParserJson().parserYongdu(result);
                 callback.requestSuccessyongdu(infoEntity);
             }
 

@@ -135,7 +135,7 @@ public class InfoListParserJson {
     /**
      * 解析拥堵json数据
      */
-    public List<YongduEntity> parserInfodetail1(String json) {
+    public List<YongduEntity> parserYongdu(String json) {
         List<YongduEntity> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
