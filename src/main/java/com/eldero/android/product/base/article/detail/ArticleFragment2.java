@@ -324,8 +324,8 @@ public class ArticleFragment2 extends BaseFragment<ArticleContract.ArticlePresen
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.content_back: //返回
                 onStop();
                 getActivity().finish();

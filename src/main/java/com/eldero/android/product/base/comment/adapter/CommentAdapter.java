@@ -107,12 +107,12 @@ public class CommentAdapter extends BaseAdapter {
 		// non-numeric count throws NumberFormatException. The item is also flagged praised, so the
 		// rebind disables its button.
 		String praiseamount = comments.get(position).getPraiseCount();
-		int a = 0;
+		int count = 0;
 		if (null != praiseamount && !"".equals(praiseamount)) {
-			a = Integer.parseInt(praiseamount);
+			count = Integer.parseInt(praiseamount);
 		}
-		a += 1;
-		comments.get(position).setPraiseCount(a + "");
+		count += 1;
+		comments.get(position).setPraiseCount(count + "");
 		comments.get(position).setPraised("true");
 		notifyDataSetChanged();
 	}

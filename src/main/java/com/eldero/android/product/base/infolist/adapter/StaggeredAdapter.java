@@ -101,12 +101,12 @@ public class StaggeredAdapter extends BaseAdapter {
             image.setVisibility(View.VISIBLE);
             ImageLoader.load(imageurl, image, new Callback.CommonCallback<Drawable>() {
                 @Override
-                public void onSuccess(Drawable arg0) {
+                public void onSuccess(Drawable result) {
                     // The width is half of the screen minus 30dp, and the height keeps the image's
                     // aspect ratio. For a 480px width and a 600x400 source, the height is
                     // 400*480/600 = 320. Multiplying before dividing keeps integer precision.
-                    int picWidth = (int) ((DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 30)) / 2);
-                    int picHeight = arg0.getIntrinsicHeight() * picWidth / arg0.getIntrinsicWidth();
+                    int picWidth = (DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 30)) / 2;
+                    int picHeight = result.getIntrinsicHeight() * picWidth / result.getIntrinsicWidth();
                     // The size is set only on success, so a recycled view keeps its previous
                     // item's size until the new image arrives.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(picWidth, picHeight);

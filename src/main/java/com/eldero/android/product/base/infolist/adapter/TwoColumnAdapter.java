@@ -182,8 +182,8 @@ public class TwoColumnAdapter extends BaseAdapter{
 		
 		// Each picture gets half of the screen width minus 40dp, at a 3:2 ratio. On a 1080px
 		// screen where 40dp is 120px, that gives (1080-120)/2 = 480 wide and 320 high.
-		int picWidth = (int) ((DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 40)) / 2);
-		int picHeight = (int) (picWidth * 2 / 3);
+		int picWidth = (DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 40)) / 2;
+		int picHeight = picWidth * 2 / 3;
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(picWidth, picHeight);
 		leftImage.setLayoutParams(lp);
 		rightImage.setLayoutParams(lp);
