@@ -129,9 +129,9 @@ public class ListPagesTest {
 
         // a feed of one banner shows it; an empty one leaves the turning banner without a crash
         InfoListFragment infoList = (InfoListFragment) page;
-        infoList.showCachedInfos(Collections.singletonList(item(rows, 0)));
+        infoList.showBanner(Collections.singletonList(item(rows, 0)));
         assertTrue(banner.getAdapter().getCount() > 0);
-        infoList.showCachedInfos(new ArrayList<>());
+        infoList.showBanner(new ArrayList<>());
         banner.beginFakeDrag();
         banner.fakeDragBy(-20);
         banner.endFakeDrag();

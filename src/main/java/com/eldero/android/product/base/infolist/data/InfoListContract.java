@@ -33,7 +33,7 @@ public class InfoListContract {
         void showError(String msg);
         void showLoading();
         void hideLoading();
-        void showCachedInfos(List<InfoResult.InfoItem> infos);
+        void showBanner(List<InfoResult.InfoItem> banners);
     }
 
     /** M层 → P层 回调 */

@@ -29,7 +29,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
     public void loadInfos(String resourceId,int pageSize, boolean banner)
     {
         // Only cached rows are read here. A null or empty result leaves the view untouched. banner
-        // rows go to the banner (showCachedInfos); otherwise the list is replaced (showInfos).
+        // rows go to showBanner; otherwise the list is replaced (showInfos).
         List<InfoItem> datas=model.queryCachedLimit(resourceId,pageSize);
         if (datas!= null && datas.size() > 0)
         {
@@ -38,7 +38,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
             {
                 if (banner)
                 {
-                    view.showCachedInfos(datas);
+                    view.showBanner(datas);
                 }
                 else
                 {
@@ -61,13 +61,13 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
             {
                 if (view != null)
                 {
-                    // A "banner" target always goes to the banner (showCachedInfos). Otherwise page
+                    // A "banner" target always goes to showBanner. Otherwise page
                     // "0" replaces the list and any other page appends.
                     if(pageNumber.equals("0"))
                     {
                         if(target.equals("banner"))
                         {
-                            view.showCachedInfos(datas);
+                            view.showBanner(datas);
                         }
                         else
                         {
@@ -77,7 +77,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
                     {
                         if(target.equals("banner"))
                         {
-                            view.showCachedInfos(datas);
+                            view.showBanner(datas);
                         }
                         else
                         {
@@ -162,11 +162,11 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
             {
                 if (view != null)
                 {
-                    // banner rows go to the banner (showCachedInfos) rather than a full replace, the same split
+                    // banner rows go to showBanner rather than a full replace, the same split
                     // as in loadInfos.
                     if (banner)
                     {
-                        view.showCachedInfos(datas);
+                        view.showBanner(datas);
                     }
                     else
                     {

@@ -241,7 +241,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
     }
 
     @Override
-    public void showCachedInfos(List<InfoResult.InfoItem> list) {
+    public void showBanner(List<InfoResult.InfoItem> list) {
 
     }
 

@@ -45,7 +45,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListPres
     private AutoScrollViewPager bannerPager;
     private BannerPagerAdapter bannerAdapter;
     /**
-     * Only showCachedInfos assigns this list, so it stays null until that callback runs. The
+     * Only showBanner assigns this list, so it stays null until that callback runs. The
      * banner title and dots index into it modulo its size.
      */
     private List<InfoResult.InfoItem> bannerList;
@@ -333,7 +333,7 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListPres
     }
 
     @Override
-    public void showCachedInfos(List<InfoResult.InfoItem> list) {
+    public void showBanner(List<InfoResult.InfoItem> list) {
         // 设置Banner数据
         bannerList = list;
         // This is the only place banner data arrives. Scrolling the pager before it runs finds

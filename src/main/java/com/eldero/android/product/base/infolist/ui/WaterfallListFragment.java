@@ -214,7 +214,7 @@ public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoLis
      * Cached results are ignored by this list.
      */
     @Override
-    public void showCachedInfos(List<InfoResult.InfoItem> list) {
+    public void showBanner(List<InfoResult.InfoItem> list) {
 
     }
 }

@@ -241,7 +241,7 @@ public class InfoListFragment extends LazyFragment<InfoListPresenter> implements
      * 显示缓存数据，空实现
      */
     @Override
-    public void showCachedInfos(List<InfoItem> cachedInfos) {
+    public void showBanner(List<InfoItem> cachedInfos) {
     }
 
     /**

@@ -91,7 +91,7 @@ public class ZtFragment extends LazyFragment<InfoListContract.InfoListPresenter>
     }
 
     @Override
-    public void showCachedInfos(List<InfoResult.InfoItem> infos) {
+    public void showBanner(List<InfoResult.InfoItem> infos) {
     }
 
     @Override

@@ -199,7 +199,7 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoLis
     }
 
     @Override
-    public void showCachedInfos(List<InfoResult.InfoItem> banners) {
+    public void showBanner(List<InfoResult.InfoItem> banners) {
 
     }
 
