@@ -810,7 +810,7 @@ public class InfoListAdapter extends BaseAdapter {
 			// startProgressTimer, because the latter does nothing while a task exists and the new
 			// task has to point at the newly inflated time view. When paused, the stored position
 			// is shown, e.g. "00:42/02:05".
-			if (item.isVideoShow) {
+			if (item.isAudioPlaying) {
 				if (mediaPlayer.isPlaying()) {
 					iv_audio.setImageResource(R.drawable.audio_state_stop);
 					cancelTimers();
@@ -1163,7 +1163,7 @@ public class InfoListAdapter extends BaseAdapter {
 		mediaPlayer.reset();
 		playState = 0;
 		for (InfoItem item : items) {
-			item.isVideoShow = false;
+			item.isAudioPlaying = false;
 		}
 		playSeconds = 0;
 		notifyDataSetChanged();
@@ -1181,7 +1181,7 @@ public class InfoListAdapter extends BaseAdapter {
 		mediaPlayer.reset();
 		playState = 0;
 		for (InfoItem item : items) {
-			item.isVideoShow = false;
+			item.isAudioPlaying = false;
 		}
 		playSeconds = 0;
 		notifyDataSetChanged();
@@ -1224,12 +1224,12 @@ public class InfoListAdapter extends BaseAdapter {
 		// Exactly one row ends up flagged as playing. notifyDataSetChanged makes getView redraw
 		// that row and start its progress timer.
 		for (InfoItem item : items) {
-			item.isVideoShow = false;
+			item.isAudioPlaying = false;
 		}
 		// The list may have shrunk while the player was preparing, so an out-of-range position is
 		// skipped.
 		if (playPosition < items.size())
-			items.get(playPosition).isVideoShow = true;
+			items.get(playPosition).isAudioPlaying = true;
 
 		playSeconds = 0;
 		notifyDataSetChanged();
@@ -1250,6 +1250,6 @@ public class InfoListAdapter extends BaseAdapter {
 		startProgressTimer(tv_longtime);
 		iv_audio.setImageResource(R.drawable.audio_state_stop);
 		if (playPosition < items.size())
-			items.get(playPosition).isVideoShow = true;
+			items.get(playPosition).isAudioPlaying = true;
 	}
 }

@@ -28,7 +28,7 @@ class TitleRefresher extends TimerTask {
 			tv_longtime.setText(text);
 		} else {
 			for (InfoItem item : host.items) {
-				item.isVideoShow = false;
+				item.isAudioPlaying = false;
 			}
 			host.cancelTimers();
 			host.playSeconds = 0;

@@ -111,7 +111,7 @@ public class InfoResult {
         private String tagname;
         private boolean isRead = false;
         private boolean isCollection;
-        public boolean isVideoShow = false;
+        public boolean isAudioPlaying = false;
 
         public InfoItem() {
         }
@@ -151,7 +151,7 @@ public class InfoResult {
             tagname = in.readString();
             isRead = in.readByte() != 0;
             isCollection = in.readByte() != 0;
-            isVideoShow = in.readByte() != 0;
+            isAudioPlaying = in.readByte() != 0;
         }
 
         public static final Creator<InfoItem> CREATOR = new Creator<InfoItem>() {
@@ -302,8 +302,8 @@ public class InfoResult {
             return isRead;
         }
 
-        public boolean isVideoShow() {
-            return isVideoShow;
+        public boolean isAudioPlaying() {
+            return isAudioPlaying;
         }
 
         public void setAddress(String address) {
@@ -366,8 +366,8 @@ public class InfoResult {
             isRead = read;
         }
 
-        public void setIsVideoShow(boolean videoShow) {
-            isVideoShow = videoShow;
+        public void setIsAudioPlaying(boolean audioPlaying) {
+            isAudioPlaying = audioPlaying;
         }
 
         public void setIscomment(int iscomment) {
@@ -495,7 +495,7 @@ public class InfoResult {
             dest.writeString(tagname);
             dest.writeByte((byte) (isRead ? 1 : 0));
             dest.writeByte((byte) (isCollection ? 1 : 0));
-            dest.writeByte((byte) (isVideoShow ? 1 : 0));
+            dest.writeByte((byte) (isAudioPlaying ? 1 : 0));
         }
     }
 }
