@@ -31,8 +31,8 @@ public class InfoListContract {
         void showInfos(List<InfoResult.InfoItem> items);
         void appendInfos(List<InfoResult.InfoItem> items);
         void showError(String msg);
-        void showLoading();
-        void hideLoading();
+        void showRefreshFailed();
+        void showLoadMoreFailed();
         void showBanner(List<InfoResult.InfoItem> banners);
     }
 

@@ -105,7 +105,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
                 // A failure only hides the loading indicator. msg is not shown.
                 if (view != null)
                 {
-                    view.hideLoading();
+                    view.showLoadMoreFailed();
                 }
 
             }
@@ -145,7 +145,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
             {
                 if (view != null)
                 {
-                    view.hideLoading();
+                    view.showLoadMoreFailed();
                 }
 
             }
@@ -196,7 +196,7 @@ public class InfoListPresenterImpl extends BasePresenter<InfoListView> implement
             {
                 if (view != null)
                 {
-                    view.showLoading();
+                    view.showRefreshFailed();
                 }
 
             }

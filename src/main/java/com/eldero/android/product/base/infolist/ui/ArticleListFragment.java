@@ -144,7 +144,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
 
     final void refreshData() {
         pageNo = 0;
-        // hideLoading turns load-more off, so a refresh has to switch it back on.
+        // showLoadMoreFailed turns load-more off, so a refresh has to switch it back on.
         listView.setCanLoadMore(true);
         presenter.loadManuscripts(resourceId, String.valueOf(pageNo), "");
     }
@@ -193,7 +193,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
         listView.onRefreshComplete();
 
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -203,7 +203,7 @@ public class ArticleListFragment extends LazyFragment<InfoListContract.InfoListP
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
         // Stops paging: load-more stays off until refreshData turns it back on.
         listView.setLoadFailed(false);
         listView.onLoadMoreComplete();

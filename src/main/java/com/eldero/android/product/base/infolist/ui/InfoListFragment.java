@@ -296,12 +296,12 @@ public class InfoListFragment extends LazyFragment<InfoListContract.InfoListPres
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
         listView.onRefreshComplete();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
         // Marks the footer as failed. appendInfos clears the flag on the next successful page.
         listView.setLoadFailed(true);
         listView.onLoadMoreComplete();

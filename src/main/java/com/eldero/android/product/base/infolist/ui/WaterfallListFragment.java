@@ -168,12 +168,12 @@ public class WaterfallListFragment extends LazyFragment<InfoListContract.InfoLis
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
         listView.onRefreshComplete();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
 
         // Flags the footer as failed. A later appendInfos clears the flag.
         listView.setLoadFailed(true);

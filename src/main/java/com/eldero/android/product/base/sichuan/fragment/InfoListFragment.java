@@ -182,7 +182,7 @@ public class InfoListFragment extends LazyFragment<InfoListPresenter> implements
      * 收起刷新状态，无网络时提示检查网络设置
      */
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
         // The refresh state is closed on every call; the toast appears only when no network is
         // available.
         listView.onRefreshComplete();
@@ -195,7 +195,7 @@ public class InfoListFragment extends LazyFragment<InfoListPresenter> implements
      * 加载更多失败，结束加载更多状态
      */
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
         // Marks the load-more as failed; appendInfos clears the flag again on the next successful
         // page.
         listView.setLoadFailed(true);
@@ -226,7 +226,7 @@ public class InfoListFragment extends LazyFragment<InfoListPresenter> implements
      */
     @Override
     public void appendInfos(List<InfoItem> moreItems) {
-        // Clears any failure flag left by hideLoading before the new items are appended.
+        // Clears any failure flag left by showLoadMoreFailed before the new items are appended.
         listView.setLoadFailed(false);
         listView.onLoadMoreComplete();
 

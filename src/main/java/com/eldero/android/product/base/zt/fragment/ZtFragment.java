@@ -99,12 +99,12 @@ public class ZtFragment extends LazyFragment<InfoListContract.InfoListPresenter>
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
         listView.onRefreshComplete();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
         listView.onLoadMoreComplete();
     }
 

@@ -209,11 +209,11 @@ public class SCTSZInfoListFragment extends LazyFragment<InfoListContract.InfoLis
     }
 
     @Override
-    public void showLoading() {
+    public void showRefreshFailed() {
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadMoreFailed() {
     }
 
     public void showRefreshError() {
